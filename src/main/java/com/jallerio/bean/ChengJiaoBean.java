@@ -1,0 +1,128 @@
+package com.jallerio.bean;
+
+/**
+ * Same row layout as CancellationsBean but without tradeVolume; a change to one class is not
+ * mirrored in the other.
+ */
+public class ChengJiaoBean extends SelectBean {
+    private String direction,exchangeid,instrumentid,orderTime,
+            price,orderid,user_id,vtOrderID,status,offset,localID;
+
+    /**
+     * Unset ints read as 0, so a zero volume cannot be told apart from a missing value.
+     */
+    private int volume,sessionid,frontid;
+
+    public String getLocalID() {
+        return localID;
+    }
+
+    public void setLocalID(String localID) {
+        this.localID = localID;
+    }
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getVtOrderID() {
+        return vtOrderID;
+    }
+
+    public void setVtOrderID(String vtOrderID) {
+        this.vtOrderID = vtOrderID;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public int getSessionid() {
+        return sessionid;
+    }
+
+    public void setSessionid(int sessionid) {
+        this.sessionid = sessionid;
+    }
+
+
+    public String getOrderid() {
+        return orderid;
+    }
+
+    public void setOrderid(String orderid) {
+        this.orderid = orderid;
+    }
+
+    public int getFrontid() {
+        return frontid;
+    }
+
+    public void setFrontid(int frontid) {
+        this.frontid = frontid;
+    }
+
+    public String getExchangeid() {
+        return exchangeid;
+    }
+
+    public void setExchangeid(String exchangeid) {
+        this.exchangeid = exchangeid;
+    }
+
+    public String getInstrumentid() {
+        return instrumentid;
+    }
+
+    public void setInstrumentid(String instrumentid) {
+        this.instrumentid = instrumentid;
+    }
+
+    public String getDirection() {
+        return direction;
+    }
+
+    public void setDirection(String direction) {
+        this.direction = direction;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public String getOrderTime() {
+        return orderTime;
+    }
+
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
+    }
+}

@@ -1,0 +1,49 @@
+package com.jallerio.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.msgpack.annotation.Message;
+
+/**
+ * Serialized with msgpack; field order a_name, b_list, c_map defines the encoded layout, so keep
+ * it stable.
+ */
+@Message
+public class TdLoginEntity implements Serializable {
+    public String a_name;
+    /**
+     * Initialized empty so a fresh instance encodes empty collections rather than nulls, unless a
+     * setter replaces them with null.
+     */
+    public List<String> b_list = new ArrayList();
+    public Map<String, String> c_map = new HashMap();
+
+
+    public String getA_name() {
+        return a_name;
+    }
+
+    public void setA_name(String a_name) {
+        this.a_name = a_name;
+    }
+
+    public List<String> getB_list() {
+        return b_list;
+    }
+
+    public void setB_list(List<String> b_list) {
+        this.b_list = b_list;
+    }
+
+    public Map<String, String> getC_map() {
+        return c_map;
+    }
+
+    public void setC_map(Map<String, String> c_map) {
+        this.c_map = c_map;
+    }
+}
