@@ -32,7 +32,7 @@ import com.jallerio.R;
 import com.jallerio.adapter.CommentAdapter;
 import com.jallerio.bean.AttachmentBean;
 import com.jallerio.bean.CommentDetailsBean;
-import com.jallerio.bean.Comments;
+import com.jallerio.bean.Comment;
 import com.jallerio.bean.Supports;
 import com.jallerio.file.FileUtils;
 import com.jallerio.network.NewXutils;
@@ -771,7 +771,7 @@ public class MyCommentDetailsActivity extends SwipeBackActivity implements View.
         String nickname = PrefUtils.getString("Nickname","",this);
         final String content = commentEdit.getText().toString().trim();
         Log.e("content",content);
-        Comments comments = new Comments();
+        Comment comments = new Comment();
         comments.setNickname(nickname);
         comments.setContent(content);
         commentDetailsBean.getData().getComments().add(comments);

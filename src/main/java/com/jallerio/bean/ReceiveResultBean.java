@@ -1,0 +1,5 @@
+package com.jallerio.bean;
+
+/** Draft/receive box reply: the same maildata shape as the sent box. */
+public class ReceiveResultBean extends SendBoxBean {
+}

@@ -1,0 +1,5 @@
+package com.jallerio.dialog.listener;
+
+public interface OnBtnClickL {
+    void onBtnClick();
+}
