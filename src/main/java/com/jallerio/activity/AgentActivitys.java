@@ -34,7 +34,7 @@ import com.jallerio.swipeback.SwipeBackActivity;
 import com.jallerio.utlis.CommonTools;
 import com.jallerio.utlis.JsonStrToMapUtils;
 import com.jallerio.utlis.PrefUtils;
-import com.jallerio.wight.TopToast;
+import com.qz.trader.ui.widgets.TopToast;
 
 import java.io.IOException;
 import java.util.ArrayList;

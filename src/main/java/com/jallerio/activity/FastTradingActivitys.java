@@ -45,7 +45,7 @@ import com.jallerio.utlis.DateUtils;
 import com.jallerio.utlis.JsonStrToMapUtils;
 import com.jallerio.utlis.PrefUtils;
 import com.jallerio.wight.SuccessToast;
-import com.jallerio.wight.TopToast;
+import com.qz.trader.ui.widgets.TopToast;
 
 import java.io.IOException;
 import java.math.BigDecimal;

@@ -29,7 +29,7 @@ import com.jallerio.swipeback.SwipeBackActivity;
 import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.PrefUtils;
 import com.jallerio.utlis.Toasty;
-import com.jallerio.wight.ExpandableTextViews;
+import com.jallerio.wight.ExpandableTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class GenDanDetailsActivity extends SwipeBackActivity implements View.OnC
     @ViewInject(R.id.iv_ranking)
     ImageView iv_ranking;
     @ViewInject(R.id.tv_jieshao)
-    ExpandableTextViews tv_jieshao;
+    ExpandableTextView tv_jieshao;
     @ViewInject(R.id.tv_level)
     TextView tv_level;
     String head_url,nick,info,followed;

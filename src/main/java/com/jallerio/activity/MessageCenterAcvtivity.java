@@ -68,7 +68,7 @@ public class MessageCenterAcvtivity extends SwipeBackActivity implements View.On
                 break;
             case R.id.lin_xitong_message:
                 tv_message_red.setVisibility(View.GONE);
-                intent = new Intent(this,SystemMessageActivity.class);
+                intent = new Intent(this,OpenMessageActivity.class);
                 startActivity(intent);
                 break;
         }

@@ -45,7 +45,7 @@ import com.jallerio.utlis.NetworkUtils;
 import com.jallerio.utlis.PrefUtils;
 import com.jallerio.utlis.PromptUtlis;
 import com.jallerio.utlis.Toasty;
-import com.jallerio.wight.PopupMenuCertificate;
+import com.jallerio.wight.PopupMenu;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -69,7 +69,7 @@ public class OPenAccountActivity extends BaseActivity implements View.OnClickLis
     @ViewInject(R.id.iv_sign)
     ImageView iv_sign;
     Intent intent;
-    PopupMenuCertificate popupMenu;
+    PopupMenu popupMenu;
     PopupWindow pCompany, pDepartment;
     @ViewInject(R.id.iv_open_select)
     ImageView iv_open_select;
@@ -225,10 +225,10 @@ public class OPenAccountActivity extends BaseActivity implements View.OnClickLis
         initCreditRecord();
         // initTag fills adapters that the two calls above create, so it must come after them.
         initTag();
-        popupMenu = new PopupMenuCertificate(this, abs);
-        popupMenu.setOnItemClickListener(new PopupMenuCertificate.OnItemClickListener() {
+        popupMenu = new PopupMenu(this, abs);
+        popupMenu.setOnItemClickListener(new PopupMenu.OnItemClickListener() {
             @Override
-            public void onClick(PopupMenuCertificate.MENUITEM item, String str) {
+            public void onClick(PopupMenu.MENUITEM item, String str) {
                 tv_document_type.setText(str);
                 popupMenu.dismiss();
             }

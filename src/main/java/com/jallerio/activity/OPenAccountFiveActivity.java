@@ -311,7 +311,7 @@ public class OPenAccountFiveActivity extends BaseActivity implements View.OnClic
             // The start button and the redo button for the same video share one flow.
             case R.id.bt_image_gaozhi:
             case R.id.bt_xg_gaozhi:
-                intent = new Intent(this, RecordActivity.class);
+                intent = new Intent(this, GaoZhiActivity.class);
                 // The extra is a String, but RecordActivity's result code is matched against the
                 // int 121212 in onActivityResult under request 1122.
                 intent.putExtra("requestCode", "121212");
@@ -319,7 +319,7 @@ public class OPenAccountFiveActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.bt_image_fengxian:
             case R.id.bt_xg_fengxian:
-                intent = new Intent(this, RecordActivity.class);
+                intent = new Intent(this, GaoZhiActivity.class);
                 // The same pairing applies here: request 1133 expects result code 131313.
                 intent.putExtra("requestCode", "131313");
                 startActivityForResult(intent, 1133);

@@ -49,7 +49,7 @@ import com.jallerio.utlis.NetworkUtils;
 import com.jallerio.utlis.PrefUtils;
 import com.jallerio.utlis.PromptUtlis;
 import com.jallerio.utlis.Toasty;
-import com.jallerio.wight.PopupMenuCertificate;
+import com.jallerio.wight.PopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class OPenModifyAccountActivity extends BaseActivity implements View.OnCl
     private List<String> mProfessionalList = new ArrayList<>();
     List<OpenMessageBean> messageBeanList = new ArrayList<>();
     PopupWindow pCompany, pDepartment;
-    PopupMenuCertificate popupMenu;
+    PopupMenu popupMenu;
     String[] str_credit_record={"中国人民银行征信中心","最高人民法院失信被执行人名单","工商行政管理机构、税务管理机构",
             "监管机构、自律组织","投资者在期货经营机构从事投资活动时产生的违约失信行为记录","过度维权等不当行为信息","无不良诚信记录"};
     private List<String> mCreditRecordList = new ArrayList<>();
@@ -225,10 +225,10 @@ public class OPenModifyAccountActivity extends BaseActivity implements View.OnCl
         initTag();//初始化Tag
         // The menu items come from abs, so the document type text can only become one of those
         // four labels through this menu.
-        popupMenu=new PopupMenuCertificate(this,abs);
-        popupMenu.setOnItemClickListener(new PopupMenuCertificate.OnItemClickListener() {
+        popupMenu=new PopupMenu(this,abs);
+        popupMenu.setOnItemClickListener(new PopupMenu.OnItemClickListener() {
             @Override
-            public void onClick(PopupMenuCertificate.MENUITEM menuItem, String labelName) {
+            public void onClick(PopupMenu.MENUITEM menuItem, String labelName) {
                 tv_document_type.setText(labelName);
                 popupMenu.dismiss();
             }

@@ -342,12 +342,12 @@ public class OPenModifyAccountFiveActivity extends BaseActivity implements View.
                 imageDialog();
                 break;
             case R.id.bt_image_gaozhi:     //高质
-                intent = new Intent(this, RecordActivity.class);
+                intent = new Intent(this, GaoZhiActivity.class);
                 intent.putExtra("requestCode", "121212");
                 startActivityForResult(intent, 1122);
                 break;
             case R.id.bt_image_fengxian:     //风险
-                intent = new Intent(this, RecordActivity.class);
+                intent = new Intent(this, GaoZhiActivity.class);
                 intent.putExtra("requestCode", "131313");
                 startActivityForResult(intent, 1133);
                 break;
@@ -355,12 +355,12 @@ public class OPenModifyAccountFiveActivity extends BaseActivity implements View.
                 getComplete();
                 break;
             case R.id.bt_xg_gaozhi:     //重新上传高质视频
-                intent = new Intent(this, RecordActivity.class);
+                intent = new Intent(this, GaoZhiActivity.class);
                 intent.putExtra("requestCode", "121212");
                 startActivityForResult(intent, 1122);
                 break;
             case R.id.bt_xg_fengxian:     //重新上传风险
-                intent = new Intent(this, RecordActivity.class);
+                intent = new Intent(this, GaoZhiActivity.class);
                 intent.putExtra("requestCode", "131313");
                 startActivityForResult(intent, 1133);
                 break;

@@ -270,8 +270,6 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
      * Formatters for prices shown with one, two or three decimals. For example, 3.14159 gives
      * "3.1", "3.14" and "3.142" respectively. DecimalFormat is not thread-safe, so these should
      * only be used from one thread.
-     */
-    /**
      * Formats for one, two and three decimals, chosen by the scale of priceTick.
      */
     // Price will keep one decimal place
@@ -532,6 +530,8 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
         /**
          * The stop signal is read in the loop, but the field is not volatile. A write from another
          * thread is not guaranteed to become visible here.
+         * The loop runs while this is true. Setting it to false stops the thread only after the
+         * current blocking recv returns.
          */
         boolean flag=true;
 
@@ -542,6 +542,11 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                     // recv() blocks until a frame arrives. Setting flag to false only stops the
                     // loop after the next frame is received, or after recv fails because the
                     // socket is closed.
+                    // The first frame is the topic and each later frame is MessagePack-decoded
+                    // into {"topic":payload}. Only the last payload frame survives. With a single
+                    // frame, or when decoding fails, an empty string is still sent as what 0.
+                    // The first frame is the topic name. Any further frames are MessagePack
+                    // payloads.
                     byte[] bytes_1 = sub_md.recv();
                     // Only s[0] is ever filled; the second slot stays null.
                     String[] s = new String[2];
@@ -555,6 +560,9 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                     // Every remaining part of the multipart message is drained before the next
                     // recv(). This keeps the next loop iteration starting on a topic frame instead
                     // of a leftover body frame.
+                    // Each extra frame overwrites json, so only the last payload is kept, wrapped
+                    // as {"topic":payload}. For example, topic "rb1801" and payload [1,2] give
+                    // {"rb1801":[1,2]}.
                     while (sub_md.hasReceiveMore()) {
                         byte[] bytes_2 = sub_md.recv();
                         try {
@@ -569,6 +577,8 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                             e.printStackTrace();
                         }
                     }
+                    // A message with what 0 is sent even when no payload frame came or decoding
+                    // failed. In that case json is "".
                     Message msg = new Message();
                     // 0 matches SHOW_MD_RESULT, so market-data messages go to the same handler
                     // branch as that constant. Changing one without the other breaks routing.
@@ -1442,6 +1452,8 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
     private class SubscribeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Subscription data is forwarded to the handler as what 6, with the "Subscribe" extra
+            // as the payload. That extra may be null.
             String json = intent.getStringExtra("Subscribe");
             Message msg = new Message();
             // Subscribe broadcasts are forwarded to the handler as what 6, carrying the raw extra

@@ -83,7 +83,7 @@ import com.jallerio.wight.Subscribe;
 import com.jallerio.wight.SuccessToast;
 import com.jallerio.wight.TdFangZhenConnect;
 import com.jallerio.wight.TdShiPanConnect;
-import com.jallerio.wight.TopToast;
+import com.qz.trader.ui.widgets.TopToast;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -94,6 +94,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.msgpack.MessagePack;
@@ -1493,6 +1494,8 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                 while (flag) {
                     // The first frame of each multipart message is taken as the topic name.
                     byte[] bytes = sub_mds.recv();
+                    // Same framing as MdThread, on the second market-data socket; both threads
+                    // feed the same handler code 3.
                     String topic = new String(bytes);
                     // Every remaining frame is MessagePack-decoded. Each one overwrites json, so
                     // only the last frame of a message reaches the handler.
@@ -1531,21 +1534,32 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
         @Override
         public void run() {
             try {
+                // The loop ends only when flag is cleared and the blocking recv returns; any
+                // exception ends the thread for good.
                 while (flag) {
                     // recv blocks until data arrives, so a cleared flag is seen only after the
                     // next message.
+                    // Receive data from socket
                     byte[] bytes = sub_md.recv();
+                    // Only the first frame is used, as the JSON key; each later frame is
+                    // MessagePack-decoded and wrapped as {"<first frame>": <value>}. With several
+                    // extra frames, only the last one survives in json.
                     String topic = new String(bytes);
                     while (sub_md.hasReceiveMore()) {
                         byte[] bytes01 = sub_md.recv();
                         try {
                             String obj = messagePack.read(bytes01).toString();
+                            // json is a shared field written by both market-data threads, so a
+                            // message can carry the other thread's latest value. If decoding
+                            // fails, the previous json is sent again.
                             json = "{\"" + topic + "\":" + obj + "}";
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
+                    // Message 3 is sent even when no extra frame arrived, so the handler can
+                    // receive a stale json or null.
                     Message msg = new Message();
                     msg.what = 3;
                     msg.obj = json;

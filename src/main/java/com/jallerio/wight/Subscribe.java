@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.jallerio.utlis.DateUtils;
 import com.jallerio.utlis.JsonStrToMapUtils;
+import com.qz.trader.ui.widgets.TopToast;
 
 import java.util.Map;
 

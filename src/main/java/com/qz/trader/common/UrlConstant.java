@@ -12,6 +12,9 @@ public final class UrlConstant {
     /** Base of the v2 REST calls; BasePresenter.getUrl appends the path. */
     public static final String SERVER_URL = "http://" + Constant.HOST + ":8080";
 
+    /** Market-data WebSocket of the minute chart. */
+    public static final String MINUTE_MD_URL = "ws://" + Constant.HOST + ":8080/t/md/front/mobile";
+
     private static final String WEB_URL = SERVER_URL + "/h5";
 
     public static final String URL_ALGOSTARS = WEB_URL + "/algostars";

@@ -1,0 +1,13 @@
+package com.jallerio.utlis;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.util.Map;
+
+public class JsonStrToMapUtils {
+    /** A JSON object as a key-ordered map; nested objects print back as JSON text. */
+    public static Map<String, Object> convertJsonStrToMap(String json) {
+        return JSON.parseObject(json, Feature.OrderedField);
+    }
+}

@@ -1,0 +1,51 @@
+package com.jallerio.wight;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * EditText that drops emoji (and other supplementary-plane or symbol characters) as they are typed
+ * or pasted.
+ */
+public class ContainsEmojiEditText extends EditText {
+
+    public ContainsEmojiEditText(Context context) {
+        super(context);
+        init();
+    }
+
+    public ContainsEmojiEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        InputFilter[] old = getFilters();
+        InputFilter[] filters = new InputFilter[old.length + 1];
+        System.arraycopy(old, 0, filters, 0, old.length);
+        filters[old.length] = new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                StringBuilder sb = null;
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (isEmoji(c)) {
+                        if (sb == null) sb = new StringBuilder(source.subSequence(start, i));
+                    } else if (sb != null) {
+                        sb.append(c);
+                    }
+                }
+                return sb == null ? null : sb.toString();
+            }
+        };
+        setFilters(filters);
+    }
+
+    private static boolean isEmoji(char c) {
+        return Character.isSurrogate(c) || (c >= 0x2600 && c <= 0x27BF) || c == 0x200D || c == 0xFE0F
+                || (c >= 0x2190 && c <= 0x21FF) || (c >= 0x2B00 && c <= 0x2BFF) || (c >= 0x3297 && c <= 0x3299);
+    }
+}
