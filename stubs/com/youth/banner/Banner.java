@@ -66,7 +66,6 @@ public class Banner extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < mIndicator.getChildCount(); i++) {
-                    mIndicator.getChildAt(i).setSelected(i == position);
                     mIndicator.getChildAt(i).setAlpha(i == position ? 1f : 0.5f);
                 }
             }

@@ -116,7 +116,7 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
 
     private void cancelFangZhenOrder(String instrumentid, String orderid, String exchangeid, int sessionid, int frontid, String vtOrderid, final String localID) {
         ZMQ.Socket req_td_order = context.socket(ZMQ.REQ);
-        req_td_order.connect("tcp://203.0.113.10:2014");
+        req_td_order.connect(com.jallerio.utlis.Constant.ZMQ_FZ_REQ);
         OrderEntity orderEntity = new OrderEntity();
         orderEntity.setA_name("cancelOrder");
         DateType dateType = new DateType();
@@ -156,7 +156,7 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
 
     private void cancelShiPanOrder(String instrumentid, String orderid, String exchangeid, int sessionid, int frontid, String vtOrderid, final String localID) {
         ZMQ.Socket req_td_order = context.socket(ZMQ.REQ);
-        req_td_order.connect("tcp://203.0.113.10:2015");
+        req_td_order.connect(com.jallerio.utlis.Constant.ZMQ_SP_REQ);
         OrderEntity orderEntity = new OrderEntity();
         orderEntity.setA_name("cancelOrder");
         DateType dateType = new DateType();
@@ -267,9 +267,9 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
 
     private void getFangZhenPosition(String authkey) {
         req_td_position = context.socket(ZMQ.REQ);
-        req_td_position.connect("tcp://203.0.113.10:2014");
+        req_td_position.connect(com.jallerio.utlis.Constant.ZMQ_FZ_REQ);
         sub_td_position = context.socket(ZMQ.SUB);
-        sub_td_position.connect("tcp://203.0.113.10:0602");
+        sub_td_position.connect(com.jallerio.utlis.Constant.ZMQ_FZ_SUB);
         sub_td_position.subscribe(eOrder.getBytes());
         TdLoginEntity loginEntity = new TdLoginEntity();
         loginEntity.setA_name("qryOrder");
@@ -295,9 +295,9 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
 
     private void getShiPanPosition(String authkey) {
         req_td_position = context.socket(ZMQ.REQ);
-        req_td_position.connect("tcp://203.0.113.10:2015");
+        req_td_position.connect(com.jallerio.utlis.Constant.ZMQ_SP_REQ);
         sub_td_position = context.socket(ZMQ.SUB);
-        sub_td_position.connect("tcp://203.0.113.10:0603");
+        sub_td_position.connect(com.jallerio.utlis.Constant.ZMQ_SP_SUB);
         sub_td_position.subscribe(eOrder.getBytes());
         TdLoginEntity loginEntity = new TdLoginEntity();
         loginEntity.setA_name("qryOrder");

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jallerio.R;
-import com.jallerio.adapter.CommentAdapters;
+import com.jallerio.adapter.CommentAdapter;
 import com.jallerio.adapter.ImageAdapter;
 import com.jallerio.bean.AttachmentBean;
 import com.jallerio.bean.CircleBean;
@@ -100,7 +100,7 @@ public class CircleDetailsActivity extends SwipeBackActivity {
     LinearLayout show_dainzan_buju;
     private CircleBean.Data.Share share;
     private boolean isClick = true;
-    CommentAdapters pingLunAdapter;
+    CommentAdapter pingLunAdapter;
     ContainsEmojiEditText commentEdit;
     String token;
     String message;
@@ -317,7 +317,7 @@ public class CircleDetailsActivity extends SwipeBackActivity {
         }
 
         //显示评论内容
-        pingLunAdapter = new CommentAdapters(this, share.getComments());
+        pingLunAdapter = new CommentAdapter(this, share.getComments());
         replyList.setAdapter(pingLunAdapter);
     }
 

@@ -463,7 +463,7 @@ public class EmailsItemActivity extends SwipeBackActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.iv_comment_task://回复邮件
-                intent = new Intent(this, WriteEmailsActivity.class);
+                intent = new Intent(this, SendDraftsEmailsActivity.class);
                 // isReply 1 with reply_id tells WriteEmailsActivity that this is a reply to the
                 // mail shown here.
                 intent.putExtra("isReply", 1);

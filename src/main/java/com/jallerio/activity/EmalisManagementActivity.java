@@ -59,7 +59,7 @@ public class EmalisManagementActivity extends SwipeBackActivity implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lin_write_emails: //写邮件
-                intent = new Intent(EmalisManagementActivity.this, WriteEmailsActivity.class);
+                intent = new Intent(EmalisManagementActivity.this, SendDraftsEmailsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.lin_Inbox: //收件箱

@@ -168,7 +168,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
                 // before that thread has run would see null.
                 sub_md = context.socket(ZMQ.SUB);
 
-                sub_md.connect("tcp://203.0.113.10:1602");
+                sub_md.connect(com.jallerio.utlis.Constant.ZMQ_MD_SUB);
             }
         }).start();
 
@@ -369,7 +369,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     private void getTopData() {
-        String url = "https://hq.sinajs.cn/list=s_sh000300,s_sh000016,s_sh000905";
+        String url = com.jallerio.utlis.Constant.SERVER_URL + "/list=s_sh000300,s_sh000016,s_sh000905";
         RequestParams params = new RequestParams(url);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
 
@@ -565,7 +565,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
             // A new REQ socket is created on every pass. The field keeps only the last one, and
             // none of them is closed.
             req_md = context.socket(ZMQ.REQ);
-            req_md.connect("tcp://203.0.113.10:3016");
+            req_md.connect(com.jallerio.utlis.Constant.ZMQ_MD_REQ);
             String eTick = "eTick." + dataBeanList.get(i).getInstrumentID();
             try {
                 // Sleeps 100 ms per instrument between connecting and sending, so with 20

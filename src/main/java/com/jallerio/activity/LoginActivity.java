@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void getTradingUnit() {
-        String url = "https://api.trading-service.example/v1/quote/exchange-variety";
+        String url = Constant.SERVER_URL + "/v1/quote/exchange-variety";
         Log.e("url",url);
         RequestParams params = new RequestParams(url);
         new NewXutils().sendGetToServer(params, this, "交易单位接口");

@@ -399,7 +399,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         String serviceName = "/v1/quote/main-instrument?access-token=" + token;
         // The main-contract and all-instrument requests go to this fixed host, not to
         // Constant.SERVER_URL.
-        String requestUrl = "https://api.tradeserver.example" + serviceName;
+        String requestUrl = Constant.SERVER_URL + serviceName;
         RequestParams requestParams = new RequestParams(requestUrl);
         new NewXutils().sendGetToServer(requestParams, this, "获取主力合约");
     }
@@ -407,7 +407,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     //获取所有合约
     private void getInstrument() {
         String serviceName = "/v1/quote/instrument?access-token=" + token;
-        String requestUrl = "https://api.tradeserver.example" + serviceName;
+        String requestUrl = Constant.SERVER_URL + serviceName;
         RequestParams requestParams = new RequestParams(requestUrl);
         new NewXutils().sendGetToServer(requestParams, this, "全部合约接口");
         // log the address without the access token

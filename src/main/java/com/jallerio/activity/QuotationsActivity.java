@@ -182,9 +182,9 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
                 // thread, so any subscribe, unsubscribe or send that runs before this thread does
                 // will find them null.
                 sub_md = context.socket(2);
-                sub_md.connect("tcp://203.0.113.10:1602");
+                sub_md.connect(com.jallerio.utlis.Constant.ZMQ_MD_SUB);
                 req_md = context.socket(3);
-                req_md.connect("tcp://203.0.113.10:3016");
+                req_md.connect(com.jallerio.utlis.Constant.ZMQ_MD_REQ);
             }
         }).start();
 
@@ -497,7 +497,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
 
     //获取顶部指数数据
     private void getTopData() {
-        String url = "https://hq.sinajs.cn/list=s_sh000300,s_sh000016,s_sh000905";
+        String url = com.jallerio.utlis.Constant.SERVER_URL + "/list=s_sh000300,s_sh000016,s_sh000905";
         RequestParams params = new RequestParams(url);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
             @Override

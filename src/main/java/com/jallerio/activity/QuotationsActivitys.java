@@ -514,7 +514,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
      * 请求沪联跌额数据
      */
     private void getTopData() {
-        String url = "https://hq.sinajs.cn/list=s_sh000300,s_sh000016,s_sh000905";
+        String url = com.jallerio.utlis.Constant.SERVER_URL + "/list=s_sh000300,s_sh000016,s_sh000905";
         final RequestParams params = new RequestParams(url);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
             @Override

@@ -150,6 +150,7 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
         isReply = intent.getIntExtra("isReply", 0);
         int r_id = intent.getIntExtra("reply_id", 0);
         detailsBoxBean = (DetailsBoxBean) intent.getSerializableExtra("detailsBoxBean");
+        if (detailsBoxBean == null) detailsBoxBean = new DetailsBoxBean();
         reply_id = String.valueOf(r_id);
         Log.e("reply_id", reply_id);
         drafts_send = intent.getIntExtra("drafts_send", 0);
@@ -680,6 +681,12 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
                 map.put("to_uids" + "[" + i + "]" + "[id]", detailsBoxBean.getData().getMail().getTo_uids().get(i).getId());
                 map.put("to_uids" + "[" + i + "]" + "[avatar_base_url]", detailsBoxBean.getData().getMail().getTo_uids().get(i).getAvatar_base_url());
                 map.put("to_uids" + "[" + i + "]" + "[nickname]", detailsBoxBean.getData().getMail().getTo_uids().get(i).getNickname());
+            }
+            for (int i = 0, n = detailsBoxBean.getData().getMail().getTo_uids().size(); i < userBeanList.size(); i++) {
+                map.put("to_uids[" + (n + i) + "][id]", userBeanList.get(i).getId());
+                map.put("to_uids[" + (n + i) + "][nickname]", userBeanList.get(i).getNikename());
+                map.put("to_uids[" + (n + i) + "][avatar_base_url]", userBeanList.get(i).getAvatar_base_url());
+                map.put("to_uids[" + (n + i) + "][avatar_path]", userBeanList.get(i).getAvatar_path());
             }
             if (isReply == 1) {
                 map.put("reply_id", reply_id);

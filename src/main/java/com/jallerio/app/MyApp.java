@@ -2,16 +2,17 @@ package com.jallerio.app;
 
 import com.jallerio.utlis.Constant;
 import com.qz.trader.MyApplication;
+import com.qz.trader.zmq.ZmqServerManager;
 
 import org.xutils.x;
 import org.zeromq.ZMQ;
 
 /**
- * The application: initialises xUtils and hands out connected ZeroMQ sockets (one shared context).
+ * The application: initialises xUtils and hands out connected ZeroMQ sockets on the process-wide
+ * context of ZmqServerManager (set up by MyApplication).
  */
 public class MyApp extends MyApplication {
     private static MyApp instance;
-    private ZMQ.Context context;
 
     public static MyApp getInstance() {
         return instance;
@@ -24,11 +25,8 @@ public class MyApp extends MyApplication {
         x.Ext.init(this);
     }
 
-    private synchronized ZMQ.Socket connect(int type, String endpoint) {
-        if (context == null) {
-            context = ZMQ.context(1);
-        }
-        ZMQ.Socket socket = context.socket(type);
+    private ZMQ.Socket connect(int type, String endpoint) {
+        ZMQ.Socket socket = ZmqServerManager.getInstance().getZmqContext().socket(type);
         socket.setLinger(0);
         socket.connect(endpoint);
         return socket;

@@ -1,8 +1,10 @@
 package com.jallerio.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
+/** Mail detail reply; a new one is an empty mail (no recipients, no attachments). */
 public class DetailsBoxBean implements Serializable {
     public static class Data implements Serializable {
         public static class Mail implements Serializable {
@@ -10,7 +12,7 @@ public class DetailsBoxBean implements Serializable {
             private String subject;
             private String message;
             private int level;
-            private List<ToUids> to_uids;
+            private List<ToUids> to_uids = new ArrayList<>();
             public int getId() { return id; }
             public void setId(int id) { this.id = id; }
             public String getSubject() { return subject; }
@@ -77,10 +79,10 @@ public class DetailsBoxBean implements Serializable {
             public void setType(String type) { this.type = type; }
         }
 
-        private Mail mail;
-        private List<ImageAttachments> image_attachments;
-        private List<AudioAttachments> audio_attachments;
-        private List<Attachments> attachments;
+        private Mail mail = new Mail();
+        private List<ImageAttachments> image_attachments = new ArrayList<>();
+        private List<AudioAttachments> audio_attachments = new ArrayList<>();
+        private List<Attachments> attachments = new ArrayList<>();
         public Mail getMail() { return mail; }
         public void setMail(Mail mail) { this.mail = mail; }
         public List<ImageAttachments> getImage_attachments() { return image_attachments; }
@@ -92,7 +94,7 @@ public class DetailsBoxBean implements Serializable {
     }
 
     private boolean success;
-    private Data data;
+    private Data data = new Data();
     public boolean isSuccess() { return success; }
     public void setSuccess(boolean success) { this.success = success; }
     public Data getData() { return data; }

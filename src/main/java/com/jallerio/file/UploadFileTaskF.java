@@ -78,7 +78,7 @@ public class UploadFileTaskF extends AsyncTask<String, Void, String> {
         String url = Constant.SERVER_URL + "/v1/open/card-b?access-token=" + Token;
         Log.e("url", Constant.SERVER_URL + "/v1/open/card-b");
         //把文件转换成流，并且上传
-        String result = new UploadFUtils().uploadFile(file, url,context);
+        String result = new UploadZUtils().uploadFile(file, url,context);
         return result;
     }
 }

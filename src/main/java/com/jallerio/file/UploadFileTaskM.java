@@ -78,7 +78,7 @@ public class UploadFileTaskM extends AsyncTask<String, Void, String> {
         Log.e("url", Constant.SERVER_URL + "/v1/open/photo");
 
         //把文件转换成流，并且上传
-        String result = new UploadMUtils().uploadFile(file, url,context);
+        String result = new UploadZUtils().uploadFile(file, url,context);
         return result;
     }
 }

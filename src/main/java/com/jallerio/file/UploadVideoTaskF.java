@@ -56,7 +56,7 @@ public class UploadVideoTaskF extends AsyncTask<String, Void, String> {
 		// The token is placed in the query string, while the logged URL leaves it out.
 		String url = Constant.SERVER_URL + "/v1/open/video-b?access-token="+ token;
 		Log.e("url", Constant.SERVER_URL + "/v1/open/video-b");
-		UploadUtilsF uploadUtils = new UploadUtilsF();
+		UploadZUtils uploadUtils = new UploadZUtils();
 		return uploadUtils.uploadFile(file, url, context);
 
 	}

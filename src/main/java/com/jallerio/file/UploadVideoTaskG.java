@@ -56,7 +56,7 @@ public class UploadVideoTaskG extends AsyncTask<String, Void, String> {
 		// The token goes in the query string and is kept out of the logged URL.
 		String url = Constant.SERVER_URL + "/v1/open/video-a?access-token="+ token;
 		Log.e("url", Constant.SERVER_URL + "/v1/open/video-a");
-		UploadUtilsG uploadUtils = new UploadUtilsG();
+		UploadZUtils uploadUtils = new UploadZUtils();
 		return uploadUtils.uploadFile(file, url, context);
 
 	}

@@ -38,7 +38,7 @@ import com.jallerio.activity.CircleDetailsActivity;
 import com.jallerio.activity.ImagePagerActivity;
 import com.jallerio.activity.MomentAddActivity;
 import com.jallerio.activity.MyZhuTieActivity;
-import com.jallerio.adapter.CommentAdapters;
+import com.jallerio.adapter.CommentAdapter;
 import com.jallerio.adapter.ImageAdapter;
 import com.jallerio.bean.CircleBean;
 import com.jallerio.bean.Comment;
@@ -87,7 +87,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, Ba
     ProgressDialog mProgressDialog;
 
     private FriendAdapter adapter;
-    CommentAdapters pingLunAdapter;
+    CommentAdapter pingLunAdapter;
     private LinearLayout include_scree_shot_view;
     Intent intent;
     private PopupWindow editWindow;
@@ -561,7 +561,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, Ba
                 }
             });
 
-            pingLunAdapter = new CommentAdapters(context, share.getComments());
+            pingLunAdapter = new CommentAdapter(context, share.getComments());
             holder.replyList.setAdapter(pingLunAdapter);
             holder.show_pinglun.setOnClickListener(new View.OnClickListener() {
                 @Override

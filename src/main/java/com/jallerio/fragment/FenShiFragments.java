@@ -165,7 +165,7 @@ public class FenShiFragments extends BaseFragment implements NetBroadcastReceive
      */
     private void getMinute(final String exchange_id, final String instrument_id) {
         final String token = PrefUtils.getString("Token", "", getActivity());
-        final String path = "https://api.quotes.example/v1/quote/minute/" + exchange_id + "/" + instrument_id;
+        final String path = com.jallerio.utlis.Constant.SERVER_URL + "/v1/quote/minute/" + exchange_id + "/" + instrument_id;
         // The token travels as a query parameter, so the full url must not be logged. path is the
         // part that goes to the log.
         final String url = path + "?access-token=" + token;

@@ -84,10 +84,10 @@ public class FifteenMinutesFragments extends BaseFragment {
             // CFFEX symbols use the CffexFuturesService endpoint; every other exchange uses
             // IndexService. Both return 15-minute bars.
             if (ExchangeIDS.equals("CFFEX")) {
-                url = "https://stock2.finance.sina.com.cn/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine15m?symbol=" + InstrumentID;
+                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine15m?symbol=" + InstrumentID;
 
             } else {
-                url = "https://stock2.finance.sina.com.cn/futures/api/json.php/IndexService.getInnerFuturesMiniKLine15m?symbol=" + InstrumentID;
+                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine15m?symbol=" + InstrumentID;
             }
             LogUtil.e("url", url);
             RequestParams params = new RequestParams(url);

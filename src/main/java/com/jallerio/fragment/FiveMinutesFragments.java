@@ -80,10 +80,10 @@ public class FiveMinutesFragments extends BaseFragment {
             // Same request as the 15-minute chart, but for 5-minute bars; CFFEX has its own
             // service path.
             if (ExchangeIDS.equals("CFFEX")) {
-                url = "https://stock2.finance.sina.com.cn/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine5m?symbol=" + InstrumentID;
+                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine5m?symbol=" + InstrumentID;
 
             } else {
-                url = "https://stock2.finance.sina.com.cn/futures/api/json.php/IndexService.getInnerFuturesMiniKLine5m?symbol=" + InstrumentID;
+                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine5m?symbol=" + InstrumentID;
             }
             Log.e("url", url);
             RequestParams params = new RequestParams(url);

@@ -72,10 +72,10 @@ public class HalfhourFragments extends BaseFragment {
             String url = "";
             //如果是中金所合约
             if (ExchangeIDS.equals("CFFEX")) {
-                url = "https://stock2.finance.sina.com.cn/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine30m?symbol="
+                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine30m?symbol="
                         + InstrumentID;
             } else {
-                url = "https://stock2.finance.sina.com.cn/futures/api/json.php/IndexService.getInnerFuturesMiniKLine30m?symbol="
+                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine30m?symbol="
                         + InstrumentID;
             }
             RequestParams params = new RequestParams(url);

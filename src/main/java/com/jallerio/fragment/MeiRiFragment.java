@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.jallerio.R;
 import com.jallerio.activity.MainActivity;
-import com.jallerio.activity.WriteEmailsActivity;
+import com.jallerio.activity.SendDraftsEmailsActivity;
 import com.jallerio.utlis.PrefUtils;
 
 /*
@@ -208,7 +208,7 @@ public class MeiRiFragment extends BaseFragment implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.lin_youjian:
-                intent = new Intent(getActivity(), WriteEmailsActivity.class);
+                intent = new Intent(getActivity(), SendDraftsEmailsActivity.class);
                 startActivity(intent);
                 break;
         }

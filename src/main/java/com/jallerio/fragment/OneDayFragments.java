@@ -69,10 +69,10 @@ public class OneDayFragments extends BaseFragment {
             // Only CFFEX uses the financial-futures endpoint; every other exchange, including an
             // empty ExchangeIDS, falls through to the commodity endpoint.
             if (ExchangeIDS.equals("CFFEX")){
-                 url=  "https://stock2.finance.sina.com.cn/futures/api/json.php/CffexFuturesService.getCffexFuturesDailyKLine?symbol="+InstrumentID;
+                 url=  com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesDailyKLine?symbol="+InstrumentID;
             }
             else {
-                 url=  "https://stock2.finance.sina.com.cn/futures/api/json.php/IndexService.getInnerFuturesDailyKLine?symbol="+InstrumentID;
+                 url=  com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesDailyKLine?symbol="+InstrumentID;
             }
             RequestParams params = new RequestParams(url);
             x.http().get(params, new Callback.CommonCallback<String>() {

@@ -84,10 +84,10 @@ public class SixtyMinutesFragments extends BaseFragment {
             // CFFEX
             if (ExchangeIDS.equals("CFFEX")) {
                 // 60分钟
-                url = "https://stock2.finance.sina.com.cn/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine60m?symbol=" + InstrumentID;
+                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine60m?symbol=" + InstrumentID;
             } else {
                 // 60分钟
-                url = "https://stock2.finance.sina.com.cn/futures/api/json.php/IndexService.getInnerFuturesMiniKLine60m?symbol=" + InstrumentID;
+                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine60m?symbol=" + InstrumentID;
             }
             RequestParams params = new RequestParams(url);
             x.http().get(params, new Callback.CommonCallback<String>() {

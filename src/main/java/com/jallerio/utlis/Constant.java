@@ -8,7 +8,7 @@ public class Constant {
     // REST v1 base (paths "/v1/..." are appended), news list, notification WebSocket, share link
     public static final String SERVER_URL = "http://" + HOST + ":8080";
     public static final String NEWS_URL = SERVER_URL + "/news";
-    public static final String WEBSOCKET = "ws://" + HOST + ":8081";
+    public static final String WEBSOCKET = "ws://" + HOST + ":8080/ws";
     public static final String SHARE_URL = SERVER_URL + "/share";
     public static final String SHARE_CONTENT = "期货交易，行情、跟单、圈子一站式服务";
     // v1 request signing secret (the server checks the same value)

@@ -45,7 +45,7 @@ public class MarginUrlPresenter {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://investorservice.cfmmc.com/loginByKey.do")
+                .url(com.jallerio.utlis.Constant.SERVER_URL + "/loginByKey.do")
                 .post(requestBody)
                 .build();
 

@@ -1,0 +1,5 @@
+package com.github.zaldavex.kchartlib.chart.base;
+
+public interface IValueFormatter {
+    String format(float value);
+}

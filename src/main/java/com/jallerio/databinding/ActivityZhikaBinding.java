@@ -1,0 +1,55 @@
+package com.jallerio.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jallerio.R;
+
+public abstract class ActivityZhikaBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView list;
+
+  protected ActivityZhikaBinding(DataBindingComponent _bindingComponent, View _root,
+      int _localFieldCount, RecyclerView list) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.list = list;
+  }
+
+  @NonNull
+  public static ActivityZhikaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ActivityZhikaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return DataBindingUtil.<ActivityZhikaBinding>inflate(inflater, R.layout.activity_zhika, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityZhikaBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ActivityZhikaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable DataBindingComponent component) {
+    return DataBindingUtil.<ActivityZhikaBinding>inflate(inflater, R.layout.activity_zhika, null, false, component);
+  }
+
+  public static ActivityZhikaBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivityZhikaBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
+    return (ActivityZhikaBinding)bind(component, view, R.layout.activity_zhika);
+  }
+}

@@ -1,0 +1,50 @@
+package com.jallerio.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jallerio.R;
+
+public abstract class NewsItemRibaoBinding extends ViewDataBinding {
+  protected NewsItemRibaoBinding(DataBindingComponent _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static NewsItemRibaoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static NewsItemRibaoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return DataBindingUtil.<NewsItemRibaoBinding>inflate(inflater, R.layout.news_item_ribao, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static NewsItemRibaoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static NewsItemRibaoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable DataBindingComponent component) {
+    return DataBindingUtil.<NewsItemRibaoBinding>inflate(inflater, R.layout.news_item_ribao, null, false, component);
+  }
+
+  public static NewsItemRibaoBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static NewsItemRibaoBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
+    return (NewsItemRibaoBinding)bind(component, view, R.layout.news_item_ribao);
+  }
+}
