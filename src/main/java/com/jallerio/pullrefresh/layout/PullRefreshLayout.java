@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ScrollView;
 
 import com.jallerio.pullrefresh.supports.impl.Loadable;
 import com.jallerio.pullrefresh.supports.impl.Pullable;
@@ -85,26 +83,13 @@ public class PullRefreshLayout extends ViewGroup {
         if (mFooter != null) mFooter.layout(0, mOffset + height, width, mOffset + height + mFooter.getMeasuredHeight());
     }
 
-    private static View scrollTarget(View v) {
-        if (v instanceof AbsListView || v instanceof ScrollView || v.getClass().getName().endsWith("RecyclerView")) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = scrollTarget(g.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private boolean canContentScroll(int direction) {
         if (mContent == null) return false;
         if (mContent instanceof Pullable) {
             Pullable p = (Pullable) mContent;
             return direction < 0 ? !p.canOverStart() : !p.canOverEnd();
         }
-        View target = scrollTarget(mContent);
-        return (target != null ? target : mContent).canScrollVertically(direction);
+        return mContent.canScrollVertically(direction);
     }
 
     @Override

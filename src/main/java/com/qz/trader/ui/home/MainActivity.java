@@ -118,9 +118,4 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return new HomeFragment();
         }
     }
-
-    /** Index of the tab on show, for tests and callers that check the page. */
-    public int getCurrentTab() {
-        return mCurTab;
-    }
 }
