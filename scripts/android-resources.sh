@@ -9,10 +9,12 @@ mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/and
 res=(-S src/main/res) pkgs=com.drarovo.lib:com.cfmmc.sjkh
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar) dir="$T/aar/$name"
+  into=$T/classes; case $name in androidx.test.*) into=$T/test-classes;; esac   # test-scope AARs (Robolectric's)
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$T/classes"; done
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$into"; done
   fi
+  [ "$into" = "$T/classes" ] || continue
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ -d "$dir/res" ] && pkgs="$pkgs:$pkg"

@@ -751,7 +751,7 @@ public class OPenAccountFiveActivity extends BaseActivity implements View.OnClic
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -286,7 +286,7 @@ public class OPenModifyAccountFiveActivity extends BaseActivity implements View.
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         return null;
@@ -771,7 +771,7 @@ public class OPenModifyAccountFiveActivity extends BaseActivity implements View.
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e3) {
+            } catch (Exception e3) {
                 e3.printStackTrace();
             }
         }

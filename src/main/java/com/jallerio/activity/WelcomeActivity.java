@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
             return false;
         }
 
-        String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_WORLD_READABLE).getString(KEY_GUIDE_ACTIVITY, "");
+        String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_GUIDE_ACTIVITY, "");
         if (mResultStr.equalsIgnoreCase("false"))
             return false;
         else

@@ -20,8 +20,8 @@ public class ActivityTradeLoginBindingImpl extends ActivityTradeLoginBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
         sIncludes.setIncludes(0, new String[] {"title_toolbar"}, new int[] {1}, new int[] {R.layout.title_toolbar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.select_exchange, 2);
-        sViewsWithIds.put(R.id.account_company, 3);
+        sViewsWithIds.put(R.id.account_company, 2);
+        sViewsWithIds.put(R.id.select_exchange, 3);
         sViewsWithIds.put(R.id.user_account, 4);
         sViewsWithIds.put(R.id.passwrod, 5);
         sViewsWithIds.put(R.id.save_account, 6);
@@ -38,11 +38,11 @@ public class ActivityTradeLoginBindingImpl extends ActivityTradeLoginBinding {
     }
     private ActivityTradeLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[2]
             , (android.view.View) bindings[7]
             , (android.widget.EditText) bindings[5]
             , (android.widget.ImageView) bindings[6]
-            , (android.view.View) bindings[2]
+            , (android.view.View) bindings[3]
             , (android.widget.EditText) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

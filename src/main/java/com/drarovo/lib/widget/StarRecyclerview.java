@@ -61,6 +61,13 @@ public class StarRecyclerview extends RecyclerView {
         mIsLoading = false;
         mHasNext = hasNext;
         mStarAdapter.onLoadCompleted(hasNext);
+        // a page too short to scroll leaves the footer in view: ask for the next one
+        post(new Runnable() {
+            @Override
+            public void run() {
+                checkLoadMore();
+            }
+        });
     }
 
     public void onLoadError() {

@@ -164,8 +164,12 @@ public class PullRefreshLayout extends ViewGroup {
     }
 
     private void moveTo(int offset) {
+        int delta = offset - mOffset;
         mOffset = offset;
-        requestLayout();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).offsetTopAndBottom(delta);
+        }
+        invalidate();
         if (mHeader != null) ((Refreshable) mHeader).onScrollChange(Math.max(0, mOffset));
         if (mFooter != null) ((Loadable) mFooter).onScrollChange(Math.max(0, -mOffset));
     }
