@@ -8,13 +8,34 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jallerio.R;
 
 public abstract class ItemTradeAllcompletedValueBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView kaiping;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView price;
+
+  @NonNull
+  public final TextView time;
+
+  @NonNull
+  public final TextView tradedQuantity;
+
   protected ItemTradeAllcompletedValueBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, TextView kaiping, TextView name, TextView price, TextView time, TextView tradedQuantity) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.kaiping = kaiping;
+    this.name = name;
+    this.price = price;
+    this.time = time;
+    this.tradedQuantity = tradedQuantity;
   }
 
   @NonNull

@@ -8,13 +8,42 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jallerio.R;
 
 public abstract class ItemTradeEntrustValueBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView kaiping;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView status;
+
+  @NonNull
+  public final TextView time;
+
+  @NonNull
+  public final TextView tradedQuantity;
+
+  @NonNull
+  public final TextView weituoPrice;
+
+  @NonNull
+  public final TextView weituoQuantity;
+
   protected ItemTradeEntrustValueBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, TextView kaiping, TextView name, TextView status, TextView time, TextView tradedQuantity, TextView weituoPrice, TextView weituoQuantity) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.kaiping = kaiping;
+    this.name = name;
+    this.status = status;
+    this.time = time;
+    this.tradedQuantity = tradedQuantity;
+    this.weituoPrice = weituoPrice;
+    this.weituoQuantity = weituoQuantity;
   }
 
   @NonNull
