@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import com.qz.trader.ui.widgets.HomeDrawerLayout;
 
 import com.jallerio.R;
+import com.qz.trader.ui.widgets.HomeDrawerLayout;
 
 public abstract class ActivityMainBinding extends ViewDataBinding {
   @NonNull

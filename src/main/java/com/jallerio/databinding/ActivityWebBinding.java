@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import wendu.dsbridge.DWebView;
 
 import com.jallerio.R;
+import wendu.dsbridge.DWebView;
 
 public abstract class ActivityWebBinding extends ViewDataBinding {
   @NonNull

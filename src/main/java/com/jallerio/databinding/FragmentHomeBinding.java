@@ -9,9 +9,9 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import com.drarovo.lib.widget.StarRecyclerview;
 
 import com.jallerio.R;
+import com.drarovo.lib.widget.StarRecyclerview;
 
 public abstract class FragmentHomeBinding extends ViewDataBinding {
   @NonNull

@@ -92,6 +92,9 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        if ((dirtyFlags & 0x1L) != 0) {
+            this.titleToolbar1.setTitle(getRoot().getResources().getString(R.string.home_bar_title));
+        }
         executeBindingsOn(titleToolbar1);
     }
     // dirty flag

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.github.zaldavex.kchartlib.chart.KChartView;
 
 import com.jallerio.R;
+import com.github.zaldavex.kchartlib.chart.KChartView;
 
 public abstract class FragmentKlineChartBinding extends ViewDataBinding {
   @NonNull

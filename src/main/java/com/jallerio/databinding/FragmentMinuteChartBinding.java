@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.github.zaldavex.kchartlib.minute.MinuteChartView2;
 
 import com.jallerio.R;
+import com.github.zaldavex.kchartlib.minute.MinuteChartView2;
 
 public abstract class FragmentMinuteChartBinding extends ViewDataBinding {
   @NonNull

@@ -8,9 +8,9 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import com.drarovo.lib.widget.StarRecyclerview;
 
 import com.jallerio.R;
+import com.drarovo.lib.widget.StarRecyclerview;
 
 public abstract class FragmentNewsListBinding extends ViewDataBinding {
   @NonNull

@@ -9,9 +9,9 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import wendu.dsbridge.DWebView;
 
 import com.jallerio.R;
+import wendu.dsbridge.DWebView;
 
 public abstract class FragmentQiquanBinding extends ViewDataBinding {
   @NonNull

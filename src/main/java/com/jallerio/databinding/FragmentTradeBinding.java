@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.qz.trader.ui.widgets.TradeDrawerLayout;
 
 import com.jallerio.R;
+import com.qz.trader.ui.widgets.TradeDrawerLayout;
 
 public abstract class FragmentTradeBinding extends ViewDataBinding {
   @NonNull

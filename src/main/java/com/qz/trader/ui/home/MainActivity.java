@@ -65,9 +65,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** Opens the left drawer with the user centre. */
+    /** Opens the left drawer with the user centre (at once, without the slide animation). */
     public void showLeftPage() {
-        mBinding.drawerLayout.openDrawer(GravityCompat.START);
+        mBinding.drawerLayout.openDrawer(GravityCompat.START, false);
     }
 
     @Override

@@ -30,6 +30,8 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_web);
         initToolBar();
+        // the first binding pass writes the toolbar's (empty) title; run it before setting ours
+        mBinding.executePendingBindings();
         mTitleView = (TextView) findViewById(R.id.tv_toolbar_title);
         String title = getIntent().getStringExtra("title");
         mFixedTitle = !TextUtils.isEmpty(title);
