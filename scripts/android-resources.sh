@@ -9,7 +9,7 @@ mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/and
 res=(-S src/main/res) pkgs=com.drarovo.lib:com.cfmmc.sjkh
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar) dir="$T/aar/$name"
-  into=$T/classes; case $name in androidx.test.*) into=$T/test-classes;; esac   # test-scope AARs (Robolectric's)
+  into=$T/classes; case $name in androidx.test.*) into=$T/test-aar-classes;; esac   # Robolectric's test-scope AARs
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$into"; done

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -148,7 +148,8 @@ public class StartAndLoginTest {
         Routes.shown(login.getWindow().getDecorView(), "用户名或密码错误！");
         server.on("POST /v1/user/authorizations", String.format(LOGIN, "99.0"));
         login.findViewById(R.id.bt_login).performClick();
-        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "版本更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }
