@@ -180,9 +180,11 @@ public class FingerActivity extends SwipeBackActivity {
                         PrefUtils.putInt("trader_id", trader_id, this);//交易员ID
                     }
                     String trader_apply = json1.getString("trader_apply");//交易员申请信息
+                    if (!trader_apply.equals("[]")) {
                     JSONObject jsonObject_trader_apply = new JSONObject(trader_apply);
                     int status = jsonObject_trader_apply.getInt("status");
                     PrefUtils.putInt("trader_apply_status", status, this);//交易员申请状态
+                    }
 
                     String trader_follow = json1.getString("trader_follow");//交易跟单设置
                     if (!trader_follow.equals("[]")) {

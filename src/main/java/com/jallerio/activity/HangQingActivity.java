@@ -560,7 +560,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
      * socket to that tick topic, and sends a "subscribeLocal" request carrying the instrument ID.
      * The reply is never read.
      */
-    private void getMdSubscribe(List<DataBean> dataBeanList) {
+    private synchronized void getMdSubscribe(List<DataBean> dataBeanList) {
         for (int i = 0; i < dataBeanList.size(); i++) {
             // A new REQ socket is created on every pass. The field keeps only the last one, and
             // none of them is closed.

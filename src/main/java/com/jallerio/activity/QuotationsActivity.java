@@ -186,7 +186,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
                 req_md = context.socket(3);
                 req_md.connect(com.jallerio.utlis.Constant.ZMQ_MD_REQ);
             }
-        }).start();
+        }).run();
 
         messagePack = new MessagePack();
 
@@ -201,6 +201,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
         iv_search.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         iv_add_zixuan.setOnClickListener(this);
+        mdThread = new MdThread();
         rg_hangqing.setOnCheckedChangeListener(this);
         // Checking the button fires onCheckedChanged at once, which loads the watch list before
         // the background load below also calls getOptionalData.
@@ -216,7 +217,6 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
                 getOptionalData();
             }
         }).start();
-        mdThread = new MdThread();
 
         // This registers the activity so network broadcasts reach onNetChange.
         NetBroadcastReceiver.mListeners.add(this);
@@ -671,7 +671,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
     }
 
     //订阅行情
-    private void getMdSubscribe(List<DataBean> dataBeanList) {
+    private synchronized void getMdSubscribe(List<DataBean> dataBeanList) {
         // A null list throws NullPointerException. An empty list subscribes nothing but still
         // starts the receive thread.
         for (int i = 0; i < dataBeanList.size(); i++) {

@@ -1,5 +1,6 @@
 package com.jallerio.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TradingUnitBean {
@@ -26,7 +27,7 @@ public class TradingUnitBean {
     }
 
     private boolean success;
-    private List<Data> data;
+    private List<Data> data = new ArrayList<>();
     public boolean isSuccess() { return success; }
     public void setSuccess(boolean success) { this.success = success; }
     public List<Data> getData() { return data; }

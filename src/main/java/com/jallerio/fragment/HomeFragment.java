@@ -196,6 +196,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Back can cancel the dialog, but touching outside it cannot.
         mProgressDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
         mProgressDialog.setCanceledOnTouchOutside(false);// 设置在点击Dialog外是否取消Dialog进度条
+        getIntegral();
         try {
             URI uri = new URI(Constant.WEBSOCKET);
             webSocketWorker = new WebSocketWorker(uri, new Draft_17());

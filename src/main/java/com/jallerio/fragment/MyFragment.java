@@ -215,6 +215,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             // no clicks while disabled.
             lin_gendan_setting.setEnabled(false);
         }
+        getLevel();
 
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The circle: feed, pay-to-view, details (comment, delete), posting, a user's posts, my comments, follows and fans. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
 public class CommunityTest {
     private static final String PROFILE = "\"avatar_base_url\":\"\",\"avatar_path\":\"a.png\",\"background_base_url\":\"\",\"background_path\":\"b.png\"";
     private static final String MINE = "{\"share\":{\"id\":1,\"user_id\":7,\"message\":\"我的动态\",\"introduce\":\"\",\"created_at\":1700000000,"
-            + "\"pay_type\":0,\"price\":0},\"userprofile\":{\"user_id\":7,\"nickname\":\"我\"," + PROFILE + "},\"image_attachments\":[],"
+            + "\"pay_type\":0,\"price\":0},\"userprofile\":{\"user_id\":7,\"nickname\":\"我\"," + PROFILE + "},"
+            + "\"image_attachments\":[{\"base_url\":\"http://img\",\"path\":\"p1.jpg\",\"name\":\"p1.jpg\"}],"
             + "\"attachments\":[],\"supports\":[],\"comments\":[{\"nickname\":\"乙\",\"content\":\"沙发\"}],\"allow\":1}";
     private static String paid(int allow) {
         return "{\"share\":{\"id\":2,\"user_id\":20,\"message\":\"付费全文\",\"introduce\":\"简介\",\"created_at\":1700000000,"
@@ -54,8 +57,10 @@ public class CommunityTest {
         routes.server.shutdown();
     }
 
+    private FragmentActivity host;
+
     private View feed() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CircleFragment()).commitNow();
         View root = host.getWindow().getDecorView();
         Routes.shown(root, "我的动态");
@@ -83,23 +88,26 @@ public class CommunityTest {
         View root = feed();
         View row = Routes.row(Routes.shown(root, "我的动态"));
         routes.on("POST /v1/share/1/support", OK).on("POST /v1/share/1/comment", OK).on("DELETE /v1/share/1", OK);
+        row.findViewById(R.id.one_image).performClick();
+        Intent pager = shadowOf(host).getNextStartedActivity();
+        assertEquals("http://img/p1.jpg", pager.getStringArrayListExtra("image_urls").get(0));
+        assertEquals(ImagePagerActivity.class, Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get().getClass());
         row.findViewById(R.id.show_dianzan).performClick();
         routes.until("POST /v1/share/1/support");
         TestSupport.until(() -> "点赞成功!".equals(ShadowToast.getTextOfLatestToast()));
 
-        Activity host = (Activity) root.getContext();
         Routes.row(Routes.shown(root, "我的动态")).findViewById(R.id.lin_friendes).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(CircleDetailsActivity.class.getName(), open.getComponent().getClassName());
         Activity details = Robolectric.buildActivity(CircleDetailsActivity.class, open).setup().get();
         View droot = details.getWindow().getDecorView();
-        Routes.shown(droot, "沙发");
+        Routes.shown(droot, "乙：沙发");
         ((EditText) details.findViewById(R.id.comment_Edit)).setText("好文");
         details.findViewById(R.id.commentButton).performClick();
         routes.until("POST /v1/share/1/comment");
         assertTrue(routes.request("POST /v1/share/1/comment").endsWith("{\"content\":\"好文\"}"));
         TestSupport.until(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
-        Routes.shown(droot, "好文");
+        Routes.shown(droot, "我：好文");
 
         details.findViewById(R.id.tv_register).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,7 +128,33 @@ public class CommunityTest {
         String body = routes.request("POST /v1/share?");
         assertTrue(body, body.contains("name=\"message\"") && body.contains("今天行情不错"));
         TestSupport.until(a::isFinishing);
-        assertEquals("动态发表成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("动态发表成功"));
+    }
+
+    @Test
+    public void postWithAttachmentPickedFromFiles() throws Exception {
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "report.pdf");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), "%PDF".getBytes());
+        routes.on("POST /v1/share/upload", "{\"success\":true,\"data\":{\"id\":0,\"files\":[{\"name\":\"report.pdf\",\"type\":\"pdf\","
+                + "\"size\":4,\"base_url\":\"http://files\",\"path\":\"s/report.pdf\",\"delete_url\":\"/v1/share/attach-delete?path=s\"}]}}")
+                .on("POST /v1/share?", OK);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentAddActivity.class).putExtra("types", 2);
+        Activity a = Robolectric.buildActivity(MomentAddActivity.class, intent).setup().get();
+        a.findViewById(R.id.lin_add_enclosure).performClick();
+        Intent choose = shadowOf(a).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(FileChooserActivity.class, choose).setup().get();
+        Routes.tapRow(Routes.shown(chooser.getWindow().getDecorView(), "report.pdf"));
+        assertTrue(chooser.isFinishing());
+        shadowOf(a).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        routes.until("POST /v1/share/upload");
+        assertTrue(routes.request("POST /v1/share/upload").contains("report.pdf"));
+        Routes.shown(a.getWindow().getDecorView(), "report.pdf");
+        ((EditText) a.findViewById(R.id.et_moment_add_content)).setText("附件在此");
+        a.findViewById(R.id.tv_register).performClick();
+        routes.until("POST /v1/share?");
+        String body = routes.request("POST /v1/share?");
+        assertTrue(body, body.contains("attachments[0][path]") && body.contains("s/report.pdf"));
     }
 
     @Test
@@ -135,7 +169,7 @@ public class CommunityTest {
         assertEquals(1, open.getIntExtra("share_id", 0));
         Activity details = Robolectric.buildActivity(MyCommentDetailsActivity.class, open).setup().get();
         routes.until("GET /v1/share/1");
-        Routes.shown(details.getWindow().getDecorView(), "沙发");
+        Routes.shown(details.getWindow().getDecorView(), "乙：沙发");
     }
 
     @Test

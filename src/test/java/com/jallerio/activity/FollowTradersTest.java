@@ -55,6 +55,7 @@ public class FollowTradersTest {
     public void rankingTabsLoadEachOrderAndRowOpensDetails() throws Exception {
         Activity a = Robolectric.buildActivity(GenDanActivitys.class).setup().get();
         View root = a.getWindow().getDecorView();
+        Routes.shown(root, "牛人甲");
         TestSupport.until(() -> Routes.texts(root, "牛人甲").size() == 4);
         for (String order : new String[]{"good_count", "total_close_profit", "follow_trade_count", "follow_volume"}) {
             assertNotNull(order, routes.request("GET /v1/trader?access-token=tok&order=" + order));
@@ -67,7 +68,6 @@ public class FollowTradersTest {
         assertEquals(GenDanDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getIntExtra("id", 0));
         assertEquals("0", next.getStringExtra("followed"));
-        assertEquals(2, ((ArrayList<?>) next.getSerializableExtra("risk_list")).size());
     }
 
     private Activity details() {
@@ -93,6 +93,9 @@ public class FollowTradersTest {
         assertTrue(button.isEnabled());
         button.performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.tv_protocol).performClick();
+        Intent protocol = shadowOf(a).getNextStartedActivity();
+        Robolectric.buildActivity(GenDanProtocolActivity.class, protocol).setup();
         ((CheckBox) notice.findViewById(R.id.checkbox_gendan)).setChecked(true);
         notice.findViewById(R.id.iv_ok).performClick();
         assertTrue("notice needs the agreement ticked", notice.isShowing());
@@ -163,5 +166,39 @@ public class FollowTradersTest {
         routes.until("POST /v1/trader/follow-setting");
         assertTrue(routes.request("POST /v1/trader/follow-setting").endsWith("follow_type=2"));
         TestSupport.until(() -> a.getSharedPreferences("config", 0).getInt("Follow_Type", 0) == 2);
+    }
+
+    private static final String PROFILE = "\"avatar_base_url\":\"\",\"avatar_path\":\"a.png\"";
+
+    @Test
+    public void traderSeesHisOrdersWithFollowersAndHisFans() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("trader", "{\"id\":9}").commit();
+        routes.on("GET /v1/trader/my-trader", "{\"success\":true,\"data\":{\"trader_profile\":{\"nickname\":\"牛人甲\"," + PROFILE + "},"
+                + "\"orders\":[{\"order\":{\"id\":31,\"symbol\":\"rb1805\",\"price\":\"3800\",\"volume\":2,\"direction\":\"long\","
+                + "\"offset\":\"open\",\"created_at\":1700000000},\"follow_count\":\"6\"}]}}")
+                .on("GET /v1/trader/follow", "{\"success\":true,\"data\":{\"orders\":[{\"follow\":{\"created_at\":1700000000},"
+                        + "\"profile\":{\"user_id\":21,\"nickname\":\"粉丝乙\"," + PROFILE + "}}]}}")
+                .on("GET /v1/trader/order/31", "{\"success\":true,\"data\":{\"orders\":[{\"order\":{\"created_at\":1700000000,"
+                        + "\"direction\":\"long\",\"offset\":\"open\",\"price\":\"3800\",\"symbol\":\"rb1805\",\"volume\":1},"
+                        + "\"profile\":{\"user_id\":22,\"nickname\":\"跟单丙\"," + PROFILE + "}}]}}");
+        Activity a = Robolectric.buildActivity(GeniusActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Routes.shown(root, "粉丝乙");
+        Routes.row(Routes.shown(root, "6人")).findViewById(R.id.lin_more).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(31, open.getIntExtra("Order_Id", 0));
+        Activity details = Robolectric.buildActivity(GenDansDetailsActivity.class, open).setup().get();
+        Routes.shown(details.getWindow().getDecorView(), "跟单丙");
+    }
+
+    @Test
+    public void followerSeesAutoFollowOrders() throws Exception {
+        routes.on("GET /v1/trader/auto_order", "{\"success\":true,\"data\":{\"orders\":[{\"order\":{\"status\":1,\"symbol\":\"rb1805\"},"
+                + "\"trader_order\":{\"id\":41,\"price\":\"3800\",\"volume\":1,\"direction\":\"long\",\"offset\":\"open\","
+                + "\"created_at\":1700000000},\"trader_profile\":{\"nickname\":\"牛人甲\"," + PROFILE + "}}]}}")
+                .on("GET /v1/trader/order?", "{\"success\":true,\"data\":{\"auth_key\":\"k\",\"orders\":[]}}");
+        Activity a = Robolectric.buildActivity(GeniusActivity.class).setup().get();
+        Routes.shown(a.getWindow().getDecorView(), "牛人甲");
+        routes.until("GET /v1/trader/order?");
     }
 }

@@ -50,7 +50,9 @@ public class MainTabsTest {
             Routes.settle();
             assertEquals(expected[i], shown(main).getClass());
         }
-        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        int tabsMade = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.content) tabsMade++;
+        assertEquals(4, tabsMade);
     }
 
     @Test
@@ -76,6 +78,7 @@ public class MainTabsTest {
 
     @Test
     public void mainAndItsTabsOpenWhenTheServerIsDown() throws Exception {
+        Routes.login(org.robolectric.RuntimeEnvironment.getApplication());
         tapAllTabs(StartAndLoginTest.start(MainActivity.class));
     }
 }

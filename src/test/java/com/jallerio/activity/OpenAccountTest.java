@@ -61,11 +61,12 @@ public class OpenAccountTest {
     static final List<String> bodies = new CopyOnWriteArrayList<>();
     MockWebServer server;
 
-    static MockWebServer startServer() throws Exception {
+    /** Records each request and answers "METHOD /path" from replies (404 when none). */
+    static Dispatcher startServerDispatcher() {
         replies.clear();
         got.clear();
         bodies.clear();
-        return TestSupport.server(new Dispatcher() {
+        return new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 bodies.add(r.getBody().clone().readUtf8());
@@ -73,7 +74,7 @@ public class OpenAccountTest {
                 String body = replies.get(r.getMethod() + " " + r.getPath().split("\\?")[0]);
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
-        });
+        };
     }
 
     /** Waits for the request "METHOD /path" and returns its body. */
@@ -163,7 +164,7 @@ public class OpenAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
+        server = TestSupport.server(startServerDispatcher());
         PrefUtils.putString("Token", "tk", RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
@@ -286,7 +287,7 @@ public class OpenAccountTest {
         replies.put("POST /v1/open/qa", "{\"success\":true,\"data\":{\"sign_base_url\":\"http://h\",\"sign_path\":\"s.png\",\"aptness\":\"保守型\"}}");
         click(two, R.id.bt_next_two);
         String body = request("POST /v1/open/qa");
-        assertTrue(body.contains("name=\"qa_mark\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n38") || body.matches("(?s).*name=\"qa_mark\".*?\r\n\r\n38\r\n.*"));
+        assertTrue(body.matches("(?s).*name=\"qa_mark\".*?\r\n\r\n38\r\n.*"));
         assertTrue(body.contains("name=\"qa[][15]\""));
         assertEquals(OPenAccountThreeActivity.class.getName(), next(two).getComponent().getClassName());
         assertEquals("保守型", PrefUtils.getString("aptness", "", two));
@@ -393,16 +394,69 @@ public class OpenAccountTest {
         assertEquals("投资告知书", shadowOf(rec).getResultIntent().getStringExtra("name"));
     }
 
+    /** The step reply for a rejected application that had finished every step. */
+    static String rejected(int step) {
+        String profile = "{\"name\":\"张三\",\"sex\":\"女\",\"Department\":\"总部\",\"Country\":\"中国\",\"Birthday\":\"19900307\",\"card_type\":\"身份证\","
+                + "\"card_id\":\"" + ID + "\",\"card_expired_date\":\"20300101\",\"tel\":\"13800138000\",\"fax\":\"\",\"zip\":\"100000\",\"mail\":\"\","
+                + "\"address\":\"北京\",\"Occupation\":\"金融\",\"Sincerity\":\"无不良诚信记录\",\"control\":\"是\",\"Beneficiary\":\"本人\",\"trade_type\":\"投机\","
+                + "\"trade_term\":\"1-5年\",\"Investment\":\"期权\",\"expected_return\":\"成长\",\"sign_base_url\":\"http://h\",\"sign_path\":\"s.png\"}";
+        StringBuilder qa = new StringBuilder();
+        for (int i = 1; i <= 15; i++) qa.append(i == 1 ? "" : ",").append("{\"").append(i).append("\":\"A\"}");
+        String info = "{\"card_id\":\"" + ID + "\",\"sign_base_url\":\"http://h\",\"sign_path\":\"s.png\",\"aptness\":\"保守型\",\"check_type\":2,"
+                + "\"reasons\":\"照片不清\",\"card_a_base_url\":\"http://h\",\"card_a_path\":\"a.jpg\",\"card_b_base_url\":\"http://h\",\"card_b_path\":\"b.jpg\","
+                + "\"photo_base_url\":\"http://h\",\"photo_path\":\"p.jpg\",\"video_a_base_url\":\"http://h\",\"video_a_path\":\"a.mp4\","
+                + "\"video_b_base_url\":\"http://h\",\"video_b_path\":\"b.mp4\",\"qa\":[" + qa + "]}";
+        return "{\"success\":true,\"data\":{\"step\":" + step + ",\"profile\":" + profile + ",\"info\":" + info + "}}";
+    }
+
     @Test
-    public void rejectedApplicationIsResubmittedFromTheRejectionDetail() throws Exception {
+    public void rejectedApplicationResubmitsProfileAndAnswersFromTheRejectionDetail() throws Exception {
         PrefUtils.putString("names", "张三", RuntimeEnvironment.getApplication());
         Intent in = new Intent(RuntimeEnvironment.getApplication(), DismissDetailsActivity.class)
                 .putExtra("date", "2026/12/01 10:00").putExtra("content", "照片不清");
         DismissDetailsActivity detail = start(DismissDetailsActivity.class, in);
         assertTrue(((TextView) detail.findViewById(R.id.tv_dismiss_info)).getText().toString().endsWith("驳回原因：照片不清"));
-        replies.put("GET /v1/open/step", "{\"success\":true,\"data\":{\"step\":0,\"profile\":{\"name\":\"张三\",\"card_type\":\"身份证\",\"card_id\":\"" + ID + "\"},\"info\":{\"card_id\":\"" + ID + "\",\"sign_base_url\":\"http://h\",\"sign_path\":\"s.png\",\"aptness\":\"保守型\",\"check_type\":2,\"reasons\":\"照片不清\",\"card_a_base_url\":\"http://h\"}}}");
+        replies.put("GET /v1/open/step", rejected(0));
         click(detail, R.id.bt_modify);
         Intent modify = next(detail);
         assertEquals(OPenModifyAccountActivity.class.getName(), modify.getComponent().getClassName());
+
+        // the stored profile refills the form; without a new signature the old one is sent by reference
+        OPenModifyAccountActivity one = start(OPenModifyAccountActivity.class, modify);
+        assertEquals("13800138000", ((TextView) one.findViewById(R.id.et_telphone)).getText().toString());
+        replies.put("POST /v1/open/profile", "{\"success\":true,\"data\":[]}");
+        click(one, R.id.bt_next_one);
+        String body = request("POST /v1/open/profile");
+        assertTrue(body.matches("(?s).*name=\"sign\\[path\\]\".*?\r\n\r\ns\\.png\r\n.*"));
+        assertTrue(body.matches("(?s).*name=\"sex\".*?\r\n\r\n女\r\n.*"));
+        Intent toTwo = next(one);
+        assertEquals(OPenModifyAccountTwoActivity.class.getName(), toTwo.getComponent().getClassName());
+
+        // the stored answers are restored and scored again
+        OPenModifyAccountTwoActivity two = start(OPenModifyAccountTwoActivity.class, toTwo);
+        replies.put("POST /v1/open/qa", "{\"success\":true,\"data\":{\"sign_base_url\":\"http://h\",\"sign_path\":\"s.png\",\"aptness\":\"保守型\"}}");
+        click(two, R.id.bt_next_two);
+        body = request("POST /v1/open/qa");
+        assertTrue(body.matches("(?s).*name=\"qa_mark\".*?\r\n\r\n38\r\n.*"));
+        assertTrue(body.matches("(?s).*name=\"sign\\[base_url\\]\".*?\r\n\r\nhttp://h\r\n.*"));
+        assertEquals(OPenModifyAccountThreeActivity.class.getName(), next(two).getComponent().getClassName());
+    }
+
+    @Test
+    public void resubmittedLastStepKeepsEarlierUploadsAndReplacesOne() throws Exception {
+        PrefUtils.putString("json_result", rejected(5), RuntimeEnvironment.getApplication());
+        OPenModifyAccountFiveActivity five = start(OPenModifyAccountFiveActivity.class, null);
+        assertEquals(View.VISIBLE, five.findViewById(R.id.iv_xg_fan).getVisibility());
+        TestSupport.until(() -> five.findViewById(R.id.bt_xg_fengxian).getVisibility() == View.VISIBLE);
+        replies.put("POST /v1/open/card-a", "{\"success\":true,\"data\":{\"card_a_base_url\":\"http://h\",\"card_a_path\":\"a2.jpg\"}}");
+        click(five, R.id.iv_xg_zheng);
+        takePhoto(five, "picPath");
+        request("POST /v1/open/card-a");
+        replies.put("POST /v1/open/complete", "{\"success\":true,\"data\":[]}");
+        click(five, R.id.bt_complete);
+        request("POST /v1/open/complete");
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_qd) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_qd).performClick();
+        assertTrue(five.isFinishing());
     }
 }

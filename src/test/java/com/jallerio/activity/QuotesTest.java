@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Contract lists loaded after login, the quote list with its ZMQ feed, watchlist editing, the trading contract picker. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class QuotesTest {
     static final String SINA = "var hq_str_s_sh000300=\"沪深300,3912.35,12.5,0.32,100,200\";\n"
             + "var hq_str_s_sh000016=\"上证50,2890.10,-3.2,-0.11,100,200\";\n"
@@ -236,6 +238,7 @@ public class QuotesTest {
     @Test
     public void olderQuoteScreensShowTheFeed() throws Exception {
         for (Class<? extends Activity> c : Arrays.asList(HangQingActivity.class, QuotationsActivity.class)) {
+            md.requests.clear();
             Activity a = Robolectric.buildActivity(c).setup().get();
             View root = a.getWindow().getDecorView();
             TestSupport.until(() -> !md.requests("subscribeLocal").isEmpty());

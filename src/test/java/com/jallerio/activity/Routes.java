@@ -94,8 +94,23 @@ public class Routes extends Dispatcher {
 
     /** Waits until a visible TextView shows text and returns it. */
     public static TextView shown(View root, String text) throws Exception {
-        TestSupport.until(() -> !texts(root, text).isEmpty());
+        try {
+            TestSupport.until(() -> !texts(root, text).isEmpty());
+        } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder("not shown: " + text);
+            dump(root, "\n", b);
+            throw new AssertionError(b.toString());
+        }
         return texts(root, text).get(0);
+    }
+
+    private static void dump(View v, String indent, StringBuilder b) {
+        b.append(indent).append(v.getClass().getSimpleName()).append(v.getVisibility() == View.VISIBLE ? "" : " hidden")
+                .append(" ").append(v.getWidth()).append("x").append(v.getHeight());
+        if (v instanceof TextView) b.append(" '").append(((TextView) v).getText()).append("'");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ", b);
+        }
     }
 
     /** The list row (direct child of a ListView/RecyclerView) holding the view. */

@@ -3,6 +3,7 @@ package com.jallerio.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -43,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartAndLoginTest {
     static final String LOGIN = "{\"success\":true,\"data\":{\"token\":\"tok1\",\"share\":{\"fans_count\":3,\"follows_count\":4},"
             + "\"setting\":{\"a_version\":\"%s\",\"a_download\":\"http://" + Constant.HOST + ":8080/app.apk\"},\"trader\":[],"
-            + "\"trader_apply\":{\"status\":0},\"trader_follow\":[],\"profile\":{\"user_id\":7,\"nickname\":\"小王\"},"
+            + "\"trader_apply\":[],\"trader_follow\":[],\"profile\":{\"user_id\":7,\"nickname\":\"小王\"},"
             + "\"user\":{\"username\":\"13800000000\",\"risk\":1,\"follow_type\":0,\"money\":\"100\",\"gala_money\":\"5\",\"integral\":\"9\"}}}";
     static final String OK = "{\"success\":true,\"data\":[]}";
 
@@ -155,17 +159,30 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void fingerprintLoginWithoutSensorFallsBackToPassword() throws Exception {
+    public void fingerprintLoginSignsInWithTheSavedAccount() throws Exception {
+        LoginActivity noSensor = start(LoginActivity.class);
+        assertEquals(View.GONE, noSensor.findViewById(R.id.bt_finger_login).getVisibility());
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        server = server();
+        server.on("POST /v1/user/authorizations", String.format(LOGIN, "0.1"));
         LoginActivity login = start(LoginActivity.class);
-        assertEquals(View.GONE, login.findViewById(R.id.bt_finger_login).getVisibility());
+        login.findViewById(R.id.bt_finger_login).performClick();
+        Routes.tapRow(Routes.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "指纹登录"));
+        assertEquals(FingerActivity.class.getName(), next(login));
         FingerActivity finger = start(FingerActivity.class);
         assertEquals("首次请使用账号密码登录", ((TextView) finger.findViewById(R.id.mTvTips)).getText().toString());
-        PrefUtils.putString("USER_NAME", "13800000000", finger);
-        PrefUtils.putString("PASSWORD", "secret1", finger);
-        finger = start(FingerActivity.class);
-        assertEquals("您还没有录入指纹", ((TextView) finger.findViewById(R.id.mTvTips)).getText().toString());
         finger.findViewById(R.id.tv_other_account).performClick();
         assertTrue(finger.isFinishing());
+        PrefUtils.putString("USER_NAME", "13800000000", finger);
+        PrefUtils.putString("PASSWORD", "secret1", finger);
+        sensor.setDefaultFingerprints(1);
+        FingerActivity finger2 = start(FingerActivity.class);
+        sensor.authenticationSucceeds();
+        assertEquals(MainActivity.class.getName(), next(finger2));
+        assertTrue(server.request("POST /v1/user/authorizations").contains("\"password\":\"secret1\""));
+        assertEquals("tok1", pref("Token"));
+        assertTrue(login.isFinishing());
     }
 
     @Test

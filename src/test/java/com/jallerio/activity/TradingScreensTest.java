@@ -107,7 +107,7 @@ public class TradingScreensTest {
     }
 
     private static Map<String, Object> pendingOrder(String status) {
-        return map("status", status, "statusMsg", "未成交", "symbol", "rb1910", "exchange", "SHFE", "price", 3400.0,
+        return map("status", status, "statusMsg", "未成交", "symbol", "rb2110", "exchange", "SHFE", "price", 3400.0,
                 "direction", "short", "offset", "open", "totalVolume", 2, "tradedVolume", 0, "orderTime", "09:01:02",
                 "localID", "L7", "orderID", "O7", "vtOrderID", "CTP.O7", "frontID", 1, "sessionID", 9);
     }
@@ -222,7 +222,7 @@ public class TradingScreensTest {
         row.findViewById(R.id.lin_agent_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         TestSupport.until(() -> list.getAdapter().getCount() == 1);
-        assertTrue(TradeUi.toasted("撤单成功 (rb1910,卖开仓,3400.0,2手"));
+        assertTrue(TradeUi.toasted("撤单成功 (rb2110,卖开仓,3400.0,2手"));
         assertEquals("O7", zmq.requests("cancelOrder").get(0).args.getJSONObject(0).getString("orderid"));
         boolean refreshed = false;
         for (Intent i : shadowOf(app).getBroadcastIntents()) refreshed |= "refresh_data".equals(i.getAction());
@@ -236,14 +236,14 @@ public class TradingScreensTest {
         rb.setUnit_count(10);
         TradingUnitBean.getInstance().setData(Collections.singletonList(rb));
         AddOptionalBean ag = new AddOptionalBean();
-        ag.setInstrumentID("ag1912");
+        ag.setInstrumentID("ag2112");
         ag.setExchangeID("SHFE");
         ag.setPriceTick(1.0);
         AddOptionalListBean.getInstance().setDataBeanList(new ArrayList<>(Collections.singletonList(ag)));
         simLoggedIn("10003");
-        zmq.push("qryPosition", "ePosition." + sub, map("symbol", "rb1910", "direction", "short", "position", 2, "ydPosition", 0,
+        zmq.push("qryPosition", "ePosition." + sub, map("symbol", "rb2110", "direction", "short", "position", 2, "ydPosition", 0,
                 "frozen", 1, "price", 35000.0, "openPrice", 35000.0, "positionProfit", -20.0));
-        zmq.push("sendOrder", "eOrder." + sub, map("status", "filled", "statusMsg", "全部成交", "symbol", "ag1912", "price", 4100.0,
+        zmq.push("sendOrder", "eOrder." + sub, map("status", "filled", "statusMsg", "全部成交", "symbol", "ag2112", "price", 4100.0,
                 "direction", "long", "totalVolume", 2, "orderTime", DateUtils.getTime(), "offset", "open"));
         Activity a = Robolectric.buildActivity(FastTradingActivitys.class).setup().get();
         final ListView list = a.findViewById(R.id.rv_futures);
@@ -252,21 +252,21 @@ public class TradingScreensTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_available_futures)).getText().toString());
         assertEquals("3500.00", ((TextView) row.findViewById(R.id.tv_avg_price)).getText().toString());
 
-        app.sendBroadcast(new Intent("FastTrading").putExtra("inst_code", "ag1912").putExtra("inst_name", "白银1912").putExtra("exchange_id", "SHFE"));
-        TestSupport.until(() -> "ag1912".equals(((TextView) a.findViewById(R.id.tv_inst_code)).getText().toString()));
+        app.sendBroadcast(new Intent("FastTrading").putExtra("inst_code", "ag2112").putExtra("inst_name", "白银2112").putExtra("exchange_id", "SHFE"));
+        TestSupport.until(() -> "ag2112".equals(((TextView) a.findViewById(R.id.tv_inst_code)).getText().toString()));
         ((EditText) a.findViewById(R.id.et_price)).setText("4100");
         ((EditText) a.findViewById(R.id.et_num)).setText("2");
         a.findViewById(R.id.lin_fast_buy).performClick();
         TradeUi.inDialog("确定").performClick();
         TestSupport.until(() -> !zmq.requests("sendOrder").isEmpty());
         JSONObject o = zmq.requests("sendOrder").get(0).args.getJSONObject(0);
-        assertEquals("ag1912", o.getString("instrumentid"));
+        assertEquals("ag2112", o.getString("instrumentid"));
         assertEquals("SHFE", o.getString("exchangeid"));
         assertEquals("long", o.getString("direction"));
         assertEquals(4100.0, o.getDoubleValue("price"), 0);
         assertEquals(2, o.getIntValue("volume"));
         assertEquals("10003", o.getString("account"));
-        TestSupport.until(() -> TradeUi.toasted("交易成功 (ag1912,买开仓,4100.0,2手"));
+        TestSupport.until(() -> TradeUi.toasted("交易成功 (ag2112,买开仓,4100.0,2手"));
         TestSupport.until(() -> zmq.requests("qryPosition").size() == 2);
     }
 }

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Trading tab (TradingFragments in MainActivity) against the ZMQ trade and quote stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class TradingTest {
-    private static final String INSTRUMENTS = instruments("rb1910", "SHFE", "rb2001", "SHFE", "m1909", "DCE", "m2001", "DCE",
+    private static final String INSTRUMENTS = instruments("rb2110", "SHFE", "rb2001", "SHFE", "m1909", "DCE", "m2001", "DCE",
             "SR909", "CZCE", "SR001", "CZCE", "IF1909", "CFFEX", "IF1910", "CFFEX");
     private static int run;
     private MockWebServer http;
@@ -79,7 +79,7 @@ public class TradingTest {
         TradingUnitBean.getInstance().setData(Collections.singletonList(rb));
         sub = "s" + (++run) + "x" + System.nanoTime();
         zmq = new TradeStandIn(sub)
-                .push("qryPosition", "ePosition." + sub, map("symbol", "rb1910", "direction", "long", "position", 3, "ydPosition", 2,
+                .push("qryPosition", "ePosition." + sub, map("symbol", "rb2110", "direction", "long", "position", 3, "ydPosition", 2,
                         "frozen", 0, "price", 35000.0, "openPrice", 35000.0, "positionProfit", 0.0))
                 .push("qryAccount", "eAccount." + sub, map("available", 80000.0, "balance", 100000.0, "preBalance", 100000.0,
                         "margin", 20000.0, "commission", 0.0, "closeProfit", 0.0));
@@ -109,16 +109,15 @@ public class TradingTest {
         return (TextView) root.findViewById(id);
     }
 
-    /** Opens the trading tab, whose login dialog shows by itself, and logs in to the SimNow account. */
-    private Dialog openAndLogin() throws Exception {
+    /** Opens the trading tab, whose login dialog shows by itself, and logs in (account type 0 live, 1 SimNow). */
+    private Dialog openAndLogin(int type) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.trader_layout).performClick();
         TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_td_login) != null);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof TradingFragments) root = f.getView();
         Dialog login = ShadowDialog.getLatestDialog();
         login.findViewById(R.id.iv_select).performClick();
-        TradeUi.pickInPopup(R.id.lv_qihuo, 1);
-        assertEquals("SimNow_CTP(仿真)", ((TextView) login.findViewById(R.id.ed_account_type)).getText().toString());
+        TradeUi.pickInPopup(R.id.lv_qihuo, type);
         ((EditText) login.findViewById(R.id.accountEditText)).setText("10001");
         ((EditText) login.findViewById(R.id.passwordEditText)).setText("pw");
         login.findViewById(R.id.bt_td_login).performClick();
@@ -127,16 +126,16 @@ public class TradingTest {
     }
 
     private Dialog loggedIn() throws Exception {
-        Dialog login = openAndLogin();
+        Dialog login = openAndLogin(1);
         TestSupport.until(() -> "100000.00".equals(text(R.id.tv_quanyi).getText().toString())
                 && ((ListView) root.findViewById(R.id.lv_futures)).getAdapter().getCount() == 1);
         return login;
     }
 
-    /** Publishes a tick for rb1910 until the quick-trade prices follow it. */
+    /** Publishes a tick for rb2110 until the quick-trade prices follow it. */
     private void tick(final int viewId, final String shown) throws Exception {
         TestSupport.until(() -> {
-            zmq.publish(TradeStandIn.MD, "eTick.rb1910", map("lastPrice", 3500.0, "bidPrice1", 3500.0, "askPrice1", 3501.0,
+            zmq.publish(TradeStandIn.MD, "eTick.rb2110", map("lastPrice", 3500.0, "bidPrice1", 3500.0, "askPrice1", 3501.0,
                     "bidVolume1", 5, "askVolume1", 6, "upperLimit", 3800.0, "lowerLimit", 3200.0));
             return shown.equals(text(viewId).getText().toString());
         });
@@ -147,8 +146,10 @@ public class TradingTest {
     }
 
     @Test
-    public void logsInToTheSimAccountAndShowsAccountPositionsAndFills() throws Exception {
-        zmq.push("qryTrade", "eTrade." + sub, map("symbol", "rb1910", "direction", "long", "volume", 1, "price", 3490.0,
+    public void logsInToTheSimAccountAndShowsAccountPositionsOrdersAndFills() throws Exception {
+        zmq.push("qryOrder", "eOrder." + sub, map("status", "filled", "symbol", "rb2110", "direction", "short", "totalVolume", 1,
+                "price", "3480.0", "orderTime", "09:20:00", "offset", "close today"));
+        zmq.push("qryTrade", "eTrade." + sub, map("symbol", "rb2110", "direction", "long", "volume", 1, "price", 3490.0,
                 "tradeTime", "09:30:00", "offset", "open"));
         loggedIn();
         assertEquals(Arrays.asList("CTP", "10001", "pw", "9999", "tcp://180.168.146.187:10001", MD5.md5("tok7")),
@@ -158,20 +159,38 @@ public class TradingTest {
         assertEquals("80000.00", text(R.id.tv_keyong).getText().toString());
         assertEquals(1, PrefUtils.getInt("login_state", 0, main));
         View row = TradeUi.row((ListView) root.findViewById(R.id.lv_futures), 0);
-        assertEquals("rb1910", ((TextView) row.findViewById(R.id.tv_id_futures)).getText().toString());
+        assertEquals("rb2110", ((TextView) row.findViewById(R.id.tv_id_futures)).getText().toString());
         assertEquals("3500.00", ((TextView) row.findViewById(R.id.tv_avg_price)).getText().toString());
 
         TestSupport.until(() -> !zmq.requests("qryAccount").isEmpty());
         root.findViewById(R.id.rb_chengjiao).performClick();
         TestSupport.until(() -> ((ListView) root.findViewById(R.id.rv_ranking)).getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("CTP", "key-" + sub), zmq.requests("qryTrade").get(0).args);
+        root.findViewById(R.id.rb_weituo).performClick();
+        TestSupport.until(() -> ((ListView) root.findViewById(R.id.lv_weituo)).getAdapter().getCount() == 1);
     }
 
     @Test
-    public void aRefusedLoginSaysSoAndQueriesNothing() throws Exception {
+    public void comingBackToTheTabReloadsTheOpenSession() throws Exception {
+        loggedIn();
+        main.findViewById(R.id.home_layout).performClick();
+        TestSupport.until(() -> "--".equals(text(R.id.tv_quanyi).getText().toString())
+                && ((ListView) root.findViewById(R.id.lv_futures)).getAdapter().getCount() == 0);
+        main.findViewById(R.id.trader_layout).performClick();
+        TestSupport.until(() -> "100000.00".equals(text(R.id.tv_quanyi).getText().toString())
+                && ((ListView) root.findViewById(R.id.lv_futures)).getAdapter().getCount() == 1);
+        assertEquals(2, zmq.requests("qryPosition").size());
+        assertEquals(1, zmq.requests("tdConnect").size());
+        assertEquals("10001(仿真)", text(R.id.tv_title).getText().toString());
+    }
+
+    @Test
+    public void aRefusedLiveLoginSaysSoAndQueriesNothing() throws Exception {
         zmq.on("getStatus", Arrays.asList(true, map("loginStatus", false, "connectionStatus", true, "subkey", sub, "sessionID", "1")));
-        openAndLogin();
+        openAndLogin(0);
         TestSupport.until(() -> TradeUi.toasted("登录失败"));
+        assertEquals(TradeStandIn.LIVE, zmq.requests("tdConnect").get(0).endpoint);
+        assertEquals("0155", zmq.requests("tdConnect").get(0).args.getString(3));
         assertEquals(0, PrefUtils.getInt("login_state", 0, main));
         assertTrue(zmq.requests("qryPosition").isEmpty());
     }
@@ -190,36 +209,42 @@ public class TradingTest {
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
-            if ("rb1910".equals(((TextView) item.findViewById(R.id.tv_inst_code)).getText().toString())) item.performClick();
+            if ("rb2110".equals(((TextView) item.findViewById(R.id.tv_inst_code)).getText().toString())) item.performClick();
         }
-        TestSupport.until(() -> "螺纹1910".equals(text(R.id.tv_inst_code).getText().toString()));
+        TestSupport.until(() -> "螺纹2110".equals(text(R.id.tv_inst_code).getText().toString()));
         tick(R.id.tv_fast_buy_price, "3502.0");
 
         String now = DateUtils.getTime();
-        zmq.push("sendOrder", "eOrder." + sub, map("status", "filled", "statusMsg", "全部成交", "symbol", "rb1910", "price", 3502.0,
+        zmq.push("sendOrder", "eOrder." + sub, map("status", "filled", "statusMsg", "全部成交", "symbol", "rb2110", "price", 3502.0,
                 "direction", "long", "totalVolume", 1, "orderTime", now, "offset", "open"));
         root.findViewById(R.id.lin_fast_buy).performClick();
         TradeUi.inDialog("确定").performClick();
         TestSupport.until(() -> !zmq.requests("sendOrder").isEmpty());
         JSONObject o = order(zmq.requests("sendOrder").get(0));
-        assertEquals("rb1910", o.getString("instrumentid"));
+        assertEquals("rb2110", o.getString("instrumentid"));
         assertEquals("SHFE", o.getString("exchangeid"));
         assertEquals("long", o.getString("direction"));
         assertEquals("open", o.getString("offset"));
         assertEquals(3502.0, o.getDoubleValue("price"), 0);
         assertEquals(1, o.getIntValue("volume"));
         assertEquals("key-" + sub, o.getString("authkey"));
-        TestSupport.until(() -> TradeUi.toasted("交易成功 (rb1910,买开仓,3502.0,1手"));
+        TestSupport.until(() -> TradeUi.toasted("交易成功 (rb2110,买开仓,3502.0,1手"));
         TestSupport.until(() -> zmq.requests("qryAccount").size() >= 2);
     }
 
     @Test
-    public void closesAHoldingYesterdayLotsFirst() throws Exception {
+    public void closesAHoldingYesterdayLotsFirstButNoMoreThanHeld() throws Exception {
         loggedIn();
         TestSupport.until(() -> !zmq.requests("qryAccount").isEmpty());
         TradeUi.row((ListView) root.findViewById(R.id.lv_futures), 0).findViewById(R.id.lin_futures).performClick();
         assertEquals("3", ((EditText) root.findViewById(R.id.et_num)).getText().toString());
         tick(R.id.tv_pingcang, "3499.0");
+        ((EditText) root.findViewById(R.id.et_num)).setText("4");
+        root.findViewById(R.id.lin_fast_ping).performClick();
+        TradeUi.inDialog("确定").performClick();
+        TestSupport.until(() -> TradeUi.toasted("仓位不足,无法进行平仓"));
+        assertTrue(zmq.requests("sendOrder").isEmpty());
+        ((EditText) root.findViewById(R.id.et_num)).setText("3");
         root.findViewById(R.id.lin_fast_ping).performClick();
         TradeUi.inDialog("确定").performClick();
         TestSupport.until(() -> zmq.requests("sendOrder").size() == 2);
@@ -237,7 +262,7 @@ public class TradingTest {
 
     @Test
     public void listsWorkingOrdersAndCancelsOne() throws Exception {
-        Map<String, Object> pending = map("status", "pending", "statusMsg", "未成交", "symbol", "rb1910", "exchange", "SHFE",
+        Map<String, Object> pending = map("status", "pending", "statusMsg", "未成交", "symbol", "rb2110", "exchange", "SHFE",
                 "price", 3400.0, "direction", "long", "offset", "open", "totalVolume", 2, "tradedVolume", 0, "orderTime", "09:01:02",
                 "localID", "L1", "orderID", "O1", "vtOrderID", "CTP.O1", "frontID", 1, "sessionID", 9);
         zmq.push("qryOrder", "eOrder." + sub, pending);
@@ -260,7 +285,7 @@ public class TradingTest {
         assertEquals("O1", c.getString("orderid"));
         assertEquals(9, c.getIntValue("sessionid"));
         assertEquals(1, c.getIntValue("frontid"));
-        assertTrue(TradeUi.toasted("撤单成功 (rb1910,买开仓,3400.0,2手"));
+        assertTrue(TradeUi.toasted("撤单成功 (rb2110,买开仓,3400.0,2手"));
     }
 
     @Test

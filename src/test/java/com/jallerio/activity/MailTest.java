@@ -1,0 +1,135 @@
+package com.jallerio.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jallerio.R;
+import com.jallerio.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Mail: boxes, reading and deleting a mail, replying with a picked addressee, editing and sending a draft. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class MailTest {
+    private static final String TO = "\"to_uids\":[{\"id\":21,\"nickname\":\"乙\",\"avatar_base_url\":\"\",\"avatar_path\":\"b.png\"}]";
+    private static final String OK = "{\"success\":true,\"data\":true}";
+    private final Routes routes = new Routes();
+
+    private static String box(int id, String subject) {
+        return "{\"success\":true,\"data\":{\"maildata\":[{\"status\":0,\"mail\":{\"id\":" + id + ",\"user_id\":20,\"message\":\"请查收\","
+                + "\"created_at\":1700000000,\"is_attach\":0,\"level\":3,\"subject\":\"" + subject + "\",\"status\":0," + TO + "},"
+                + "\"userProfile\":{\"user_id\":20,\"avatar_path\":\"a.png\",\"avatar_base_url\":\"\",\"nickname\":\"甲\"}}]}}";
+    }
+
+    private static String detail(int id, String subject) {
+        return "{\"success\":true,\"data\":{\"mail\":{\"id\":" + id + ",\"subject\":\"" + subject + "\",\"message\":\"正文" + id + "\","
+                + "\"created_at\":1700000000,\"user_id\":20,\"level\":2," + TO + "},\"userProfile\":{\"nickname\":\"甲\"},"
+                + "\"image_attachments\":[],\"audio_attachments\":[],\"attachments\":[]}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Routes.login(RuntimeEnvironment.getApplication());
+        routes.on("GET /v1/mail/receivebox", box(11, "周报")).on("GET /v1/mail/sendbox", box(12, "已发周报"))
+                .on("GET /v1/mail/draftbox", box(13, "草稿周报")).on("GET /v1/mail/delbox", box(14, "删掉的"))
+                .on("GET /v1/mail/11", detail(11, "周报")).on("GET /v1/mail/13", detail(13, "草稿周报"))
+                .on("DELETE /v1/mail/", OK).on("POST /v1/mail", OK)
+                .on("GET /v1/user/7/follows", "{\"success\":true,\"data\":{\"follows\":[{\"profile\":{\"user_id\":21,\"nickname\":\"乙\","
+                        + "\"avatar_base_url\":\"\",\"avatar_path\":\"b.png\"},\"property\":{\"level_id\":1,\"net_value\":\"1\"},"
+                        + "\"share\":{\"relation\":\"1\"}}]}}")
+                .start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        routes.server.shutdown();
+    }
+
+    /** Opens the box from the mail screen, taps its only row and starts the mail it opens. */
+    private Activity openFromBox(int tile, Class<? extends Activity> boxClass, String subject) throws Exception {
+        Activity mail = Robolectric.buildActivity(EmalisManagementActivity.class).setup().get();
+        mail.findViewById(tile).performClick();
+        Intent toBox = shadowOf(mail).getNextStartedActivity();
+        assertEquals(boxClass.getName(), toBox.getComponent().getClassName());
+        Activity box = Robolectric.buildActivity(boxClass, toBox).setup().get();
+        Routes.tapRow(Routes.shown(box.getWindow().getDecorView(), subject));
+        Intent toItem = shadowOf(box).getNextStartedActivity();
+        return Robolectric.buildActivity(EmailsItemActivity.class, toItem).setup().get();
+    }
+
+    @Test
+    public void readInboxMailAndDeleteIt() throws Exception {
+        Activity item = openFromBox(R.id.lin_Inbox, InboxActivity.class, "周报");
+        View root = item.getWindow().getDecorView();
+        Routes.shown(root, "正文11");
+        Routes.shown(root, "甲");
+        item.findViewById(R.id.iv_del).performClick();
+        routes.until("DELETE /v1/mail/11?type=receive");
+        TestSupport.until(item::isFinishing);
+        assertEquals(EmalisManagementActivity.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherBoxesListTheirMail() throws Exception {
+        openFromBox(R.id.lin_has_send, HasSendEmailsActivity.class, "已发周报");
+        routes.until("GET /v1/mail/12");
+        openFromBox(R.id.lin_del, DelEmailsActivity.class, "删掉的");
+        routes.until("GET /v1/mail/14");
+    }
+
+    @Test
+    public void replyToPickedAddresseeSendsMail() throws Exception {
+        Activity item = openFromBox(R.id.lin_Inbox, InboxActivity.class, "周报");
+        Routes.shown(item.getWindow().getDecorView(), "正文11");
+        item.findViewById(R.id.iv_comment_task).performClick();
+        Activity write = Robolectric.buildActivity(SendDraftsEmailsActivity.class, shadowOf(item).getNextStartedActivity()).setup().get();
+        write.findViewById(R.id.tv_register).performClick();
+        assertEquals("收件人不能为空", ShadowToast.getTextOfLatestToast());
+
+        write.findViewById(R.id.iv_select_Addressee).performClick();
+        Intent pick = shadowOf(write).getNextStartedActivity();
+        Activity addressee = Robolectric.buildActivity(AddresseeActivity.class, pick).setup().get();
+        Routes.tapRow(Routes.shown(addressee.getWindow().getDecorView(), "乙"));
+        assertTrue(addressee.isFinishing());
+        shadowOf(write).receiveResult(pick, 121212, shadowOf(addressee).getResultIntent());
+
+        ((EditText) write.findViewById(R.id.tv_email_theme)).setText("回复周报");
+        ((EditText) write.findViewById(R.id.editContent)).setText("收到");
+        write.findViewById(R.id.tv_register).performClick();
+        routes.until("POST /v1/mail?");
+        String body = routes.request("POST /v1/mail?");
+        for (String part : new String[]{"reply_id", "11", "to_uids[0][id]", "21", "回复周报", "收到"}) {
+            assertTrue(part + " in " + body, body.contains(part));
+        }
+        TestSupport.until(write::isFinishing);
+        assertTrue(ShadowToast.showedToast("邮件发送成功!"));
+    }
+
+    @Test
+    public void editDraftKeepsItsRecipientAndId() throws Exception {
+        Activity item = openFromBox(R.id.lin_drafts, DraftsActivity.class, "草稿周报");
+        Routes.shown(item.getWindow().getDecorView(), "正文13");
+        item.findViewById(R.id.iv_edit).performClick();
+        Activity write = Robolectric.buildActivity(SendDraftsEmailsActivity.class, shadowOf(item).getNextStartedActivity()).setup().get();
+        assertEquals("草稿周报", ((EditText) write.findViewById(R.id.tv_email_theme)).getText().toString());
+        write.findViewById(R.id.tv_register).performClick();
+        routes.until("POST /v1/mail?");
+        String body = routes.request("POST /v1/mail?");
+        assertTrue(body, body.contains("name=\"id\"") && body.contains("13") && body.contains("to_uids[0][id]") && body.contains("正文13"));
+    }
+}
