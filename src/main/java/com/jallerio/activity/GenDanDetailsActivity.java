@@ -153,8 +153,8 @@ public class GenDanDetailsActivity extends SwipeBackActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bt_gendan:
-                // The key "Risk" read here differs in case from "risk", which the success callback
-                // writes, so a successful follow does not make the next click skip the dialogs.
+                // "Risk" is also what the success callback writes, so after a follow the next click
+                // skips the dialogs.
                 int risk_id = PrefUtils.getInt("Risk",0,this);
                 int follow_type = PrefUtils.getInt("Follow_Type",0,this);
                 int size = PrefUtils.getInt("size",0,this);
@@ -327,7 +327,7 @@ public class GenDanDetailsActivity extends SwipeBackActivity implements View.OnC
 
                         // This records the risk id chosen for this follow, so later clicks can
                         // reuse it.
-                        PrefUtils.putInt("risk",risk_id,GenDanDetailsActivity.this);
+                        PrefUtils.putInt("Risk",risk_id,GenDanDetailsActivity.this);
                         bt_gendan.setBackgroundResource(R.drawable.gray_gendan);
                         bt_gendan.setTextColor(getResources().getColor(R.color.textColor));
                         // The button is disabled after a successful follow so the same trader is

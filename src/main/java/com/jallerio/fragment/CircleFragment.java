@@ -857,7 +857,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, Ba
         private void getReport(int id, View finalItemView, final int position) {
             try {
                 finalItemView.setDrawingCacheEnabled(true);
-                File captureFile = new File("/mnt/sdcard/ScreenItemImage.jpg");
+                File captureFile = new File(android.os.Environment.getExternalStorageDirectory(), "ScreenItemImage.jpg");
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(captureFile));
                 finalItemView.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +85,23 @@ public class CommunityTest {
     }
 
     @Test
+    public void reportChargesBeansAndHonoursDailyLimit() throws Exception {
+        View root = feed();
+        routes.on("POST /v1/share/2/report", "{\"success\":false,\"data\":{\"code\":5009,\"status\":422}}");
+        Routes.row(Routes.shown(root, "简介")).findViewById(R.id.show_jubao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_qd).performClick();
+        routes.until("POST /v1/share/2/report");
+        assertTrue(routes.request("POST /v1/share/2/report").contains("name=\"image\""));
+        TestSupport.until(() -> "今日举报已达上限".equals(ShadowToast.getTextOfLatestToast()));
+        routes.seen.clear();
+        routes.on("POST /v1/share/2/report", OK);
+        Routes.row(Routes.shown(root, "简介")).findViewById(R.id.show_jubao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_qd).performClick();
+        TestSupport.until(() -> Routes.texts(root, "简介").isEmpty());
+        assertEquals("95", RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("Money", ""));
+    }
+
+    @Test
     public void likeInFeedThenOwnPostDetailsCommentAndDelete() throws Exception {
         View root = feed();
         View row = Routes.row(Routes.shown(root, "我的动态"));
@@ -108,11 +126,13 @@ public class CommunityTest {
         assertTrue(routes.request("POST /v1/share/1/comment").endsWith("{\"content\":\"好文\"}"));
         TestSupport.until(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
         Routes.shown(droot, "我：好文");
+        Routes.shown(root, "我：好文");
 
         details.findViewById(R.id.tv_register).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         routes.until("DELETE /v1/share/1");
         TestSupport.until(details::isFinishing);
+        TestSupport.until(() -> Routes.texts(root, "我的动态").isEmpty());
     }
 
     @Test
@@ -133,6 +153,7 @@ public class CommunityTest {
 
     @Test
     public void postWithAttachmentPickedFromFiles() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "report.pdf");
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), "%PDF".getBytes());
@@ -170,6 +191,25 @@ public class CommunityTest {
         Activity details = Robolectric.buildActivity(MyCommentDetailsActivity.class, open).setup().get();
         routes.until("GET /v1/share/1");
         Routes.shown(details.getWindow().getDecorView(), "乙：沙发");
+    }
+
+    @Test
+    public void othersPaidPostAsksPaymentThenOpensDetails() throws Exception {
+        routes.on("GET /v1/user/20/share", "{\"success\":true,\"data\":{\"share\":[" + paid(0) + "]}}")
+                .on("GET /v1/share/2", "{\"success\":true,\"data\":" + paid(0) + "}").on("POST /v1/share/payment", OK);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyZhuTieActivity.class)
+                .putExtra("user_id", 20).putExtra("nick_name", "甲").putExtra("head", "/a.png").putExtra("background", "/b.png");
+        Activity a = Robolectric.buildActivity(MyZhuTieActivity.class, intent).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(Routes.texts(root, "付费全文").isEmpty());
+        Routes.row(Routes.shown(root, "简介")).findViewById(R.id.cardview).performClick();
+        routes.until("GET /v1/share/2");
+        TestSupport.until(() -> "您需要支付5吉豆才能查看".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        routes.until("POST /v1/share/payment");
+        TestSupport.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("share_id", 0));
     }
 
     @Test

@@ -63,6 +63,13 @@ public class FollowTradersTest {
         assertFalse(Routes.texts(root, "12次").isEmpty());
         assertFalse(Routes.texts(root, "35%").isEmpty());
         assertEquals(5, a.getSharedPreferences("config", 0).getInt("account_ship_id", 0));
+        a.getSharedPreferences("config", 0).edit().putInt("size", 1).putInt("Risk", 2).putInt("Follow_Type", 1).commit();
+        routes.on("POST /v1/trader/follow/9", "{\"success\":true,\"data\":true}");
+        View rowButton = Routes.row(Routes.texts(root, "牛人甲").get(0)).findViewById(R.id.bt_gendan);
+        rowButton.performClick();
+        routes.until("POST /v1/trader/follow/9");
+        assertTrue(routes.request("POST /v1/trader/follow/9").endsWith("account_ship_id=5&follow_type=1&confirm=1&risk=2"));
+        TestSupport.until(() -> !rowButton.isEnabled());
         Routes.tapRow(Routes.texts(root, "牛人甲").get(0));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GenDanDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -112,6 +119,7 @@ public class FollowTradersTest {
         assertTrue(body, body.contains("account_ship_id=5") && body.contains("follow_type=2") && body.contains("risk=2"));
         TestSupport.until(() -> !button.isEnabled());
         assertEquals("跟单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("the chosen risk is kept for the next follow", 2, a.getSharedPreferences("config", 0).getInt("Risk", 0));
         Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "Refresh_GenDan".equals(i.getAction())).findFirst().get();
         assertEquals(1, refresh.getIntExtra("Refresh_GenDan", 0));
@@ -173,6 +181,10 @@ public class FollowTradersTest {
     @Test
     public void traderSeesHisOrdersWithFollowersAndHisFans() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("trader", "{\"id\":9}").commit();
+        com.jallerio.bean.AddOptionalBean rb = new com.jallerio.bean.AddOptionalBean();   // contract list MainActivity loads at start
+        rb.setInstrumentID("rb1805");
+        rb.setInstrumentName("螺纹钢1805");
+        com.jallerio.bean.AddOptionalListBean.getInstance().setDataBeanList(new ArrayList<>(java.util.Arrays.asList(rb)));
         routes.on("GET /v1/trader/my-trader", "{\"success\":true,\"data\":{\"trader_profile\":{\"nickname\":\"牛人甲\"," + PROFILE + "},"
                 + "\"orders\":[{\"order\":{\"id\":31,\"symbol\":\"rb1805\",\"price\":\"3800\",\"volume\":2,\"direction\":\"long\","
                 + "\"offset\":\"open\",\"created_at\":1700000000},\"follow_count\":\"6\"}]}}")

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -131,5 +132,18 @@ public class MailTest {
         routes.until("POST /v1/mail?");
         String body = routes.request("POST /v1/mail?");
         assertTrue(body, body.contains("name=\"id\"") && body.contains("13") && body.contains("to_uids[0][id]") && body.contains("正文13"));
+    }
+
+    @Test
+    public void signedOutElsewhereLeadsToLogin() throws Exception {
+        routes.on("GET /v1/mail/receivebox", "{\"success\":false,\"data\":{\"name\":\"Unauthorized\",\"status\":401,\"code\":0}}");
+        Activity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        routes.until("GET /v1/mail/receivebox");
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Routes.shown(dialog, "该账号已在其他设备上登录");
+        Routes.shown(dialog, "确认").performClick();
+        assertTrue(inbox.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -68,6 +68,8 @@ public class MainTabsTest {
                 .on("GET /v1/shares", "{\"success\":true,\"data\":{\"share\":[]}}")
                 .on("GET /v1/trader/ship", "{\"success\":true,\"data\":[]}")
                 .start();
+        ShangQiBean.getInstance().setDataBeanList(null);
+        ShangHaiBean.getInstance().setDataBeanList(null);
         MainActivity main = StartAndLoginTest.start(MainActivity.class);
         TestSupport.until(() -> ShangQiBean.getInstance().getDataBeanList() != null
                 && ShangHaiBean.getInstance().getDataBeanList() != null);

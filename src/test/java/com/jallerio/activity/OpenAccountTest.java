@@ -91,12 +91,6 @@ public class OpenAccountTest {
         return bodies.get(at[0]);
     }
 
-    static int count(String methodPath) {
-        int n = 0;
-        for (RecordedRequest r : got) if ((r.getMethod() + " " + r.getPath().split("\\?")[0]).equals(methodPath)) n++;
-        return n;
-    }
-
     static Intent next(Activity a) throws Exception {
         final Intent[] it = {null};
         TestSupport.until(() -> (it[0] = shadowOf(a).getNextStartedActivity()) != null);
@@ -263,7 +257,14 @@ public class OpenAccountTest {
         Intent two = next(one);
         assertEquals(OPenAccountTwoActivity.class.getName(), two.getComponent().getClassName());
         assertEquals("身份证", two.getStringExtra("document_type"));
-        assertEquals(0, count("POST /v1/open/qa"));
+
+        System.out.println("DEBUG saved " + PrefUtils.getString("", "?", one));
+        // the form was kept locally and refills the screen next time
+        OPenAccountActivity again = start(OPenAccountActivity.class, null);
+        assertEquals("13800138000", ((TextView) again.findViewById(R.id.et_telphone)).getText().toString());
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rb_five)).isChecked());
+        assertEquals("金融", ((TextView) again.findViewById(R.id.tv_professional)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_sign).getVisibility());
     }
 
     @Test

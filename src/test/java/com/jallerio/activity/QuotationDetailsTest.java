@@ -47,7 +47,7 @@ public class QuotationDetailsTest {
     public void setUp() throws Exception {
         Routes.login(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("jsonStrToMap",
-                "{\"rb1910\":{\"ExpireDate\":\"20191015\"},\"SR909\":{\"ExpireDate\":\"20190915\"}}").commit();
+                "{\"rb1910\":{\"ExpireDate\":\"20191015\"},\"SR909\":{\"ExpireDate\":\"20190915\"},\"IF1909\":{\"ExpireDate\":\"20190920\"}}").commit();
         TradingUnitBean.Data rb = new TradingUnitBean.Data();
         rb.setVariety("RB");
         rb.setAlias("螺纹");
@@ -111,11 +111,14 @@ public class QuotationDetailsTest {
     }
 
     @Test
-    public void czceKLinesUseTheFourDigitSymbol() throws Exception {
+    public void kLinesUseTheExchangeSymbolAndService() throws Exception {
         open("SR909", "白糖909", "CZCE");
         routes.until("GET /futures/api/json.php/IndexService.getInnerFuturesMiniKLine5m?symbol=SR1909");
         routes.until("GET /futures/api/json.php/IndexService.getInnerFuturesDailyKLine?symbol=SR1909");
         routes.until("GET /v1/quote/minute/CZCE/SR909");
+        open("IF1909", "IF1909", "CFFEX");
+        routes.until("GET /futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine15m?symbol=IF1909");
+        routes.until("GET /futures/api/json.php/CffexFuturesService.getCffexFuturesDailyKLine?symbol=IF1909");
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -214,6 +216,34 @@ public class QuotesTest {
     }
 
     @Test
+    public void emptyWatchlistOffersTheAddButton() throws Exception {
+        SearchBean.getInstance().setDataBeanList(null);
+        Activity a = Robolectric.buildActivity(QuotationsActivitys.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_add_zixuan).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rv_zixuan).getVisibility());
+        a.findViewById(R.id.iv_add_zixuan).performClick();
+        assertEquals(AddOptionaslActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rejectedAddShowsFailureOrSendsToLogin() throws Exception {
+        AddOptionalListBean.getInstance().setDataBeanList(new ArrayList<>(Arrays.asList(contract("cu1910", "沪铜1910", "SHFE", 1))));
+        routes.on("POST /v1/property/portfolio", "{\"success\":false,\"data\":{\"status\":422,\"message\":\"bad\"}}");
+        Activity a = Robolectric.buildActivity(AddOptionaslActivity.class).setup().get();
+        View add = Routes.row(Routes.shown(a.getWindow().getDecorView(), "cu1910")).findViewById(R.id.bt_add_optional);
+        add.performClick();
+        TestSupport.until(() -> "添加自选合约失败!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, AddOptionalListBean.getInstance().getDataBeanList().get(0).getIsAdd());
+        routes.on("POST /v1/property/portfolio", "{\"success\":false,\"data\":{\"status\":401,\"message\":\"login\"}}");
+        add.performClick();
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null
+                && !Routes.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该账号已在其他设备上登录").isEmpty());
+        Routes.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").get(0).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void contractPickerSendsChosenContractToTrading() throws Exception {
         listen("FastTrading");
         ShangHai rb = new ShangHai();
@@ -242,7 +272,7 @@ public class QuotesTest {
             Activity a = Robolectric.buildActivity(c).setup().get();
             View root = a.getWindow().getDecorView();
             TestSupport.until(() -> !md.requests("subscribeLocal").isEmpty());
-            assertNotNull(feed(md, root, "eTick.rb1910", 3050.0, "3050.0"));
+            try { feed(md, root, "eTick.rb1910", 3050.0, "3050.0"); } catch (AssertionError e) { throw new AssertionError(c.getSimpleName() + " " + md.requests("subscribeLocal").size() + " " + Thread.getAllStackTraces().size(), e); }
             a.finish();
         }
     }

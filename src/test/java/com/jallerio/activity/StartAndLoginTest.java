@@ -126,6 +126,7 @@ public class StartAndLoginTest {
     public void loginSignsTheRequestStoresTheSessionAndOpensMain() throws Exception {
         server = server();
         server.on("POST /v1/user/authorizations", String.format(LOGIN, "0.1"));
+        TradingUnitBean.getInstance().setData(new java.util.ArrayList<>());
         LoginActivity login = start(LoginActivity.class);
         TestSupport.until(() -> !TradingUnitBean.getInstance().getData().isEmpty());
         assertEquals("CU", TradingUnitBean.getInstance().getData().get(0).getVariety());

@@ -164,4 +164,11 @@ public class WalletAndNewsTest {
         Routes.shown(a.getWindow().getDecorView(), "美联储加息");
         routes.until("POST /news\nrows=10&page=1&type=2");
     }
+
+    @Test
+    public void homeTileScreensStart() throws Exception {
+        for (Class<? extends Activity> c : java.util.Arrays.asList(GameActivity.class, SchoolActivity.class, HuoDongActivity.class, InOutGoldActivity.class)) {
+            Routes.shown(Robolectric.buildActivity(c).setup().get().getWindow().getDecorView(), "暂未开放，敬请期待");
+        }
+    }
 }

@@ -147,7 +147,7 @@ public class TradingTest {
 
     @Test
     public void logsInToTheSimAccountAndShowsAccountPositionsOrdersAndFills() throws Exception {
-        zmq.push("qryOrder", "eOrder." + sub, map("status", "filled", "symbol", "rb2110", "direction", "short", "totalVolume", 1,
+        zmq.push("qryOrder", "eOrder." + sub, map("status", "filled", "statusMsg", "全部成交", "symbol", "rb2110", "direction", "short", "totalVolume", 1,
                 "price", "3480.0", "orderTime", "09:20:00", "offset", "close today"));
         zmq.push("qryTrade", "eTrade." + sub, map("symbol", "rb2110", "direction", "long", "volume", 1, "price", 3490.0,
                 "tradeTime", "09:30:00", "offset", "open"));

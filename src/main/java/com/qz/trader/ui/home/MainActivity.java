@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jallerio.R;
 import com.jallerio.databinding.ActivityMainBinding;
+import com.qz.trader.manager.InstrumentManager;
 import com.qz.trader.ui.base.BaseActivity;
 import com.qz.trader.ui.home.fragment.HomeFragment;
 import com.qz.trader.ui.home.fragment.QiQuanFragment;
@@ -44,6 +45,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mTabLayouts[i].setOnClickListener(this);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.nav_view, new UserCenterFragment()).commit();
+        InstrumentManager.getInstance().init();
         selectTab(getIntent().getIntExtra("tab", 0));
     }
 

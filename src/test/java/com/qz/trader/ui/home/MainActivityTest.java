@@ -57,6 +57,17 @@ public class MainActivityTest {
         return null;
     }
 
+    static View image(View v) {
+        if (v instanceof android.widget.ImageView) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = image(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Before
     public void setUp() throws Exception {
         Routes.login(RuntimeEnvironment.getApplication());
@@ -85,6 +96,11 @@ public class MainActivityTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(UrlConstant.SERVER_URL + "/news/1", web.getStringExtra("url"));
+        // a banner opens its page
+        View banner = ((android.view.ViewGroup) home.getView().findViewById(R.id.list)).getChildAt(0);
+        com.jallerio.TestSupport.until(() -> image(banner) != null);
+        image(banner).performClick();
+        assertEquals(UrlConstant.SERVER_URL + "/ad/1", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         // the toolbar's menu button opens the drawer holding the user centre with the fetched profile
         DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
@@ -112,8 +128,16 @@ public class MainActivityTest {
         Routes.settle();
         assertTrue(fragment(a, HangqingFragment.class).isVisible());
         assertFalse(fragment(a, HomeFragment.class).isVisible());
+        // the bottom bar's news and daily-report tabs, then back home
+        a.findViewById(R.id.trader_layout).performClick();
+        Routes.settle();
+        assertTrue(fragment(a, com.qz.trader.ui.home.fragment.ZiXunFragment.class).isVisible());
+        a.findViewById(R.id.circle_layout).performClick();
+        Routes.settle();
+        assertTrue(fragment(a, com.qz.trader.ui.home.fragment.RiBaoFragment.class).isVisible());
         a.findViewById(R.id.home_layout).performClick();
         Routes.settle();
+        assertTrue(fragment(a, HomeFragment.class).isVisible());
         peixun.performClick();
         Intent training = shadowOf(a).getNextStartedActivity();
         assertEquals(UrlConstant.URL_PEIXUN2 + "tok", training.getStringExtra("url"));

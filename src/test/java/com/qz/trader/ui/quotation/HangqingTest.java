@@ -124,6 +124,7 @@ public class HangqingTest {
         View root = fragment(a, HangqingFragment.class).getView();
         View rb = Routes.row(Routes.shown(root, "螺纹1910"));
         View cffex = Routes.row(Routes.shown(root, "沪深1909"));
+        assertEquals("自选", text(root, R.id.tv_toolbar_title));
         // the cached last quotes asked over REQ for the visible rows
         TestSupport.until(() -> "3050".equals(text(rb, R.id.price)));
         assertEquals("subscribeLocal rb1910 IF1909", localRequests.get(0));

@@ -43,31 +43,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstrumentDetailTest {
-    static final String TICK = "{\"lastPrice\":\"3512\",\"preSettlementPrice\":\"3500\",\"highPrice\":\"3530\",\"lowPrice\":\"3490\","
+    public static final String TICK = "{\"lastPrice\":\"3512\",\"preSettlementPrice\":\"3500\",\"highPrice\":\"3530\",\"lowPrice\":\"3490\","
             + "\"askPrice1\":\"3513\",\"bidPrice1\":\"3511\",\"askVolume1\":\"7\",\"bidVolume1\":\"9\",\"openInterest\":\"1200\","
             + "\"preOpenInterest\":\"1000\",\"volume\":\"50\",\"upperLimit\":\"3700\",\"lowerLimit\":\"3300\",\"openPrice\":\"3501\","
             + "\"tradingDay\":\"20240104\",\"date\":\"20240104 10:00:00\"}";
+    /** Requests the HTTP stand-in received: path and body. */
+    public static final List<String> HTTP = new java.util.concurrent.CopyOnWriteArrayList<>();
     private MockWebServer server;
     private QzStandIn quotes;
     private ActivityController<InstrumentDetailActivity> controller;
 
-    static InstrumentBean rb() {
-        InstrumentBean bean = new InstrumentBean();
-        bean.setInstrumentID("rb2501");
-        bean.setExchangeID("SHFE");
-        bean.setDisplayName("螺纹2501");
-        bean.setPriceTick("1");
-        bean.setTickType("rb");
-        bean.setUnitCount(10);
-        return bean;
+    static final String RB = "{\"instrumentID\":\"rb2501\",\"exchangeID\":\"SHFE\",\"exchangeName\":\"上期所\",\"displayName\":\"螺纹2501\","
+            + "\"py\":\"lw\",\"pinyin\":\"luowen\",\"priceTick\":\"1\",\"tickType\":\"rb\",\"unitCount\":10}";
+
+    public static InstrumentBean rb() {
+        return JSON.parseObject(RB, InstrumentBean.class);
     }
 
-    /** Quote REP/PUB stand-in and the v2 HTTP server (zmq-server, tick-time, K-line feed, CTA, minute WebSocket). */
-    static MockWebServer quoteServer(QzStandIn quotes) throws Exception {
+    /** Quote REP/PUB stand-in and the v2 HTTP server (zmq-server, tick-time, K-line feed, CTA, minute WebSocket); extra: path prefix, data. */
+    public static MockWebServer quoteServer(QzStandIn quotes, String... extra) throws Exception {
         return TestSupport.server(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                HTTP.add(path + " " + request.getBody().readUtf8());
                 if (path.startsWith("/t/md/front/mobile")) return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
                     @Override
                     public void onMessage(WebSocket ws, String text) {
@@ -79,7 +78,13 @@ public class InstrumentDetailTest {
                     }
                 });
                 String data = "null";
-                if (path.startsWith("/v2/quote/zmq-server")) {
+                for (int i = 0; i < extra.length; i += 2) if (path.startsWith(extra[i])) data = extra[i + 1];
+                if (path.startsWith("/v2/quote/instrument")) {
+                    data = "{\"SHFE\":[" + RB + ",{\"instrumentID\":\"cu2502\",\"exchangeID\":\"SHFE\",\"exchangeName\":\"上期所\","
+                            + "\"displayName\":\"沪铜2502\",\"py\":\"ht\",\"pinyin\":\"hutong\",\"priceTick\":\"10\",\"tickType\":\"cu\",\"unitCount\":5}]}";
+                } else if (path.startsWith("/v2/property/portfolio")) {
+                    data = "[]";
+                } else if (path.startsWith("/v2/quote/zmq-server")) {
                     data = "{\"normal\":{\"hq\":{\"sub\":\"" + quotes.pub + "\",\"req\":\"" + quotes.req + "\"}}}";
                 } else if (path.startsWith("/v2/quote/tick-time")) {
                     data = "{\"rb\":[[\"x\"],[[\"21:00\",\"23:00\"],[\"09:00\",\"10:15\"],[\"10:30\",\"11:30\"],[\"13:30\",\"15:00\"]]]}";
@@ -188,8 +193,7 @@ public class InstrumentDetailTest {
         pankou.getView().findViewById(R.id.btn_detailtrade).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = pankou.getView().findViewById(R.id.list);
-        try { TestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1); } catch (AssertionError e) {
-            System.out.println("DBG " + quotes.requests.size() + " " + (quotes.last("subscribeDetailLocal") != null) + " h=" + list.getHeight() + " " + list.getAdapter()); throw e; }
+        TestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("subscribeDetailLocal", quotes.last("subscribeDetailLocal").method);
         assertEquals("rb2501", quotes.last("subscribeDetailLocal").args.getString(0));
         TestSupport.until(() -> TradeUi.texts(list).contains("21:00:01"));

@@ -103,8 +103,8 @@ public class UserJobsTest {
         type(a, R.id.user_password, "secret1");
         a.findViewById(R.id.btn_user_login).performClick();
         TestSupport.until(a::isFinishing);
-        String sent = routes.seen.get(routes.seen.size() - 1);
-        assertTrue(sent, sent.contains("username=13800000000&password=secret1") || sent.contains("password=secret1&username=13800000000"));
+        assertTrue(routes.seen.stream().anyMatch(r -> r.startsWith("POST /v2/user/authorizations")
+                && r.contains("password=secret1") && r.contains("username=13800000000")));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("t2", token());
         assertEquals("13800000000", UserInfoManager.getInstance().getUsername());
@@ -138,6 +138,8 @@ public class UserJobsTest {
         TestSupport.until(() -> a.findViewById(R.id.smscode_countdown).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.btn_smscode).getVisibility());
         assertTrue(routes.request("GET /v2/user/mobilecode").contains("mobile=13800000001"));
+        a.findViewById(R.id.agreement).performClick();
+        assertEquals(UrlConstant.URL_REGISTER_AGREEMENT, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         type(a, R.id.sms_code, "6666");
         type(a, R.id.password1, "secret1");
         type(a, R.id.password2, "secret2");
@@ -231,6 +233,8 @@ public class UserJobsTest {
         assertEquals(FeedbackActivity.class.getName(), tap(a, R.id.feedback).getComponent().getClassName());
         assertEquals(ModifyPasswordActivity.class.getName(), tap(a, R.id.modify_password).getComponent().getClassName());
         assertEquals(EditUserInfoActivity.class.getName(), tap(a, R.id.nickname).getComponent().getClassName());
+        a.findViewById(R.id.share_app).performClick(); // shares to WeChat, which is not installed here
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         Intent list = tap(a, R.id.actual_open_account);
         assertEquals(AllOpenAccountListActivity.class.getName(), list.getComponent().getClassName());
         // the account-opening companies list opens a company's page

@@ -121,7 +121,7 @@ public class TradeDetailFragment extends BaseFragment implements TradeDetailList
 
 	private void fixList() {
 		// Drops rows from the front so only the newest mItemMaxCount entries remain.
-		if (mDataList != null && mDataList.size() > mItemMaxCount) {
+		if (mDataList != null && mItemMaxCount > 0 && mDataList.size() > mItemMaxCount) {
 			int rm = mDataList.size() - mItemMaxCount;
 			for (int i = 0; i < rm; i++) {
 				mDataList.remove(0);
