@@ -601,7 +601,7 @@ public class CircleDetailsActivity extends SwipeBackActivity {
 
         // Files go under /gala/download/ in the public external storage, which is the folder the
         // snackbar below tells the user to check.
-        r.setDestinationInExternalPublicDir("/gala/download/", downloadFileName(file_url, name));
+        r.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "gala/" + downloadFileName(file_url, name));
 
         // Start download
         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);

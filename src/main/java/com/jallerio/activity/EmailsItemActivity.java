@@ -600,7 +600,7 @@ public class EmailsItemActivity extends SwipeBackActivity implements View.OnClic
     public void doDownload(String file_url, String name) {
         String mFilePath = Environment.getExternalStorageDirectory() + "/gala/download/";
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file_url));
-        request.setDestinationInExternalPublicDir("/gala/download/", attachmentFileName(name));
+        request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "gala/" + attachmentFileName(name));
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
         Snackbar.make(layout_details, "文件下载成功，请在文件管理器的gala文件夹里查看", 0).show();

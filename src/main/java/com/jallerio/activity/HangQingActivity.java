@@ -199,7 +199,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
             @Override
             public void run() {
                 getTopData();
-                getOptionalData();
+                runOnUiThread(() -> getOptionalData());
             }
         }).start();
 

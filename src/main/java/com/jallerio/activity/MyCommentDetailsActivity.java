@@ -505,7 +505,7 @@ public class MyCommentDetailsActivity extends SwipeBackActivity implements View.
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file_url));
         // Only the last path element of the server-supplied name is used as the file name. This
         // keeps it inside the download directory.
-        request.setDestinationInExternalPublicDir("/gala/download/", attachmentFileName(name));
+        request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "gala/" + attachmentFileName(name));
 
         //getting system's download service and enqueuing the file
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);

@@ -214,7 +214,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
             @Override
             public void run() {
                 getTopData();
-                getOptionalData();
+                runOnUiThread(() -> getOptionalData());
             }
         }).start();
 

@@ -231,7 +231,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 new Runnable() {
                     @Override
                     public void run() {
-                        getOptionalData();
+                        runOnUiThread(() -> getOptionalData());
                     }
                 }
         ).start();

@@ -61,10 +61,14 @@ public class CommunityTest {
     private FragmentActivity host;
 
     private View feed() throws Exception {
+        return feed("我的动态");
+    }
+
+    private View feed(String shown) throws Exception {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CircleFragment()).commitNow();
         View root = host.getWindow().getDecorView();
-        Routes.shown(root, "我的动态");
+        Routes.shown(root, shown);
         return root;
     }
 
@@ -133,6 +137,27 @@ public class CommunityTest {
         routes.until("DELETE /v1/share/1");
         TestSupport.until(details::isFinishing);
         TestSupport.until(() -> Routes.texts(root, "我的动态").isEmpty());
+    }
+
+    @Test
+    public void paidAttachmentIsPaidForThenDownloaded() throws Exception {
+        routes.on("GET /v1/shares", "{\"success\":true,\"data\":{\"share\":[{\"share\":{\"id\":3,\"user_id\":20,\"message\":\"附件付费\","
+                + "\"introduce\":\"\",\"created_at\":1700000000,\"pay_type\":2,\"price\":3},\"userprofile\":{\"user_id\":20,\"nickname\":\"甲\","
+                + PROFILE + "},\"image_attachments\":[],\"attachments\":[{\"base_url\":\"http://files\",\"path\":\"s/r.pdf\",\"size\":2048,"
+                + "\"name\":\"r.pdf\",\"type\":\"pdf\"}],\"supports\":[],\"comments\":[],\"allow\":0}]}}")
+                .on("POST /v1/share/payment", OK);
+        View root = feed("附件付费");
+        Routes.row(Routes.shown(root, "附件付费")).findViewById(R.id.lin_friendes).performClick();
+        Activity details = Robolectric.buildActivity(CircleDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Routes.tapRow(Routes.shown(details.getWindow().getDecorView(), "r.pdf"));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您需要支付3吉豆才能查看", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        routes.until("POST /v1/share/payment");
+        assertTrue(routes.request("POST /v1/share/payment").contains("\"share_id\":\"3\""));
+        android.app.DownloadManager dm = (android.app.DownloadManager) details.getSystemService(Activity.DOWNLOAD_SERVICE);
+        TestSupport.until(() -> shadowOf(dm).getRequestCount() == 1);
+        assertEquals("97", RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("Money", ""));
     }
 
     @Test

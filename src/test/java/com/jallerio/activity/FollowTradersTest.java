@@ -157,7 +157,7 @@ public class FollowTradersTest {
         assertTrue(routes.request("POST /v1/trader/trader-apply").endsWith("user_id=7"));
         TestSupport.until(() -> apply.getVisibility() == View.GONE);
         assertEquals(33, a.getSharedPreferences("config", 0).getInt("trader_id", 0));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.iv_ok_apply) != null));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.jallerio.R;
 import com.jallerio.TestSupport;
+import com.jallerio.dialog.widget.NormalDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,8 @@ public class MailTest {
     private static String detail(int id, String subject) {
         return "{\"success\":true,\"data\":{\"mail\":{\"id\":" + id + ",\"subject\":\"" + subject + "\",\"message\":\"正文" + id + "\","
                 + "\"created_at\":1700000000,\"user_id\":20,\"level\":2," + TO + "},\"userProfile\":{\"nickname\":\"甲\"},"
-                + "\"image_attachments\":[],\"audio_attachments\":[],\"attachments\":[]}}";
+                + "\"image_attachments\":[],\"audio_attachments\":[],\"attachments\":[" + (id == 11
+                ? "{\"base_url\":\"http://files\",\"path\":\"m/plan.doc\",\"size\":1024,\"name\":\"plan.doc\",\"type\":\"doc\"}" : "") + "]}}";
     }
 
     @Before
@@ -79,6 +81,8 @@ public class MailTest {
         View root = item.getWindow().getDecorView();
         Routes.shown(root, "正文11");
         Routes.shown(root, "甲");
+        Routes.tapRow(Routes.shown(root, "plan.doc"));
+        assertEquals(1, shadowOf((android.app.DownloadManager) item.getSystemService(Activity.DOWNLOAD_SERVICE)).getRequestCount());
         item.findViewById(R.id.iv_del).performClick();
         routes.until("DELETE /v1/mail/11?type=receive");
         TestSupport.until(item::isFinishing);
@@ -139,8 +143,8 @@ public class MailTest {
         routes.on("GET /v1/mail/receivebox", "{\"success\":false,\"data\":{\"name\":\"Unauthorized\",\"status\":401,\"code\":0}}");
         Activity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
         routes.until("GET /v1/mail/receivebox");
-        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestSupport.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof NormalDialog));
+        View dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NormalDialog).findFirst().get().getWindow().getDecorView();
         Routes.shown(dialog, "该账号已在其他设备上登录");
         Routes.shown(dialog, "确认").performClick();
         assertTrue(inbox.isFinishing());

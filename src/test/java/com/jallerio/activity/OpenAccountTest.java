@@ -258,7 +258,6 @@ public class OpenAccountTest {
         assertEquals(OPenAccountTwoActivity.class.getName(), two.getComponent().getClassName());
         assertEquals("身份证", two.getStringExtra("document_type"));
 
-        System.out.println("DEBUG saved " + PrefUtils.getString("", "?", one));
         // the form was kept locally and refills the screen next time
         OPenAccountActivity again = start(OPenAccountActivity.class, null);
         assertEquals("13800138000", ((TextView) again.findViewById(R.id.et_telphone)).getText().toString());

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +113,10 @@ public class QuotesTest {
         return Routes.texts(root, text).get(0);
     }
 
+    private void subscribed(String id) throws Exception {
+        TestSupport.until(() -> md.requests("subscribeLocal").stream().anyMatch(r -> id.equals(r.args.getString(0))));
+    }
+
     private void listen(String action) {
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -158,10 +163,10 @@ public class QuotesTest {
 
     @Test
     public void quoteListSubscribesAndShowsTicksPerTab() throws Exception {
-        Activity a = Robolectric.buildActivity(QuotationsActivitys.class).setup().get();
+        ActivityController<QuotationsActivitys> controller = Robolectric.buildActivity(QuotationsActivitys.class).setup();
+        Activity a = controller.get();
         View root = a.getWindow().getDecorView();
-        TestSupport.until(() -> md.requests("subscribeLocal").size() >= 2);
-        assertEquals("rb1910", md.requests("subscribeLocal").get(0).args.getString(0));
+        subscribed("rb1910");
         TextView price = feed(md, root, "eTick.rb1910", 3050.0, "3050.0");
         TextView change = (TextView) Routes.row(price).findViewById(R.id.tv_ups_downs);
         assertEquals("50.00", change.getText().toString());
@@ -173,9 +178,15 @@ public class QuotesTest {
         // the index row from the quote text feed
         TestSupport.until(() -> "3912.35".equals(((TextView) a.findViewById(R.id.tv_hu_price)).getText().toString()));
         assertEquals("-0.11%", ((TextView) a.findViewById(R.id.tv_shang_rise_fall)).getText().toString());
+        // a contract added on the search screen appears when the list comes back
+        SearchBean.getInstance().getDataBeanList().add(bean("rb2001", "螺纹2001", "SHFE", 5));
+        a.sendBroadcast(new Intent("update").putExtra("zixuan", 1));
+        controller.pause().resume();
+        Routes.shown(root, "螺纹2001");
+        subscribed("rb2001");
         // SHFE main contracts tab, fed on the ".local" topic
         a.findViewById(R.id.rb_shanghai).performClick();
-        TestSupport.until(() -> md.requests("subscribeLocal").size() >= 4);
+        subscribed("cu1910");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rv_data).getVisibility());
         TextView cu = feed(md, root, "eTick.cu1910.local", 2990.0, "2990.0");
         Routes.row(cu).findViewById(R.id.lin_item).performClick();
@@ -272,7 +283,7 @@ public class QuotesTest {
             Activity a = Robolectric.buildActivity(c).setup().get();
             View root = a.getWindow().getDecorView();
             TestSupport.until(() -> !md.requests("subscribeLocal").isEmpty());
-            try { feed(md, root, "eTick.rb1910", 3050.0, "3050.0"); } catch (AssertionError e) { throw new AssertionError(c.getSimpleName() + " " + md.requests("subscribeLocal").size() + " " + Thread.getAllStackTraces().size(), e); }
+            assertNotNull(feed(md, root, "eTick.rb1910", 3050.0, "3050.0"));
             a.finish();
         }
     }

@@ -59,10 +59,11 @@ public class QuoServerManager implements IZmqSubDataListener, QuoServerPresenter
     }
 
     /**
-     * Asks for the server addresses once; the connection starts when they arrive.
+     * Asks for the server addresses until they arrive (a failed request reports nothing, so the
+     * next init asks again; one in flight is not sent twice); the connection starts with them.
      */
     public void init() {
-        if (mInited) {
+        if (mInited && mSubUrl != null) {
             return;
         }
         mInited = true;

@@ -30,6 +30,9 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class MainActivityTest {
-    private final Routes routes = new Routes();
+    private static final String PAGE2 = ok("{\"page\":2,\"focus\":[{\"title\":\"第二页新闻\",\"time\":\"\",\"detail_url\":\"\"}]}");
+    private final Routes routes = new Routes() {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            MockResponse reply = super.dispatch(request);
+            return request.getPath().contains("futures_focus") && request.getPath().endsWith("page=2") ? reply.setBody(PAGE2) : reply;
+        }
+    };
 
     /** A v2 success envelope around data. */
     public static String ok(String data) {
@@ -111,6 +121,26 @@ public class MainActivityTest {
         Routes.shown(a.findViewById(R.id.nav_view), "老王");
         a.onBackPressed(); // closes the drawer, not the screen
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void newsLoadsTheNextPageUntilAShortOneAndMoreOpensTheNewsPage() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) page.append(i > 1 ? "," : "").append("{\"title\":\"新闻").append(i).append("\",\"time\":\"\",\"detail_url\":\"\"}");
+        routes.on("GET /v2/user/futures_focus", ok("{\"page\":1,\"focus\":[" + page + "]}"));
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Routes.shown(root, "新闻1");
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) fragment(a, HomeFragment.class).getView().findViewById(R.id.list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Routes.shown(root, "第二页新闻");
+        Routes.settle();
+        long pages = routes.seen.stream().filter(r -> r.startsWith("GET /v2/user/futures_focus")).count();
+        assertEquals(2, pages);
+        list.scrollToPosition(0);
+        Routes.settle();
+        Routes.shown(root, "更多 >").performClick();
+        assertEquals(UrlConstant.URL_NEWS, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

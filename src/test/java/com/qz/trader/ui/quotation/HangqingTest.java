@@ -167,4 +167,21 @@ public class HangqingTest {
         assertTrue(routes.request("POST /v2/property/portfolio-delete").endsWith("id=11"));
         assertEquals(1, Routes.texts(root, "沪深1909").size());
     }
+
+    @Test
+    public void quoteServerAddressIsAskedAgainAfterAFailedRequest() throws Exception {
+        routes.on("GET /v2/quote/zmq-server", "{\"success\":false,\"code\":\"500\",\"message\":\"busy\",\"data\":null}");
+        Intent quotes = new Intent().putExtra("tab", 2);
+        org.robolectric.android.controller.ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, quotes).setup();
+        View rb = Routes.row(Routes.shown(fragment(first.get(), HangqingFragment.class).getView(), "螺纹1910"));
+        routes.until("GET /v2/quote/zmq-server");
+        Routes.settle();
+        assertEquals("--", text(rb, R.id.price));
+        first.pause().stop().destroy();
+        // the quote list opened again asks for the addresses again and gets its quotes
+        routes.on("GET /v2/quote/zmq-server", ok("{\"free\":{\"s1\":{\"sub\":\"" + SUB + "\",\"req\":\"" + REQ + "\"}}}"));
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, quotes).setup().get();
+        View row = Routes.row(Routes.shown(fragment(a, HangqingFragment.class).getView(), "螺纹1910"));
+        TestSupport.until(() -> "3050".equals(text(row, R.id.price)));
+    }
 }

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstrumentDetailTest {
-    public static final String TICK = "{\"lastPrice\":\"3512\",\"preSettlementPrice\":\"3500\",\"highPrice\":\"3530\",\"lowPrice\":\"3490\","
+    public static final String TICK = "{\"lastPrice\":\"3512\",\"settlementPrice\":\"3512\",\"preSettlementPrice\":\"3500\",\"highPrice\":\"3530\",\"lowPrice\":\"3490\","
             + "\"askPrice1\":\"3513\",\"bidPrice1\":\"3511\",\"askVolume1\":\"7\",\"bidVolume1\":\"9\",\"openInterest\":\"1200\","
             + "\"preOpenInterest\":\"1000\",\"volume\":\"50\",\"upperLimit\":\"3700\",\"lowerLimit\":\"3300\",\"openPrice\":\"3501\","
             + "\"tradingDay\":\"20240104\",\"date\":\"20240104 10:00:00\"}";

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -47,9 +48,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
 public class TradeJobsTest {
     static final String POSITION = "{\"symbol\":\"rb2501\",\"exchange\":\"SHFE\",\"direction\":\"long\",\"position\":3,\"ydPosition\":1,"
-            + "\"frozen\":0,\"ydFrozen\":0,\"tdFrozen\":0,\"price\":3500,\"openPrice\":3500,\"positionProfit\":360,\"closeProfit\":100,"
+            + "\"frozen\":0,\"ydFrozen\":0,\"tdFrozen\":0,\"price\":3500,\"settlementPrice\":3512,\"openPrice\":3500,\"positionProfit\":360,\"closeProfit\":100,"
             + "\"margin\":10000,\"commission\":5}";
     static final String WORKING = "{\"orderID\":\"101\",\"status\":\"pending\",\"statusMsg\":\"未成交\",\"direction\":\"long\",\"offset\":\"open\","
             + "\"exchange\":\"SHFE\",\"symbol\":\"rb2501\",\"price\":3490,\"totalVolume\":2,\"tradedVolume\":0,\"orderTime\":\"21:01:00\","
@@ -230,7 +232,10 @@ public class TradeJobsTest {
 
     /** The row of the list in the trade page's current tab that shows this text. */
     private static View row(View page, String text) throws Exception {
-        TestSupport.until(() -> rowOf(page, text) != null);
+        try { TestSupport.until(() -> rowOf(page, text) != null); } catch (AssertionError e) {
+            RecyclerView list = find(page.findViewById(R.id.tab_content), RecyclerView.class);
+            System.out.println("DBG " + JSON.toJSONString(TradeManager.getInstance().getAccountInfo()) + list + " n=" + (list == null ? -1 : list.getAdapter() == null ? -2 : list.getAdapter().getItemCount()) + " h=" + (list == null ? 0 : list.getHeight()) + " tc=" + page.findViewById(R.id.tab_content).getHeight() + " root=" + page.getHeight() + " kids=" + (list == null ? 0 : list.getChildCount()) + " " + TradeUi.texts(page));
+            throw e; }
         return rowOf(page, text);
     }
 
@@ -360,7 +365,7 @@ public class TradeJobsTest {
     public void fundsDetailShowsEquityAvailableAndUsage() throws Exception {
         View page = page(login());
         row(page, "螺纹2501");
-        TestSupport.until(() -> TradeUi.texts(page.findViewById(R.id.layout_account)).contains("105455"));
+        try { TestSupport.until(() -> TradeUi.texts(page.findViewById(R.id.layout_account)).contains("105455")); } catch (AssertionError e) { System.out.println("DBG2 " + TradeUi.texts(page)); throw e; }
         page.findViewById(R.id.layout_account).performClick();
         FundsDetailActivity funds = start(FundsDetailActivity.class, next());
         String shown = TradeUi.texts(funds.findViewById(R.id.list));

@@ -26,7 +26,6 @@ import com.qz.trader.common.UrlConstant;
 import com.qz.trader.manager.UserInfoManager;
 import com.qz.trader.ui.home.MainActivity;
 import com.qz.trader.ui.home.WebActivity;
-import com.qz.trader.ui.home.fragment.UserCenterFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import static com.qz.trader.ui.home.MainActivityTest.fail;
-import static com.qz.trader.ui.home.MainActivityTest.fragment;
 import static com.qz.trader.ui.home.MainActivityTest.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
