@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -181,6 +182,7 @@ public class QuotesTest {
         // a contract added on the search screen appears when the list comes back
         SearchBean.getInstance().getDataBeanList().add(bean("rb2001", "螺纹2001", "SHFE", 5));
         a.sendBroadcast(new Intent("update").putExtra("zixuan", 1));
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         Routes.shown(root, "螺纹2001");
         subscribed("rb2001");

@@ -149,6 +149,7 @@ public class WalletAndNewsTest {
         Activity more = start(shadowOf(home).getNextStartedActivity());
         routes.until("POST /news\nrows=10&page=1&type=10");
         assertNotNull(routes.request("POST /news\nrows=10&page=1&type=9"));
+        TestSupport.until(() -> Routes.texts(more.getWindow().getDecorView(), "美联储加息").size() == 3);
         Intent weekly = null;
         for (View row : Routes.texts(more.getWindow().getDecorView(), "美联储加息")) {
             Routes.tapRow(row);

@@ -19,6 +19,7 @@ import com.jallerio.databinding.ActivityInstrumentDetailBinding;
 import com.qz.trader.manager.InstrumentManager;
 import com.qz.trader.manager.QuoServerManager;
 import com.qz.trader.manager.trade.TradeManager;
+import com.qz.trader.manager.trade.event.EventTradeStatusMessage;
 import com.qz.trader.ui.base.BaseActivity;
 import com.qz.trader.ui.quotation.model.DetailQuoDataBean;
 import com.qz.trader.ui.quotation.model.InstrumentBean;
@@ -26,6 +27,10 @@ import com.qz.trader.ui.quotation.presenter.PortfolioPresenter;
 import com.qz.trader.ui.trade.TradeFragment;
 import com.qz.trader.ui.trade.TradeLoginActivity;
 import com.qz.trader.ui.trade.presenter.QuickTradePresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -90,6 +95,7 @@ public class InstrumentDetailActivity extends BaseActivity implements QuoServerM
 
         QuoServerManager.getInstance().addQuoDataListener(this);
         subscribe(mCurInstrumentBean);
+        EventBus.getDefault().register(this);
 
         for (String name : TAB_NAMES) {
             mBinding.tabs.addTab(mBinding.tabs.newTab().setText(name));
@@ -250,6 +256,21 @@ public class InstrumentDetailActivity extends BaseActivity implements QuoServerM
         return null;
     }
 
+    /** Trade logout or a lost trade link: the trade page goes, the minute chart shows instead of it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventBusMessage(EventTradeStatusMessage event) {
+        int index = TABS.length - 1;
+        if (mFragments[index] == null) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().remove(mFragments[index]).commitAllowingStateLoss();
+        mFragments[index] = null;
+        if (mCurIndex == index) {
+            mCurIndex = -1;
+            mBinding.tabs.getTabAt(0).select();
+        }
+    }
+
     /** Called by the trade page when it switches to another instrument. */
     public void onInstrumentChanged(InstrumentBean bean) {
         if (bean == null || bean.equals(mCurInstrumentBean)) {
@@ -355,6 +376,7 @@ public class InstrumentDetailActivity extends BaseActivity implements QuoServerM
             ((TradeFragment) trade).willFinish(getInstrumentId());
         }
         mHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         QuoServerManager.getInstance().removeQuoDataListener(this);
         unSubscribe(mCurInstrumentBean);
         mQuickTradePresenter.destroy();

@@ -171,6 +171,12 @@ public class MainActivityTest {
         peixun.performClick();
         Intent training = shadowOf(a).getNextStartedActivity();
         assertEquals(UrlConstant.URL_PEIXUN2 + "tok", training.getStringExtra("url"));
+        // the options entrance asks for location and phone-state permissions, then opens tab 4
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        Routes.row(Routes.texts(grid, "期权").get(0)).performClick();
+        Routes.settle();
+        assertEquals(4, shadowOf(a).getNextStartedActivity().getIntExtra("tab", 0));
         Routes.row(Routes.texts(grid, "质卡").get(0)).performClick();
         Intent zhika = shadowOf(a).getNextStartedActivity();
         assertEquals(ZhikaActivity.class.getName(), zhika.getComponent().getClassName());

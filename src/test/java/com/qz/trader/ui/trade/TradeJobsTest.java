@@ -25,6 +25,7 @@ import com.qz.trader.manager.QuoServerManager;
 import com.qz.trader.manager.trade.TradeManager;
 import com.qz.trader.ui.quotation.InstrumentDetailActivity;
 import com.qz.trader.ui.quotation.InstrumentDetailTest;
+import com.qz.trader.ui.quotation.InstrumentSearchActivity;
 import com.sfit.ctp.info.DeviceInfoManager;
 
 import org.junit.After;
@@ -232,10 +233,7 @@ public class TradeJobsTest {
 
     /** The row of the list in the trade page's current tab that shows this text. */
     private static View row(View page, String text) throws Exception {
-        try { TestSupport.until(() -> rowOf(page, text) != null); } catch (AssertionError e) {
-            RecyclerView list = find(page.findViewById(R.id.tab_content), RecyclerView.class);
-            System.out.println("DBG " + JSON.toJSONString(TradeManager.getInstance().getAccountInfo()) + list + " n=" + (list == null ? -1 : list.getAdapter() == null ? -2 : list.getAdapter().getItemCount()) + " h=" + (list == null ? 0 : list.getHeight()) + " tc=" + page.findViewById(R.id.tab_content).getHeight() + " root=" + page.getHeight() + " kids=" + (list == null ? 0 : list.getChildCount()) + " " + TradeUi.texts(page));
-            throw e; }
+        TestSupport.until(() -> rowOf(page, text) != null);
         return rowOf(page, text);
     }
 
@@ -365,7 +363,7 @@ public class TradeJobsTest {
     public void fundsDetailShowsEquityAvailableAndUsage() throws Exception {
         View page = page(login());
         row(page, "螺纹2501");
-        try { TestSupport.until(() -> TradeUi.texts(page.findViewById(R.id.layout_account)).contains("105455")); } catch (AssertionError e) { System.out.println("DBG2 " + TradeUi.texts(page)); throw e; }
+        TestSupport.until(() -> TradeUi.texts(page.findViewById(R.id.layout_account)).contains("105455"));
         page.findViewById(R.id.layout_account).performClick();
         FundsDetailActivity funds = start(FundsDetailActivity.class, next());
         String shown = TradeUi.texts(funds.findViewById(R.id.list));
@@ -434,11 +432,31 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void logoutFromTheMenu() throws Exception {
-        View page = page(login());
-        menu(page, 6);
+    public void logoutFromTheMenuLeavesTheTradePage() throws Exception {
+        InstrumentDetailActivity detail = login();
+        menu(page(detail), 6);
         confirm(R.id.trade_dialog_positive);
         TestSupport.until(() -> !TradeManager.getInstance().isLogin());
         assertEquals("AUTH1", trade.last("tdExit").args.getString(1));
+        TestSupport.until(() -> !(detail.getSupportFragmentManager().findFragmentById(R.id.content) instanceof TradeFragment));
+        assertEquals(0, ((TabLayout) detail.findViewById(R.id.tabs)).getSelectedTabPosition());
+    }
+
+    @Test
+    public void pickAnotherContractThroughSearch() throws Exception {
+        InstrumentDetailActivity detail = login();
+        page(detail).findViewById(R.id.select_instrument).performClick();
+        Intent toSearch = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertTrue(toSearch.getBooleanExtra("select", false));
+        InstrumentSearchActivity search = start(InstrumentSearchActivity.class, toSearch);
+        ((EditText) search.findViewById(R.id.search)).setText("hut");
+        tapRow(search.findViewById(R.id.list), 0);
+        shadowOf(detail).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("cu2502", detail.getInstrumentId());
+        assertEquals("沪铜2502", ((TextView) page(detail).findViewById(R.id.instrument_name)).getText().toString());
+        TestSupport.until(() -> quotes.requests.stream().anyMatch(r -> r.method.equals("subscribeLocal") && r.args.contains("cu2502")));
+        // the pick is kept as search history
+        InstrumentSearchActivity again = start(InstrumentSearchActivity.class, toSearch);
+        assertTrue(TradeUi.texts(again.findViewById(R.id.list)).contains("沪铜2502"));
     }
 }
