@@ -92,7 +92,6 @@ public class QuotesTest {
         b.setInstrumentID(id);
         b.setInstrumentName(name);
         b.setExchangeID(exchange);
-        b.setExpireDate("20191015");
         b.setPriceTick(1);
         b.setVolumeMultiple(10);
         b.setIsAdd(isAdd);

@@ -78,6 +78,7 @@ public final class QzStandIn implements AutoCloseable {
 
     /** Publishes [topic, msgpack(payload)]. */
     public synchronized void publish(String topic, Object payload) {
+        if (!running) return;
         pubSocket.sendMore(topic);
         pubSocket.send(pack(payload));
     }
@@ -119,7 +120,9 @@ public final class QzStandIn implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        running = false;
+        synchronized (this) {
+            running = false;
+        }
         thread.join(2000);
         pubSocket.close();
         context.term();

@@ -114,6 +114,7 @@ public class InstrumentDetailTest {
 
     @Before
     public void setUp() throws Exception {
+        QuoServerManager.getInstance().destroy();
         quotes = new QzStandIn(5701, 5702);
         quotes.handler = r -> {
             if (r.method.equals("subscribeLocal")) return QzStandIn.list(true, JSON.parseObject("{\"rb2501\":" + TICK + "}"));

@@ -68,6 +68,7 @@ public class TradeJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        QuoServerManager.getInstance().destroy();
         quotes = new QzStandIn(5701, 5702);
         quotes.handler = r -> r.method.equals("subscribeLocal")
                 ? QzStandIn.list(true, JSON.parseObject("{\"rb2501\":" + InstrumentDetailTest.TICK + "}")) : QzStandIn.list(true);
