@@ -316,6 +316,20 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void quickTradePanelOverTheChartSells() throws Exception {
+        InstrumentDetailActivity detail = login();
+        ((TabLayout) detail.findViewById(R.id.tabs)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View chart = page(detail);
+        TestSupport.until(() -> TradeUi.texts(detail.findViewById(R.id.layout_trade)).contains("3511"));
+        chart.findViewById(R.id.makeorder).performClick();
+        TestSupport.until(() -> detail.findViewById(R.id.layout_trade).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.layout_trade).findViewById(R.id.btn_sell).performClick();
+        confirm(R.id.trade_dialog_positive);
+        assertEquals("short open 1@3511.0", order(orders(1).get(0)));
+    }
+
+    @Test
     public void closeSplitsTodayAndYesterdayOnShfe() throws Exception {
         View page = page(login());
         row(page, "螺纹2501");
