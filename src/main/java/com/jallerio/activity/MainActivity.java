@@ -480,6 +480,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     optionalBean.setExchangeID(exchange_id);
                     optionalBean.setPriceTick(piceTick);
                     optionalBean.setVolumeMultiple(volumeMultiple);
+                    optionalBean.setExpireDate(jsonObject1.getString("ExpireDate"));
                     // Every contract from this list is marked with isAdd 1 and id 0.
                     optionalBean.setIsAdd(1);
                     optionalBean.setId(0);

@@ -92,6 +92,7 @@ public class QuotesTest {
         b.setInstrumentID(id);
         b.setInstrumentName(name);
         b.setExchangeID(exchange);
+        b.setExpireDate("20191015");
         b.setPriceTick(1);
         b.setVolumeMultiple(10);
         b.setIsAdd(isAdd);
@@ -129,6 +130,8 @@ public class QuotesTest {
     @Test
     public void mainLoadsWatchlistAllAndMainContracts() throws Exception {
         SearchBean.getInstance().setDataBeanList(null);
+        ShangHaiBean.getInstance().setDataBeanList(null);
+        ZhongShangBean.getInstance().setDataBeanList(null);
         routes.on("GET /v1/property/portfolio", "{\"success\":true,\"data\":[{\"id\":3,\"instrument_id\":\"rb1910\",\"exchange_id\":\"SHFE\","
                 + "\"expire_date\":\"20191015\"},{\"id\":4,\"instrument_id\":\"cu1910\",\"exchange_id\":\"SHFE\",\"expire_date\":\"20191015\"}]}")
                 .on("GET /v1/quote/instrument", "{\"success\":true,\"data\":{"
@@ -150,6 +153,7 @@ public class QuotesTest {
         assertEquals(Arrays.asList("rb1910", "rb2001"), Arrays.asList(shfe.get(0).getInstrumentID(), shfe.get(1).getInstrumentID()));
         assertEquals("螺纹2001", shfe.get(1).getInstrumentName());
         assertEquals(3, AddOptionalListBean.getInstance().getDataBeanList().size());
+        assertEquals("20200115", AddOptionalListBean.getInstance().getDataBeanList().get(1).getExpireDate());
         assertEquals("IF1909", ZhongShangBean.getInstance().getDataBeanList().get(0).getInstrumentID());
         assertEquals("CFFEX", ZhongShangBean.getInstance().getDataBeanList().get(0).getExchangeID());
         assertTrue(main.getSharedPreferences("config", 0).getString("jsonStrToMap", "").contains("IF1909"));
@@ -210,11 +214,11 @@ public class QuotesTest {
         assertEquals(0, AddOptionalListBean.getInstance().getDataBeanList().get(0).getIsAdd());
         ((EditText) a.findViewById(R.id.filter_edit)).setText("hu");
         TextView cu = Routes.shown(root, "cu1910");
-        assertTrue(Routes.texts(root, "rb1910").isEmpty());
+        TestSupport.until(() -> Routes.texts(root, "rb1910").isEmpty());
         Routes.row(cu).findViewById(R.id.bt_add_optional).performClick();
         routes.until("POST /v1/property/portfolio");
         String post = routes.request("POST /v1/property/portfolio?access-token=tok");
-        assertTrue(post, post.contains("\"instrument_id\":\"cu1910\"") && post.contains("\"exchange_id\":\"SHFE\""));
+        assertTrue(post, post.contains("\"instrument_id\":\"cu1910\"") && post.contains("\"expire_date\":\"20191015\""));
         TestSupport.until(() -> AddOptionalListBean.getInstance().getDataBeanList().get(1).getId() == 8);
         assertEquals(0, AddOptionalListBean.getInstance().getDataBeanList().get(1).getIsAdd());
         TestSupport.until(() -> !broadcasts.isEmpty());
@@ -266,7 +270,8 @@ public class QuotesTest {
         com.jallerio.bean.DaLianBean.getInstance().setDataBeanList(new ArrayList<>());
         com.jallerio.bean.ZhengZhouBean.getInstance().setDataBeanList(new ArrayList<>());
         com.jallerio.bean.ZhongJinBean.getInstance().setDataBeanList(new ArrayList<>());
-        AddOptionalListBean.getInstance().setDataBeanList(new ArrayList<>(Arrays.asList(contract("cu1910", "沪铜1910", "SHFE", 1))));
+        AddOptionalListBean.getInstance().setDataBeanList(new ArrayList<>(Arrays.asList(contract("cu1910", "沪铜1910", "SHFE", 1),
+                contract("ag1912", "白银1912", "SHFE", 1))));
         Activity a = Robolectric.buildActivity(OptionContractAcvtivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         Routes.row(Routes.shown(root, "rb1910")).performClick();
@@ -275,6 +280,14 @@ public class QuotesTest {
         assertEquals("螺纹1910", broadcasts.get(0).getStringExtra("inst_name"));
         assertEquals("SHFE", broadcasts.get(0).getStringExtra("exchange_id"));
         assertTrue(a.isFinishing());
+        // or by searching all contracts
+        Activity b = Robolectric.buildActivity(OptionContractAcvtivity.class).setup().get();
+        ((EditText) b.findViewById(R.id.filter_edit)).setText("cu");
+        TestSupport.until(() -> Routes.texts(b.getWindow().getDecorView(), "ag1912").isEmpty());
+        Routes.row(Routes.shown(b.getWindow().getDecorView(), "cu1910")).performClick();
+        TestSupport.until(() -> broadcasts.size() == 2);
+        assertEquals("cu1910", broadcasts.get(1).getStringExtra("inst_code"));
+        assertTrue(b.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.qz.trader.ui.quotation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -141,11 +142,18 @@ public class InstrumentDetailTest {
         return controller.get();
     }
 
+    /** The detail page's own tab bar (the trade page has a "tabs" of its own). */
+    public static TabLayout tabs(InstrumentDetailActivity activity) {
+        ViewGroup root = (ViewGroup) activity.findViewById(R.id.content).getParent();
+        for (int i = 0; ; i++) if (root.getChildAt(i).getId() == R.id.tabs) return (TabLayout) root.getChildAt(i);
+    }
+
     /** Taps a tab of the detail page and returns the page shown. */
-    static Fragment tab(InstrumentDetailActivity activity, int index) {
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(index).select();
+    public static Fragment tab(InstrumentDetailActivity activity, int index) {
+        tabs(activity).getTabAt(index).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (!f.isHidden()) return f;
+        return null;
     }
 
     private static String text(View root, int id) {

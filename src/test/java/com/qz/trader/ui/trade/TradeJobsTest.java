@@ -44,8 +44,8 @@ import java.util.List;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +65,12 @@ public class TradeJobsTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     volatile String subKey;
     volatile boolean billFirst;
+    volatile String loginError;
 
     @Before
     public void setUp() throws Exception {
         QuoServerManager.getInstance().destroy();
+        InstrumentDetailTest.HTTP.clear();
         quotes = new QzStandIn(5701, 5702);
         quotes.handler = r -> r.method.equals("subscribeLocal")
                 ? QzStandIn.list(true, JSON.parseObject("{\"rb2501\":" + InstrumentDetailTest.TICK + "}")) : QzStandIn.list(true);
@@ -77,6 +79,10 @@ public class TradeJobsTest {
             switch (r.method) {
                 case "tdConnect":
                     subKey = r.args.getString(4);
+                    if (loginError != null) {
+                        later(() -> trade.publish("eError." + subKey, JSON.parseObject(loginError)));
+                        return QzStandIn.list(true, "AUTH1");
+                    }
                     later(() -> {
                         for (int code : billFirst ? new int[]{10000, 10003, 10006, 10010} : new int[]{10000, 10003, 10006, 10009}) pubLog(code);
                         if (billFirst) trade.publish("eSettlementInfo." + subKey, JSON.parseObject("{\"content\":\"结算单 2024-01-03\"}"));
@@ -280,6 +286,30 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void ctpLoginErrorShowsTheMessageAndStaysLoggedOut() throws Exception {
+        loginError = "{\"errorID\":3,\"errorMsg\":\"CTP:不合法的登录\"}";
+        TradeLoginActivity login = submitLogin();
+        TestSupport.until(() -> TradeUi.toasted("不合法的登录"));
+        assertFalse(TradeUi.toasted("CTP:"));
+        assertFalse(login.isFinishing());
+        assertFalse(TradeManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void ctpErrorAskingForANewPasswordOpensThePasswordScreen() throws Exception {
+        loginError = "{\"errorID\":140,\"errorMsg\":\"CTP:首次登录必须修改密码\"}";
+        TradeLoginActivity login = submitLogin();
+        Intent[] toPassword = {null};
+        TestSupport.until(() -> {
+            for (Intent i = next(); i != null && toPassword[0] == null; i = next())
+                if (i.getComponent().getClassName().equals(TradePasswordActivity.class.getName())) toPassword[0] = i;
+            return toPassword[0] != null;
+        });
+        assertEquals("AUTH1", toPassword[0].getStringExtra("authKey"));
+        assertEquals(trade.req, toPassword[0].getStringExtra("host"));
+    }
+
+    @Test
     public void settlementBillConfirmAndMarginMonitorCenter() throws Exception {
         billFirst = true;
         TradeLoginActivity login = submitLogin();
@@ -318,15 +348,13 @@ public class TradeJobsTest {
     @Test
     public void quickTradePanelOverTheChartSells() throws Exception {
         InstrumentDetailActivity detail = login();
-        ((TabLayout) detail.findViewById(R.id.tabs)).getTabAt(0).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        View chart = page(detail);
-        TestSupport.until(() -> TradeUi.texts(detail.findViewById(R.id.layout_trade)).contains("3511"));
+        View chart = InstrumentDetailTest.tab(detail, 0).getView();
         chart.findViewById(R.id.makeorder).performClick();
         TestSupport.until(() -> detail.findViewById(R.id.layout_trade).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.layout_trade).findViewById(R.id.btn_sell).performClick();
         confirm(R.id.trade_dialog_positive);
-        assertEquals("short open 1@3511.0", order(orders(1).get(0)));
+        // the lots default to the usable position of the instrument
+        assertEquals("short open 3@3511.0", order(orders(1).get(0)));
     }
 
     @Test
@@ -454,7 +482,7 @@ public class TradeJobsTest {
         TestSupport.until(() -> !TradeManager.getInstance().isLogin());
         assertEquals("AUTH1", trade.last("tdExit").args.getString(1));
         TestSupport.until(() -> !(detail.getSupportFragmentManager().findFragmentById(R.id.content) instanceof TradeFragment));
-        assertEquals(0, ((TabLayout) detail.findViewById(R.id.tabs)).getSelectedTabPosition());
+        assertEquals(0, InstrumentDetailTest.tabs(detail).getSelectedTabPosition());
     }
 
     @Test
