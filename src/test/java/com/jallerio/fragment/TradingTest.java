@@ -96,7 +96,7 @@ public class TradingTest {
         StringBuilder sb = new StringBuilder("{");
         for (int i = 0; i < idExchange.length; i += 2) {
             sb.append(i == 0 ? "" : ",").append('"').append(idExchange[i]).append("\":{\"InstrumentID\":\"").append(idExchange[i])
-                    .append("\",\"ExchangeID\":\"").append(idExchange[i + 1]).append("\",\"PriceTick\":1.0,\"VolumeMultiple\":10}");
+                    .append("\",\"ExchangeID\":\"").append(idExchange[i + 1]).append("\",\"PriceTick\":1.0,\"VolumeMultiple\":10,\"ExpireDate\":\"20211015\"}");
         }
         return sb.append('}').toString();
     }

@@ -45,6 +45,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -400,6 +401,32 @@ public class TradeJobsTest {
         dialog.findViewById(R.id.sure).performClick();
         TestSupport.until(() -> count(trade, "cancelOrder") == 2);
         assertEquals("long open 2@3495.0", order(orders(1).get(0)));
+    }
+
+    @Test
+    public void ordersTabListsAllAndFillsTabOnlyTradedOnes() throws Exception {
+        View page = page(login());
+        TabLayout tabs = page.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        row(page, "3490");
+        row(page, "3500");
+        tabs.getTabAt(3).select();
+        row(page, "3500");
+        assertNull(rowOf(page, "3490"));
+    }
+
+    @Test
+    public void nextTradeLoginOffersTheSavedAccount() throws Exception {
+        login();
+        TradeLoginActivity again = start(TradeLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), TradeLoginActivity.class));
+        assertEquals("测试期货", ((TextView) again.findViewById(R.id.account_company)).getText().toString());
+        assertEquals("880001", ((TextView) again.findViewById(R.id.user_account)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.passwrod)).getText().toString()); // password not saved
+        again.findViewById(R.id.account_company).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.company_list);
+        tapRow(list, 1); // history row first, then the companies
+        assertEquals("880001", TradeUi.texts(list.getChildAt(0)).split("\\|")[1]);
+        assertEquals("", ((TextView) again.findViewById(R.id.user_account)).getText().toString());
     }
 
     @Test
