@@ -110,16 +110,16 @@ public class StartAndLoginTest {
 
     @Test
     public void startShowsTheGuideOnceThenTheLoginScreen() throws Exception {
-        Activity guide = Launch.launch("");
-        assertEquals(GuideActivity.class, guide.getClass());
+        assertEquals(LoginActivity.class, Launch.launch("").getClass());   // Welcome, the guide's pages, then login
+        assertEquals("false", RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE)
+                .getString("guide_activity", ""));
+        assertEquals(LoginActivity.class, Launch.launch("").getClass());   // no guide on the next start
+        Activity guide = start(GuideActivity.class);
         View go = guide.findViewById(R.id.bt_guide_start);
         assertEquals(View.GONE, go.getVisibility());
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(2);
         go.performClick();
         assertEquals(LoginActivity.class.getName(), next(guide));
-        assertEquals("false", RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE)
-                .getString("guide_activity", ""));
-        assertEquals(LoginActivity.class, Launch.launch("").getClass());
     }
 
     @Test
