@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jallerio.utlis.Constant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +23,16 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import standin.StandIn;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start under its host: launches the manifest's LAUNCHER activity (or the activity named by
+ * The program's start under its host: starts the stand-in backend (stubs/standin) unless something already
+ * answers on Constant.HOST:8080, launches the manifest's LAUNCHER activity (or the activity named by
  * -Dlaunch.activity), follows the activities it starts while the main looper runs, prints the screen that
  * settles with its texts and saves a PNG of it (-Dlaunch.png, default target/screen.png).
- * Run through scripts/start; the normal test run leaves it out.
+ * Stops the stand-in at the end. Run through scripts/start; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +41,15 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        Activity shown = launch(System.getProperty("launch.activity", ""));
+        StandIn backend = StandIn.answering(Constant.HOST, StandIn.HTTP_PORT) ? null : StandIn.start();
+        try {
+            show(launch(System.getProperty("launch.activity", "")));
+        } finally {
+            if (backend != null) backend.stop();
+        }
+    }
+
+    private static void show(Activity shown) throws Exception {
         System.out.println("Shown: " + shown.getClass().getName());
         StringBuilder texts = new StringBuilder();
         collectTexts(shown.getWindow().getDecorView(), texts);
