@@ -70,7 +70,11 @@ public class Launch {
         Intent intent = activity.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity);
-        Activity current = start(intent);
+        return follow(start(intent));
+    }
+
+    /** Follows the activities that the shown one starts while the main looper runs; returns the one shown. */
+    public static Activity follow(Activity current) throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = shadowOf(current).getNextStartedActivity();
@@ -83,7 +87,8 @@ public class Launch {
         return current;
     }
 
-    private static Activity start(Intent intent) throws Exception {
+    /** Starts the activity of the intent, as the activity manager would, and returns it. */
+    public static Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();

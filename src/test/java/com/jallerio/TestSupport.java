@@ -1,7 +1,12 @@
 package com.jallerio;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
+import com.jallerio.activity.LoginActivity;
+import com.jallerio.activity.MainActivity;
 import com.jallerio.utlis.Constant;
 
 import java.net.InetAddress;
@@ -13,7 +18,10 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared test support: the app's HTTP server stand-in on Constant.HOST:8080, and waiting on the main looper. */
+/**
+ * Shared test support: the app's HTTP server stand-in on Constant.HOST:8080, waiting on the main looper, and the
+ * program run from its start (against the stand-in backend of stubs/standin, which the test starts).
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -35,5 +43,32 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** The seeded user of the stand-in backend (stubs/standin/seed.json). */
+    public static final String USER = "13800138000", PASSWORD = "123456";
+
+    /** From the launcher as a new user: Welcome, the guide swiped to its last page and its start button; the login screen. */
+    public static LoginActivity toLogin() throws Exception {
+        Activity guide = Launch.launch("");
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.vp_guide);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        guide.findViewById(R.id.bt_guide_start).performClick();
+        return (LoginActivity) Launch.follow(guide);
+    }
+
+    /** From the launcher: the guide, then the login screen filled in and its login button; the main screen. */
+    public static MainActivity login(String user, String password) throws Exception {
+        LoginActivity login = toLogin();
+        ((EditText) login.findViewById(R.id.usernameEditText)).setText(user);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        return (MainActivity) next(login);
+    }
+
+    /** Waits until the activity starts another, then starts that one as the activity manager would and returns it. */
+    public static Activity next(Activity from) throws Exception {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Launch.start(shadowOf(from).getNextStartedActivity());
     }
 }
