@@ -34,6 +34,8 @@ public final class StandIn {
     public final Store store;
     public final Market market;
     public final Http http;
+    /** The simulated broker behind the trading fronts and the account-binding routes. */
+    final Broker broker;
     /** The ZMQ context of every ZMQ server of the stand-in. */
     public final ZMQ.Context zmq = ZMQ.context(1);
     private final List<AutoCloseable> closers = new ArrayList<>();
@@ -42,6 +44,7 @@ public final class StandIn {
         store = new Store("http://" + host + ":" + HTTP_PORT);
         market = new Market(store);
         http = new Http(store);
+        broker = new Broker(this);
         http.on("GET", "/files/*", req -> {
             byte[] data = store.file(req.path.substring("/files/".length()));
             return data != null ? data : new MockResponse().setResponseCode(404);
@@ -64,10 +67,9 @@ public final class StandIn {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         StandIn s = new StandIn();
         s.http.start(s.host, HTTP_PORT);
-        Broker broker = new Broker(s);
         MarketData.start(s);
-        TradeFront.start(s, broker);
-        QzFronts.start(s, broker);
+        TradeFront.start(s, s.broker);
+        QzFronts.start(s, s.broker);
         System.out.println("[stand-in] serving on " + s.host + " (HTTP " + HTTP_PORT + ", ZMQ)");
         return s;
     }
