@@ -8,6 +8,10 @@ final class QzFronts {
     private QzFronts() {
     }
 
+    /** The v2 routes that give the ZMQ addresses (quote servers, brokers). */
+    static void register(StandIn s) {
+    }
+
     static void start(StandIn s, Broker broker) {
     }
 }

@@ -58,6 +58,7 @@ public final class StandIn {
         Wallet.register(this);
         Opening.register(this);
         V2.register(this);
+        QzFronts.register(this);
         MinuteChart.register(this);
         Pages.register(this);
     }
