@@ -24,6 +24,7 @@ import com.jallerio.bean.OrderEntity;
 import com.jallerio.bean.TdLoginEntity;
 import com.jallerio.swipeback.SwipeBackActivity;
 import com.jallerio.utlis.CommonTools;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.JsonStrToMapUtils;
 import com.jallerio.utlis.PrefUtils;
 import com.jallerio.utlis.PressedTextView;
@@ -116,7 +117,7 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
 
     private void cancelFangZhenOrder(String instrumentid, String orderid, String exchangeid, int sessionid, int frontid, String vtOrderid, final String localID) {
         ZMQ.Socket req_td_order = context.socket(ZMQ.REQ);
-        req_td_order.connect(com.jallerio.utlis.Constant.ZMQ_FZ_REQ);
+        req_td_order.connect(Constant.ZMQ_FZ_REQ);
         OrderEntity orderEntity = new OrderEntity();
         orderEntity.setA_name("cancelOrder");
         DateType dateType = new DateType();
@@ -156,7 +157,7 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
 
     private void cancelShiPanOrder(String instrumentid, String orderid, String exchangeid, int sessionid, int frontid, String vtOrderid, final String localID) {
         ZMQ.Socket req_td_order = context.socket(ZMQ.REQ);
-        req_td_order.connect(com.jallerio.utlis.Constant.ZMQ_SP_REQ);
+        req_td_order.connect(Constant.ZMQ_SP_REQ);
         OrderEntity orderEntity = new OrderEntity();
         orderEntity.setA_name("cancelOrder");
         DateType dateType = new DateType();
@@ -267,9 +268,9 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
 
     private void getFangZhenPosition(String authkey) {
         req_td_position = context.socket(ZMQ.REQ);
-        req_td_position.connect(com.jallerio.utlis.Constant.ZMQ_FZ_REQ);
+        req_td_position.connect(Constant.ZMQ_FZ_REQ);
         sub_td_position = context.socket(ZMQ.SUB);
-        sub_td_position.connect(com.jallerio.utlis.Constant.ZMQ_FZ_SUB);
+        sub_td_position.connect(Constant.ZMQ_FZ_SUB);
         sub_td_position.subscribe(eOrder.getBytes());
         TdLoginEntity loginEntity = new TdLoginEntity();
         loginEntity.setA_name("qryOrder");
@@ -295,9 +296,9 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
 
     private void getShiPanPosition(String authkey) {
         req_td_position = context.socket(ZMQ.REQ);
-        req_td_position.connect(com.jallerio.utlis.Constant.ZMQ_SP_REQ);
+        req_td_position.connect(Constant.ZMQ_SP_REQ);
         sub_td_position = context.socket(ZMQ.SUB);
-        sub_td_position.connect(com.jallerio.utlis.Constant.ZMQ_SP_SUB);
+        sub_td_position.connect(Constant.ZMQ_SP_SUB);
         sub_td_position.subscribe(eOrder.getBytes());
         TdLoginEntity loginEntity = new TdLoginEntity();
         loginEntity.setA_name("qryOrder");

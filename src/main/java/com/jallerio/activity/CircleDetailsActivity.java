@@ -599,7 +599,7 @@ public class CircleDetailsActivity extends SwipeBackActivity {
     public void doDownload(String file_url, String name){
         DownloadManager.Request r = new DownloadManager.Request(Uri.parse(file_url));
 
-        // Files go under /gala/download/ in the public external storage, which is the folder the
+        // Files go under Download/gala/ in the public external storage, the gala folder the
         // snackbar below tells the user to check.
         r.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "gala/" + downloadFileName(file_url, name));
 

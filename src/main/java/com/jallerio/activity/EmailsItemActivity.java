@@ -464,7 +464,7 @@ public class EmailsItemActivity extends SwipeBackActivity implements View.OnClic
                 break;
             case R.id.iv_comment_task://回复邮件
                 intent = new Intent(this, SendDraftsEmailsActivity.class);
-                // isReply 1 with reply_id tells WriteEmailsActivity that this is a reply to the
+                // isReply 1 with reply_id tells SendDraftsEmailsActivity that this is a reply to the
                 // mail shown here.
                 intent.putExtra("isReply", 1);
                 intent.putExtra("reply_id", reply_id);///被回复的邮件id
@@ -593,14 +593,14 @@ public class EmailsItemActivity extends SwipeBackActivity implements View.OnClic
     }
 
     /**
-     * Hands the download to the system DownloadManager, which saves it under /gala/download/ in
+     * Hands the download to the system DownloadManager, which saves it under Download/gala/ in
      * public external storage. The Snackbar appears as soon as the request is queued, not when the
      * file has finished downloading.
      */
     public void doDownload(String file_url, String name) {
         String mFilePath = Environment.getExternalStorageDirectory() + "/gala/download/";
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file_url));
-        request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "gala/" + attachmentFileName(name));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "gala/" + attachmentFileName(name));
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
         Snackbar.make(layout_details, "文件下载成功，请在文件管理器的gala文件夹里查看", 0).show();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -19,8 +18,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * First-run guide: a few pages that turn every 3 s (or by swipe), then records my_pref/guide_activity =
- * "false" (read by WelcomeActivity) and goes on to LoginActivity, by itself or by the start button.
+ * First-run guide: a few pages the user swipes through; the start button on the last page records
+ * my_pref/guide_activity = "false" (read by WelcomeActivity) and goes on to LoginActivity.
  */
 @ContentView(R.layout.activity_guide)
 public class GuideActivity extends BaseActivity {
@@ -34,18 +33,6 @@ public class GuideActivity extends BaseActivity {
     private TextView tv_guide_index;
     @ViewInject(R.id.bt_guide_start)
     private Button bt_guide_start;
-    private final Handler mHandler = new Handler();
-    private final Runnable mAutoPlay = new Runnable() {
-        @Override
-        public void run() {
-            if (vp_guide.getCurrentItem() < PAGES.length - 1) {
-                vp_guide.setCurrentItem(vp_guide.getCurrentItem() + 1);
-                mHandler.postDelayed(this, 3000);
-            } else {
-                bt_guide_start.performClick();
-            }
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,13 +54,6 @@ public class GuideActivity extends BaseActivity {
                 finish();
             }
         });
-        mHandler.postDelayed(mAutoPlay, 3000);
-    }
-
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacks(mAutoPlay);
-        super.onDestroy();
     }
 
     private void showPage(int position) {

@@ -30,6 +30,7 @@ import com.jallerio.network.NetBroadcastReceiver;
 import com.jallerio.network.NetUtil;
 import com.jallerio.swipeback.SwipeBackActivity;
 import com.jallerio.utlis.BigDecimalUtils;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.JsonStrToMapUtils;
 import com.jallerio.utlis.PrefUtils;
 import com.jallerio.wight.SuccessToast;
@@ -168,7 +169,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
                 // before that thread has run would see null.
                 sub_md = context.socket(ZMQ.SUB);
 
-                sub_md.connect(com.jallerio.utlis.Constant.ZMQ_MD_SUB);
+                sub_md.connect(Constant.ZMQ_MD_SUB);
             }
         }).start();
 
@@ -194,12 +195,18 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
         testThread = new TestThread();
         testThread.start();
 
-        // These calls run off the main thread, but getOptionalData sets the RecyclerView adapter.
+        // getTopData runs off the main thread; getOptionalData, which sets the RecyclerView
+        // adapter, is posted back to it.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 getTopData();
-                runOnUiThread(() -> getOptionalData());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getOptionalData();
+                    }
+                });
             }
         }).start();
 
@@ -369,7 +376,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     private void getTopData() {
-        String url = com.jallerio.utlis.Constant.SERVER_URL + "/list=s_sh000300,s_sh000016,s_sh000905";
+        String url = Constant.SERVER_URL + "/list=s_sh000300,s_sh000016,s_sh000905";
         RequestParams params = new RequestParams(url);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
 
@@ -560,12 +567,12 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
      * socket to that tick topic, and sends a "subscribeLocal" request carrying the instrument ID.
      * The reply is never read.
      */
-    private synchronized void getMdSubscribe(List<DataBean> dataBeanList) {
+    private void getMdSubscribe(List<DataBean> dataBeanList) {
         for (int i = 0; i < dataBeanList.size(); i++) {
             // A new REQ socket is created on every pass. The field keeps only the last one, and
             // none of them is closed.
             req_md = context.socket(ZMQ.REQ);
-            req_md.connect(com.jallerio.utlis.Constant.ZMQ_MD_REQ);
+            req_md.connect(Constant.ZMQ_MD_REQ);
             String eTick = "eTick." + dataBeanList.get(i).getInstrumentID();
             try {
                 // Sleeps 100 ms per instrument between connecting and sending, so with 20

@@ -32,9 +32,6 @@ public class ImagePagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         urls = getIntent().getStringArrayListExtra("image_urls");
-        if (urls == null) {
-            urls = new ArrayList<>();
-        }
         int index = getIntent().getIntExtra("image_index", 0);
         vp_images.setAdapter(new ImageAdapter());
         vp_images.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -397,8 +397,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     //获取主力合约
     private void getMainForceData() {
         String serviceName = "/v1/quote/main-instrument?access-token=" + token;
-        // The main-contract and all-instrument requests go to this fixed host, not to
-        // Constant.SERVER_URL.
         String requestUrl = Constant.SERVER_URL + serviceName;
         RequestParams requestParams = new RequestParams(requestUrl);
         new NewXutils().sendGetToServer(requestParams, this, "获取主力合约");

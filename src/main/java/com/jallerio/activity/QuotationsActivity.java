@@ -30,6 +30,7 @@ import com.jallerio.network.NetBroadcastReceiver;
 import com.jallerio.network.NetUtil;
 import com.jallerio.swipeback.SwipeBackActivity;
 import com.jallerio.utlis.BigDecimalUtils;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.JsonStrToMapUtils;
 import com.jallerio.utlis.PrefUtils;
 import com.jallerio.wight.SuccessToast;
@@ -178,13 +179,12 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
             @Override
             public void run() {
                 // ZeroMQ socket type 2 is SUB, used for pushed ticks filtered by topic prefix.
-                // Type 3 is REQ, used for request/reply. These sockets are assigned on this worker
-                // thread, so any subscribe, unsubscribe or send that runs before this thread does
-                // will find them null.
+                // Type 3 is REQ, used for request/reply. run() (not start()) assigns them on this
+                // thread, before any subscribe, unsubscribe or send.
                 sub_md = context.socket(2);
-                sub_md.connect(com.jallerio.utlis.Constant.ZMQ_MD_SUB);
+                sub_md.connect(Constant.ZMQ_MD_SUB);
                 req_md = context.socket(3);
-                req_md.connect(com.jallerio.utlis.Constant.ZMQ_MD_REQ);
+                req_md.connect(Constant.ZMQ_MD_REQ);
             }
         }).run();
 
@@ -214,7 +214,12 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
             @Override
             public void run() {
                 getTopData();
-                runOnUiThread(() -> getOptionalData());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getOptionalData();
+                    }
+                });
             }
         }).start();
 
@@ -497,7 +502,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
 
     //获取顶部指数数据
     private void getTopData() {
-        String url = com.jallerio.utlis.Constant.SERVER_URL + "/list=s_sh000300,s_sh000016,s_sh000905";
+        String url = Constant.SERVER_URL + "/list=s_sh000300,s_sh000016,s_sh000905";
         RequestParams params = new RequestParams(url);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
             @Override
@@ -671,7 +676,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
     }
 
     //订阅行情
-    private synchronized void getMdSubscribe(List<DataBean> dataBeanList) {
+    private void getMdSubscribe(List<DataBean> dataBeanList) {
         // A null list throws NullPointerException. An empty list subscribes nothing but still
         // starts the receive thread.
         for (int i = 0; i < dataBeanList.size(); i++) {

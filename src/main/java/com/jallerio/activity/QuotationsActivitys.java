@@ -35,6 +35,7 @@ import com.jallerio.network.NetBroadcastReceiver;
 import com.jallerio.network.NetUtil;
 import com.jallerio.swipeback.SwipeBackActivity;
 import com.jallerio.utlis.BigDecimalUtils;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.JsonStrToMapUtils;
 import com.jallerio.utlis.PrefUtils;
 import com.jallerio.wight.SuccessToast;
@@ -231,7 +232,12 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 new Runnable() {
                     @Override
                     public void run() {
-                        runOnUiThread(() -> getOptionalData());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getOptionalData();
+                            }
+                        });
                     }
                 }
         ).start();
@@ -514,7 +520,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
      * 请求沪联跌额数据
      */
     private void getTopData() {
-        String url = com.jallerio.utlis.Constant.SERVER_URL + "/list=s_sh000300,s_sh000016,s_sh000905";
+        String url = Constant.SERVER_URL + "/list=s_sh000300,s_sh000016,s_sh000905";
         final RequestParams params = new RequestParams(url);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
             @Override
@@ -720,7 +726,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
     /**
      * 请求订阅
      */
-    private synchronized void getMdSubscribe(List<DataBean> dataBeanList) {
+    private void getMdSubscribe(List<DataBean> dataBeanList) {
         for (int i = 0; i < dataBeanList.size(); i++) {
             String eTick = "eTick." + dataBeanList.get(i).getInstrumentID();
             // ZeroMQ subscriptions match by topic prefix. "eTick." + ID therefore also receives
@@ -759,7 +765,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
         }
     }
 
-    private synchronized void getMdSubscribes(List<DataBean> dataBeanList) {
+    private void getMdSubscribes(List<DataBean> dataBeanList) {
         for (int i = 0; i < dataBeanList.size(); i++) {
             // The ".local" topics go through sub_mds and req_mds, kept apart from the plain topics
             // on sub_md and req_md. The handler accepts both forms for the same instrument.

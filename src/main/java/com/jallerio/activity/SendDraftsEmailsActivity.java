@@ -234,7 +234,7 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
             String name = new File(detailsBoxBean.getData().getImage_attachments().get(i).getName()).getName();
             Glide.with(this).load(url_img).into(iv_drafts_img);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url_img));
-            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "gala/" + name);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "gala/" + name);
             Log.e("name==", name);
             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.enqueue(request);

@@ -6,8 +6,20 @@ public class CommentDetailsBean {
 
     private boolean success;
     private Data data;
-    public boolean isSuccess() { return success; }
-    public void setSuccess(boolean success) { this.success = success; }
-    public Data getData() { return data; }
-    public void setData(Data data) { this.data = data; }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
 }

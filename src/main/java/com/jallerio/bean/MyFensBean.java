@@ -5,8 +5,14 @@ import java.util.List;
 public class MyFensBean {
     public static class Data {
         private List<Fans> fans;
-        public List<Fans> getFans() { return fans; }
-        public void setFans(List<Fans> fans) { this.fans = fans; }
+
+        public List<Fans> getFans() {
+            return fans;
+        }
+
+        public void setFans(List<Fans> fans) {
+            this.fans = fans;
+        }
     }
 
     public static class Fans {
@@ -15,46 +21,118 @@ public class MyFensBean {
             private String nickname;
             private String avatar_base_url;
             private String avatar_path;
-            public int getUser_id() { return user_id; }
-            public void setUser_id(int user_id) { this.user_id = user_id; }
-            public String getNickname() { return nickname; }
-            public void setNickname(String nickname) { this.nickname = nickname; }
-            public String getAvatar_base_url() { return avatar_base_url; }
-            public void setAvatar_base_url(String avatar_base_url) { this.avatar_base_url = avatar_base_url; }
-            public String getAvatar_path() { return avatar_path; }
-            public void setAvatar_path(String avatar_path) { this.avatar_path = avatar_path; }
+
+            public int getUser_id() {
+                return user_id;
+            }
+
+            public void setUser_id(int user_id) {
+                this.user_id = user_id;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getAvatar_base_url() {
+                return avatar_base_url;
+            }
+
+            public void setAvatar_base_url(String avatar_base_url) {
+                this.avatar_base_url = avatar_base_url;
+            }
+
+            public String getAvatar_path() {
+                return avatar_path;
+            }
+
+            public void setAvatar_path(String avatar_path) {
+                this.avatar_path = avatar_path;
+            }
         }
 
         public static class Property {
             private int level_id;
             private String net_value;
-            public int getLevel_id() { return level_id; }
-            public void setLevel_id(int level_id) { this.level_id = level_id; }
-            public String getNet_value() { return net_value; }
-            public void setNet_value(String net_value) { this.net_value = net_value; }
+
+            public int getLevel_id() {
+                return level_id;
+            }
+
+            public void setLevel_id(int level_id) {
+                this.level_id = level_id;
+            }
+
+            public String getNet_value() {
+                return net_value;
+            }
+
+            public void setNet_value(String net_value) {
+                this.net_value = net_value;
+            }
         }
 
         public static class Share {
             private String relation;
-            public String getRelation() { return relation; }
-            public void setRelation(String relation) { this.relation = relation; }
+
+            public String getRelation() {
+                return relation;
+            }
+
+            public void setRelation(String relation) {
+                this.relation = relation;
+            }
         }
 
         private Profile profile;
         private Property property;
         private Share share;
-        public Profile getProfile() { return profile; }
-        public void setProfile(Profile profile) { this.profile = profile; }
-        public Property getProperty() { return property; }
-        public void setProperty(Property property) { this.property = property; }
-        public Share getShare() { return share; }
-        public void setShare(Share share) { this.share = share; }
+
+        public Profile getProfile() {
+            return profile;
+        }
+
+        public void setProfile(Profile profile) {
+            this.profile = profile;
+        }
+
+        public Property getProperty() {
+            return property;
+        }
+
+        public void setProperty(Property property) {
+            this.property = property;
+        }
+
+        public Share getShare() {
+            return share;
+        }
+
+        public void setShare(Share share) {
+            this.share = share;
+        }
     }
 
     private boolean success;
     private Data data;
-    public boolean isSuccess() { return success; }
-    public void setSuccess(boolean success) { this.success = success; }
-    public Data getData() { return data; }
-    public void setData(Data data) { this.data = data; }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
 }

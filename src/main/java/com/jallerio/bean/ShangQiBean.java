@@ -11,6 +11,11 @@ public class ShangQiBean {
         return instance;
     }
 
-    public List<DataBean> getDataBeanList() { return dataBeanList; }
-    public void setDataBeanList(List<DataBean> dataBeanList) { this.dataBeanList = dataBeanList; }
+    public List<DataBean> getDataBeanList() {
+        return dataBeanList;
+    }
+
+    public void setDataBeanList(List<DataBean> dataBeanList) {
+        this.dataBeanList = dataBeanList;
+    }
 }

@@ -18,6 +18,7 @@ import com.jallerio.bean.TimesEntity;
 import com.jallerio.network.NetBroadcastReceiver;
 import com.jallerio.network.NetUtil;
 import com.jallerio.utlis.BigDecimalUtils;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.DateUtils;
 import com.jallerio.utlis.GsonUtil;
 import com.jallerio.utlis.PrefUtils;
@@ -165,7 +166,7 @@ public class FenShiFragments extends BaseFragment implements NetBroadcastReceive
      */
     private void getMinute(final String exchange_id, final String instrument_id) {
         final String token = PrefUtils.getString("Token", "", getActivity());
-        final String path = com.jallerio.utlis.Constant.SERVER_URL + "/v1/quote/minute/" + exchange_id + "/" + instrument_id;
+        final String path = Constant.SERVER_URL + "/v1/quote/minute/" + exchange_id + "/" + instrument_id;
         // The token travels as a query parameter, so the full url must not be logged. path is the
         // part that goes to the log.
         final String url = path + "?access-token=" + token;

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.jallerio.R;
 import com.jallerio.bean.OHLCEntity;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.LogUtil;
 import com.jallerio.utlis.NetworkUtils;
 import com.jallerio.utlis.PrefUtils;
@@ -84,10 +85,10 @@ public class FifteenMinutesFragments extends BaseFragment {
             // CFFEX symbols use the CffexFuturesService endpoint; every other exchange uses
             // IndexService. Both return 15-minute bars.
             if (ExchangeIDS.equals("CFFEX")) {
-                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine15m?symbol=" + InstrumentID;
+                url = Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine15m?symbol=" + InstrumentID;
 
             } else {
-                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine15m?symbol=" + InstrumentID;
+                url = Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine15m?symbol=" + InstrumentID;
             }
             LogUtil.e("url", url);
             RequestParams params = new RequestParams(url);

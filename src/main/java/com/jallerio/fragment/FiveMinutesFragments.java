@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.jallerio.R;
 import com.jallerio.bean.OHLCEntity;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.LogUtil;
 import com.jallerio.utlis.NetworkUtils;
 import com.jallerio.utlis.PrefUtils;
@@ -80,10 +81,10 @@ public class FiveMinutesFragments extends BaseFragment {
             // Same request as the 15-minute chart, but for 5-minute bars; CFFEX has its own
             // service path.
             if (ExchangeIDS.equals("CFFEX")) {
-                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine5m?symbol=" + InstrumentID;
+                url = Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine5m?symbol=" + InstrumentID;
 
             } else {
-                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine5m?symbol=" + InstrumentID;
+                url = Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine5m?symbol=" + InstrumentID;
             }
             Log.e("url", url);
             RequestParams params = new RequestParams(url);

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.jallerio.R;
 import com.jallerio.bean.OHLCEntity;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.LogUtil;
 import com.jallerio.utlis.NetworkUtils;
 import com.jallerio.utlis.PrefUtils;
@@ -72,10 +73,10 @@ public class HalfhourFragments extends BaseFragment {
             String url = "";
             //如果是中金所合约
             if (ExchangeIDS.equals("CFFEX")) {
-                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine30m?symbol="
+                url = Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine30m?symbol="
                         + InstrumentID;
             } else {
-                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine30m?symbol="
+                url = Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine30m?symbol="
                         + InstrumentID;
             }
             RequestParams params = new RequestParams(url);

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import com.jallerio.R;
 import com.jallerio.bean.OHLCEntity;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.LogUtil;
 import com.jallerio.utlis.NetworkUtils;
 import com.jallerio.utlis.PrefUtils;
@@ -69,10 +70,10 @@ public class OneDayFragments extends BaseFragment {
             // Only CFFEX uses the financial-futures endpoint; every other exchange, including an
             // empty ExchangeIDS, falls through to the commodity endpoint.
             if (ExchangeIDS.equals("CFFEX")){
-                 url=  com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesDailyKLine?symbol="+InstrumentID;
+                 url=  Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesDailyKLine?symbol="+InstrumentID;
             }
             else {
-                 url=  com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesDailyKLine?symbol="+InstrumentID;
+                 url=  Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesDailyKLine?symbol="+InstrumentID;
             }
             RequestParams params = new RequestParams(url);
             x.http().get(params, new Callback.CommonCallback<String>() {

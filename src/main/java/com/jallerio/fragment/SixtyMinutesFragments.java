@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.jallerio.R;
 import com.jallerio.bean.OHLCEntity;
+import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.LogUtil;
 import com.jallerio.utlis.NetworkUtils;
 import com.jallerio.utlis.PrefUtils;
@@ -84,10 +85,10 @@ public class SixtyMinutesFragments extends BaseFragment {
             // CFFEX
             if (ExchangeIDS.equals("CFFEX")) {
                 // 60分钟
-                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine60m?symbol=" + InstrumentID;
+                url = Constant.SERVER_URL + "/futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine60m?symbol=" + InstrumentID;
             } else {
                 // 60分钟
-                url = com.jallerio.utlis.Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine60m?symbol=" + InstrumentID;
+                url = Constant.SERVER_URL + "/futures/api/json.php/IndexService.getInnerFuturesMiniKLine60m?symbol=" + InstrumentID;
             }
             RequestParams params = new RequestParams(url);
             x.http().get(params, new Callback.CommonCallback<String>() {

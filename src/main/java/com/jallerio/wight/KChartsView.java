@@ -39,12 +39,12 @@ public class KChartsView extends View {
     }
 
     public void setOHLCData(List<OHLCEntity> data) {
-        mOHLCData = data == null ? new ArrayList<OHLCEntity>() : data;
+        mOHLCData = data;
         postInvalidate();
     }
 
     public void setLowerChartTabTitles(String[] titles) {
-        mTabTitles = titles == null ? new String[0] : titles;
+        mTabTitles = titles;
         mSelectedTab = 0;
         postInvalidate();
     }

@@ -40,7 +40,7 @@ public class TimesView extends View {
     }
 
     public void setTimesList(List<TimesEntity> list, int slotCount, String preSettlementPrice, double priceTick) {
-        times = list == null ? new ArrayList<TimesEntity>() : list;
+        times = list;
         slots = Math.max(1, slotCount);
         preClose = Double.parseDouble(preSettlementPrice);
         decimals = Math.max(0, BigDecimal.valueOf(priceTick).stripTrailingZeros().scale());

@@ -110,16 +110,20 @@ public class StartAndLoginTest {
 
     @Test
     public void startShowsTheGuideOnceThenTheLoginScreen() throws Exception {
-        assertEquals(LoginActivity.class, Launch.launch("").getClass());   // Welcome, the guide's pages, then login
+        Activity guide = Launch.launch("");   // Welcome, then the guide, which waits for its user
+        assertEquals(GuideActivity.class, guide.getClass());
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.vp_guide);
+        View go = guide.findViewById(R.id.bt_guide_start);
+        for (int page = 1; page < pages.getAdapter().getCount(); page++) {   // the user swipes page by page
+            assertFalse(go.isShown());
+            pages.setCurrentItem(page);
+        }
+        assertTrue(go.isShown());   // the start button on the last page
+        go.performClick();
+        assertEquals(LoginActivity.class.getName(), next(guide));
         assertEquals("false", RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE)
                 .getString("guide_activity", ""));
         assertEquals(LoginActivity.class, Launch.launch("").getClass());   // no guide on the next start
-        Activity guide = start(GuideActivity.class);
-        View go = guide.findViewById(R.id.bt_guide_start);
-        assertEquals(View.GONE, go.getVisibility());
-        ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(2);
-        go.performClick();
-        assertEquals(LoginActivity.class.getName(), next(guide));
     }
 
     @Test

@@ -13,7 +13,7 @@ public class DeviceInfoUtil {
      */
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (StringUtil.isNullorEmpty(id) || "9774d56d682e549c".equals(id)) {
+        if (StringUtil.isNullorEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
         }
         return id;

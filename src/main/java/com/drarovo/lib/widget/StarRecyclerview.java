@@ -24,16 +24,8 @@ public class StarRecyclerview extends RecyclerView {
     private boolean mIsLoading = false;
     private boolean mHasNext = true;
 
-    public StarRecyclerview(Context context) {
-        this(context, null);
-    }
-
     public StarRecyclerview(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StarRecyclerview(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mStarAdapter = new StarRecyclerviewAdapter(context);
         addOnScrollListener(new OnScrollListener() {
             @Override

@@ -35,7 +35,7 @@ public class ActionSheetDialog extends Dialog {
     public ActionSheetDialog(Context context, String[] items, View animateView) {
         super(context);
         mContext = context;
-        mItems = items == null ? new String[0] : items;
+        mItems = items;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LinearLayout root = new LinearLayout(context);

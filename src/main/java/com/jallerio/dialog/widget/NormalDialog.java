@@ -86,7 +86,7 @@ public class NormalDialog extends Dialog {
     }
 
     public NormalDialog btnNum(int num) {
-        mBtnNum = Math.max(1, Math.min(3, num));
+        mBtnNum = num;
         return this;
     }
 

@@ -29,7 +29,6 @@ import java.util.ArrayList;
  */
 public class MultiPickResultView extends FrameLayout {
     public static final int ACTION_SELECT = 1;
-    public static final int ACTION_ONLY_SHOW = 2;
     public static final int REQUEST_CODE = 233;
     private static final int MAX_COUNT = 9;
 

@@ -4,13 +4,12 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.drarovo.lib.net.ResultModelBase;
 
 /**
- * v2 reply envelope {success, code, message|msg, data}. data is kept as its JSON text; the
- * presenters parse it again in asyncExecute. Success is the success flag, or code "0" when the
- * reply has no flag.
+ * v2 reply envelope {success, code, message, data}. data is kept as its JSON text; the
+ * presenters parse it again in asyncExecute.
  */
 public class ResultModel implements ResultModelBase {
 
-    private Boolean success;
+    private boolean success;
     private String code;
     private String message;
     private String data;
@@ -22,7 +21,7 @@ public class ResultModel implements ResultModelBase {
     public ResultModel() {
     }
 
-    public void setSuccess(Boolean success) {
+    public void setSuccess(boolean success) {
         this.success = success;
     }
 
@@ -31,10 +30,7 @@ public class ResultModel implements ResultModelBase {
         if (exception != null) {
             return false;
         }
-        if (success != null) {
-            return success;
-        }
-        return "0".equals(code);
+        return success;
     }
 
     public String getCode() {
@@ -53,13 +49,6 @@ public class ResultModel implements ResultModelBase {
     @Override
     public void setMessage(String msg) {
         this.message = msg;
-    }
-
-    @JSONField(name = "msg")
-    public void setMsg(String msg) {
-        if (this.message == null || this.message.length() == 0) {
-            this.message = msg;
-        }
     }
 
     public String getData() {

@@ -137,12 +137,4 @@ public class MinuteMDWebSocket {
         }
         sendPeek();
     }
-
-    public synchronized void close() {
-        if (mClient != null) {
-            mClient.close();
-        }
-        mClient = null;
-        mOpen = false;
-    }
 }

@@ -43,8 +43,6 @@ public class SubSocketInputThread extends Thread {
                         mIZqmDataListener.onZqmDataReceived(type, datas);
                 }
             } catch (ZError.IOException | ZMQException e) {
-            } catch (RuntimeException e) { // the socket closed under a blocked recv by stop
-                if (!mInterrupted) throw e;
             }
         }
     }

@@ -8,9 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
-import android.widget.OverScroller;
 
 import com.github.zaldavex.kchartlib.chart.base.IDateTimeFormatter;
 import com.github.zaldavex.kchartlib.chart.base.IValueFormatter;
@@ -22,8 +20,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Scrollable, zoomable K-line chart base: the items of the adapter sit side by side, the newest at
- * the right edge; dragging right shows older items, pinching zooms, a long press selects the item
+ * Scrollable K-line chart base: the items of the adapter sit side by side, the newest at
+ * the right edge; dragging right shows older items, a long press selects the item
  * under the finger (shown until the finger lifts). Layout: a legend line, the candle area, the
  * volume area and a line of dates. Subclasses draw in drawChart with the values computed here.
  */
@@ -34,12 +32,9 @@ public abstract class BaseKChartView extends View {
     }
 
     private static final float POINT_WIDTH_DP = 8;
-    private static final float MIN_SCALE = 0.5f;
-    private static final float MAX_SCALE = 3f;
 
     protected BaseKChartAdapter mAdapter;
     protected int mItemCount;
-    protected float mScaleX = 1f;
     /** Distance scrolled from the newest item towards older ones, in pixels. */
     protected float mChartScrollX = 0;
     protected int mSelectedIndex = -1;
@@ -66,9 +61,6 @@ public abstract class BaseKChartView extends View {
     private OnSelectedChangedListener mOnSelectedChangedListener;
 
     private GestureDetector mGestureDetector;
-    private ScaleGestureDetector mScaleDetector;
-    private OverScroller mScroller;
-    private boolean mIsScaling = false;
     protected SelectorHelper mSelectorHelper;
 
     private final DataSetObserver mDataSetObserver = new DataSetObserver() {
@@ -95,9 +87,7 @@ public abstract class BaseKChartView extends View {
         super(context, attrs, defStyleAttr);
         mTopPadding = dp2px(20);
         mBottomPadding = dp2px(18);
-        mScroller = new OverScroller(context);
         mGestureDetector = new GestureDetector(context, new GestureListener());
-        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         mSelectorHelper = new SelectorHelper(this);
     }
 
@@ -146,7 +136,7 @@ public abstract class BaseKChartView extends View {
     }
 
     protected float getPointWidth() {
-        return dp2px(POINT_WIDTH_DP) * mScaleX;
+        return dp2px(POINT_WIDTH_DP);
     }
 
     /** Centre of an item in chart coordinates (before scrolling). */
@@ -198,16 +188,7 @@ public abstract class BaseKChartView extends View {
 
     @Override
     public void scrollTo(int x, int y) {
-        mScroller.forceFinished(true);
         setChartScroll(x);
-    }
-
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            setChartScroll(mScroller.getCurrX());
-            postInvalidate();
-        }
     }
 
     public void setGridRows(int gridRows) {
@@ -357,7 +338,6 @@ public abstract class BaseKChartView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        mScaleDetector.onTouchEvent(event);
         mGestureDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -387,23 +367,13 @@ public abstract class BaseKChartView extends View {
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDown(MotionEvent e) {
-            mScroller.forceFinished(true);
             return true;
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (!mIsLongPress && !mIsScaling) {
+            if (!mIsLongPress) {
                 setChartScroll(mChartScrollX - distanceX);
-            }
-            return true;
-        }
-
-        @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            if (!mIsLongPress && !mIsScaling) {
-                mScroller.fling((int) mChartScrollX, 0, (int) velocityX, 0, 0, (int) getMaxScroll(), 0, 0);
-                invalidate();
             }
             return true;
         }
@@ -412,26 +382,6 @@ public abstract class BaseKChartView extends View {
         public void onLongPress(MotionEvent e) {
             mIsLongPress = true;
             select(e.getX());
-        }
-    }
-
-    private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        @Override
-        public boolean onScaleBegin(ScaleGestureDetector detector) {
-            mIsScaling = true;
-            return true;
-        }
-
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            mScaleX = Math.max(MIN_SCALE, Math.min(MAX_SCALE, mScaleX * detector.getScaleFactor()));
-            setChartScroll(mChartScrollX);
-            return true;
-        }
-
-        @Override
-        public void onScaleEnd(ScaleGestureDetector detector) {
-            mIsScaling = false;
         }
     }
 

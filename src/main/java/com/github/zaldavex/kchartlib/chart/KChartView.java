@@ -44,10 +44,6 @@ public class KChartView extends BaseKChartView {
     private boolean mLoadMoreEnd = false;
     private ValueAnimator mAnimator;
 
-    public KChartView(Context context) {
-        this(context, null);
-    }
-
     public KChartView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

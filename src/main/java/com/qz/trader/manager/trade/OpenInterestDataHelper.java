@@ -28,9 +28,6 @@ public class OpenInterestDataHelper implements TradeOpeninstrumentDataPresenter.
     }
 
     public void updateOpenInterestData() {
-        if (!TradeManager.getInstance().isLogin()) {
-            return;
-        }
         mPresenter.request(ACTION);
     }
 

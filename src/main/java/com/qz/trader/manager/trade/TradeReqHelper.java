@@ -46,9 +46,6 @@ public class TradeReqHelper {
 
     public byte[] sendReqData(byte[] srcData) {
         synchronized (mLock) {
-            if (mReqSocket == null) {
-                return null;
-            }
             // Runs one attempt. After a timeout or error, the socket is rebuilt before returning
             // null, because a REQ socket that got no reply cannot send again.
             for (int i = 1; i > 0; i--) {

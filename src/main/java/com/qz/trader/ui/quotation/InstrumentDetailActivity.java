@@ -355,9 +355,9 @@ public class InstrumentDetailActivity extends BaseActivity implements QuoServerM
         return mCurInstrumentBean.getDisplayName();
     }
 
-    /** Contract multiplier used to turn turnover into an average price (at least 1). */
+    /** Contract multiplier used to turn turnover into an average price. */
     public int getAvgUnitCount() {
-        return Math.max(1, mCurInstrumentBean.getUnitCount());
+        return mCurInstrumentBean.getUnitCount();
     }
 
     @Override

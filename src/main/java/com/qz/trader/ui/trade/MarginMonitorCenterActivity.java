@@ -61,7 +61,12 @@ public class MarginMonitorCenterActivity extends BaseActivity implements MarginU
 
     @Override
     public void onMarginUrlResult(String shortMsg) {
-        runOnUiThread(() -> mBinding.webview.loadDataWithBaseURL(Constant.SERVER_URL + "/", shortMsg, "text/html", "utf-8", null));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mBinding.webview.loadDataWithBaseURL(Constant.SERVER_URL + "/", shortMsg, "text/html", "utf-8", null);
+            }
+        });
     }
 
     @Override

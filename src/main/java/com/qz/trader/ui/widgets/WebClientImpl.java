@@ -1,7 +1,6 @@
 package com.qz.trader.ui.widgets;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,7 +10,7 @@ import com.qz.trader.manager.SchemeManager;
 /**
  * The WebView clients of the H5 pages: web addresses load in the view itself, other schemes
  * (tel:, the app's own scheme...) are opened through SchemeManager; the chrome client passes the
- * title, progress and icon on to the client set with setWebChromeClient.
+ * title on to the client set with setWebChromeClient.
  */
 public class WebClientImpl {
 
@@ -35,22 +34,6 @@ public class WebClientImpl {
             super.onReceivedTitle(view, title);
             if (mWebChromeClient != null) {
                 mWebChromeClient.onReceivedTitle(view, title);
-            }
-        }
-
-        @Override
-        public void onProgressChanged(WebView view, int newProgress) {
-            super.onProgressChanged(view, newProgress);
-            if (mWebChromeClient != null) {
-                mWebChromeClient.onProgressChanged(view, newProgress);
-            }
-        }
-
-        @Override
-        public void onReceivedIcon(WebView view, Bitmap icon) {
-            super.onReceivedIcon(view, icon);
-            if (mWebChromeClient != null) {
-                mWebChromeClient.onReceivedIcon(view, icon);
             }
         }
     };

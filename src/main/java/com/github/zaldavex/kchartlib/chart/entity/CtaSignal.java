@@ -5,19 +5,11 @@ package com.github.zaldavex.kchartlib.chart.entity;
  * signals above it, with their short text.
  */
 public class CtaSignal {
-    /** Signal time in milliseconds. */
-    public long time;
     public boolean buy;
-    public float price;
     public String text;
 
-    public CtaSignal() {
-    }
-
-    public CtaSignal(long time, boolean buy, float price, String text) {
-        this.time = time;
+    public CtaSignal(boolean buy, String text) {
         this.buy = buy;
-        this.price = price;
         this.text = text;
     }
 }

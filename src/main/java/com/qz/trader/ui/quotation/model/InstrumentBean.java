@@ -56,7 +56,7 @@ public class InstrumentBean implements Serializable {
     }
 
     public String getDisplayName() {
-        return displayName == null ? "" : displayName;
+        return displayName;
     }
 
     public void setDisplayName(String displayName) {
@@ -64,7 +64,7 @@ public class InstrumentBean implements Serializable {
     }
 
     public String getPy() {
-        return py == null ? "" : py;
+        return py;
     }
 
     public void setPy(String py) {
@@ -72,7 +72,7 @@ public class InstrumentBean implements Serializable {
     }
 
     public String getPinyin() {
-        return pinyin == null ? "" : pinyin;
+        return pinyin;
     }
 
     public void setPinyin(String pinyin) {

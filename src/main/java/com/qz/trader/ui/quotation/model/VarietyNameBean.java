@@ -12,32 +12,16 @@ public class VarietyNameBean {
     public VarietyNameBean() {
     }
 
-    public String getVariety() {
-        return variety;
-    }
-
     public void setVariety(String variety) {
         this.variety = variety;
-    }
-
-    public String getAlias() {
-        return alias;
     }
 
     public void setAlias(String alias) {
         this.alias = alias;
     }
 
-    public String getUnit() {
-        return unit;
-    }
-
     public void setUnit(String unit) {
         this.unit = unit;
-    }
-
-    public int getUnit_count() {
-        return unit_count;
     }
 
     public void setUnit_count(int unit_count) {

@@ -112,7 +112,7 @@ public class KlineCtaStrategyPresenter extends BasePresenter {
                 boolean buy = TextUtils.equals(row.getString("direction"), "long");
                 boolean open = TextUtils.equals(row.getString("offset"), "open");
                 String text = open ? (buy ? "多开" : "空开") : (buy ? "平空" : "平多");
-                signals.put(time, new CtaSignal(time, buy, row.getFloatValue("price"), text));
+                signals.put(time, new CtaSignal(buy, text));
             }
         }
         return signals;

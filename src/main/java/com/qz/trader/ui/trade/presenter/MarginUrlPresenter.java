@@ -1,5 +1,6 @@
 package com.qz.trader.ui.trade.presenter;
 
+import com.jallerio.utlis.Constant;
 import com.qz.trader.ui.trade.model.TradeCFMMCTokenBean;
 
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class MarginUrlPresenter {
                 .build();
 
         Request request = new Request.Builder()
-                .url(com.jallerio.utlis.Constant.SERVER_URL + "/loginByKey.do")
+                .url(Constant.SERVER_URL + "/loginByKey.do")
                 .post(requestBody)
                 .build();
 

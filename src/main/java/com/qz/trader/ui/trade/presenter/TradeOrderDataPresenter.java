@@ -30,7 +30,7 @@ public class TradeOrderDataPresenter implements ZmqReqClient.IZmqReqDataListener
   }
 
   public void request(String action){
-    if(!mIsRequest && TradeManager.getInstance().isLogin()){
+    if(!mIsRequest){
       mIsRequest=true;
       mZmqReqClient.sendData(TradeManager.getInstance().getReqServerUrl(), getResData(TradeManager.getInstance().getAuthKey(),action));
     }
