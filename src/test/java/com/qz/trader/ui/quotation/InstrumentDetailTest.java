@@ -88,7 +88,7 @@ public class InstrumentDetailTest {
                 } else if (path.startsWith("/v2/quote/zmq-server")) {
                     data = "{\"normal\":{\"hq\":{\"sub\":\"" + quotes.pub + "\",\"req\":\"" + quotes.req + "\"}}}";
                 } else if (path.startsWith("/v2/quote/tick-time")) {
-                    data = "{\"rb\":[[\"x\"],[[\"21:00\",\"23:00\"],[\"09:00\",\"10:15\"],[\"10:30\",\"11:30\"],[\"13:30\",\"15:00\"]]]}";
+                    data = "{\"rb\":[[[\"x\"]],[[\"21:00\",\"23:00\"],[\"09:00\",\"10:15\"],[\"10:30\",\"11:30\"],[\"13:30\",\"15:00\"]]]}";
                 } else if (path.startsWith("/futures/api/json.php/IndexService.getInnerFuturesDailyKLine?symbol=rb2501")) {
                     return new MockResponse().setBody("[[\"2024-01-02\",\"3500\",\"3530\",\"3490\",\"3512\",\"100\"],"
                             + "[\"2024-01-03\",\"3512\",\"3540\",\"3500\",\"3520\",\"120\"]]");

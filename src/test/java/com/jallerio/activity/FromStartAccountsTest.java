@@ -1,0 +1,352 @@
+package com.jallerio.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jallerio.R;
+import com.jallerio.TestSupport;
+import com.jallerio.bean.ShangQiBean;
+import com.jallerio.bean.ZhongShangBean;
+import com.jallerio.fragment.HomeFragment;
+import com.jallerio.fragment.MyFragment;
+import com.jallerio.utlis.Constant;
+import com.jallerio.utlis.PublicParameters;
+import com.jallerio.utlis.SHA;
+import com.jallerio.wight.KChartsView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * From the start against the stand-in backend, with input made up on the spot: log in (and the login form's
+ * messages), register, change and reset the password, log out, fingerprint login, the forced logout, the contract
+ * lists, the quote list's index line, a contract's minute chart and K-lines, the home news and the message badge.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class FromStartAccountsTest {
+    StandIn backend;
+    final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    PrintStream out;
+    final Random random = new Random();
+
+    @Before
+    public void setUp() throws Exception {
+        out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {   // the console, where the stand-in prints its SMS codes
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (console) {
+                    console.write(b);
+                }
+            }
+        }, true));
+        backend = StandIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+        System.setOut(out);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The SMS code the stand-in printed for the phone number. */
+    String smsCode(String phone) throws Exception {
+        Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d+)");
+        TestSupport.until(() -> {
+            synchronized (console) {
+                return p.matcher(console.toString("UTF-8")).find();
+            }
+        });
+        synchronized (console) {
+            Matcher m = p.matcher(console.toString("UTF-8"));
+            String code = null;
+            while (m.find()) code = m.group(1);
+            return code;
+        }
+    }
+
+    String phone() {
+        return "13" + (5 + random.nextInt(5)) + String.format("%08d", random.nextInt(100000000));
+    }
+
+    static MainActivity login(LoginActivity login, String user, String password) throws Exception {
+        type(login, R.id.usernameEditText, user);
+        type(login, R.id.passwordEditText, password);
+        login.findViewById(R.id.bt_login).performClick();
+        return (MainActivity) TestSupport.next(login);
+    }
+
+    /** Me tab → settings. */
+    static SettingActivity settings(MainActivity main) throws Exception {
+        MyFragment my = MessagesTest.tab(main, R.id.my_layout, MyFragment.class);
+        my.getView().findViewById(R.id.lin_my_setting).performClick();
+        return (SettingActivity) TestSupport.next(main);
+    }
+
+    @Test
+    public void loginShowsTheFormMessagesThenMainWithContractsAndHomeNews() throws Exception {
+        LoginActivity login = TestSupport.toLogin();
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.usernameEditText, TestSupport.USER);
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.passwordEditText, "x" + random.nextInt(100000));
+        login.findViewById(R.id.bt_login).performClick();
+        Routes.shown(login.getWindow().getDecorView(), "用户名或密码错误！");
+
+        MainActivity main = login(login, TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.until(() -> ShangQiBean.getInstance().getDataBeanList() != null
+                && ZhongShangBean.getInstance().getDataBeanList() != null);
+        assertEquals(Arrays.asList("au2706", "cu2702", "rb2705"), ids(ShangQiBean.getInstance().getDataBeanList()));
+        assertEquals(Arrays.asList("IC2701", "IF2701"), ids(ZhongShangBean.getInstance().getDataBeanList()));
+        // the home tab's news preview: the newest of type 1, opened
+        View home = main.getWindow().getDecorView();
+        Routes.tapRow(Routes.shown(home, "铜价震荡走高 库存连续下降"));
+        NewsDetalisActivity detail = (NewsDetalisActivity) TestSupport.next(main);
+        Routes.shown(detail.getWindow().getDecorView(), "沪铜主力合约今日震荡走高，交易所库存本周继续下降，下游逢低采购增加。");
+        // more news: the news, daily and weekly lists, each of its own type
+        main.findViewById(R.id.bt_more).performClick();
+        View more = TestSupport.next(main).getWindow().getDecorView();
+        Routes.shown(more, "螺纹钢期货夜盘小幅回落");
+        Routes.shown(more, "期货日报：黑色系走强");
+        Routes.shown(more, "期货周报：有色金属回顾");
+        assertTrue(Routes.texts(more, "期货入门：保证金与杠杆").isEmpty());
+    }
+
+    static List<String> ids(List<com.jallerio.bean.DataBean> rows) {
+        List<String> out = new ArrayList<>();
+        for (com.jallerio.bean.DataBean r : rows) out.add(r.getInstrumentID());
+        return out;
+    }
+
+    @Test
+    public void registerThenChangeThePasswordAndLogInWithTheNewOne() throws Exception {
+        LoginActivity login = TestSupport.toLogin();
+        login.findViewById(R.id.bt_register).performClick();
+        RegisterActivity reg = (RegisterActivity) TestSupport.next(login);
+        String phone = phone(), password = "pw" + random.nextInt(1000000), newPassword = "np" + random.nextInt(1000000);
+        type(reg, R.id.phone, phone);
+        reg.findViewById(R.id.bt_dynamic_code).performClick();
+        String code = smsCode(phone);
+        TestSupport.until(() -> ((TextView) reg.findViewById(R.id.bt_dynamic_code)).getText().toString().endsWith("s后可重发"));
+        type(reg, R.id.code, code);
+        type(reg, R.id.password, password);
+        type(reg, R.id.confirm_password, password);
+        ((CheckBox) reg.findViewById(R.id.checkbox)).setChecked(true);
+        reg.findViewById(R.id.bt_register).performClick();
+        MainActivity main = (MainActivity) TestSupport.next(reg);
+        // the same number a second time
+        reg.findViewById(R.id.bt_register).performClick();
+        TestSupport.until(() -> "该手机号码已经注册过，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        SettingActivity setting = settings(main);
+        assertEquals(View.GONE, setting.findViewById(R.id.bt_new).getVisibility());   // the update check: none due
+        setting.findViewById(R.id.lin_update).performClick();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        setting.findViewById(R.id.lin_change).performClick();
+        ChangePwActivity change = (ChangePwActivity) TestSupport.next(setting);
+        type(change, R.id.editText_oldpassword, password + "9");
+        type(change, R.id.editText_newspassword, newPassword);
+        type(change, R.id.editText_determinepasswrod, newPassword);
+        change.findViewById(R.id.button_save).performClick();
+        TestSupport.until(() -> "旧密码错误!".equals(ShadowToast.getTextOfLatestToast()));
+        type(change, R.id.editText_oldpassword, password);
+        change.findViewById(R.id.button_save).performClick();
+        LoginActivity again = (LoginActivity) TestSupport.next(change);
+        type(again, R.id.usernameEditText, phone);
+        type(again, R.id.passwordEditText, password);
+        again.findViewById(R.id.bt_login).performClick();
+        Routes.shown(again.getWindow().getDecorView(), "用户名或密码错误！");
+        MainActivity main2 = login(again, phone, newPassword);
+        MyFragment my = MessagesTest.tab(main2, R.id.my_layout, MyFragment.class);
+        Routes.shown(my.getView(), "用户" + phone.substring(7));
+    }
+
+    @Test
+    public void forgottenPasswordLogoutAndFingerprintLogin() throws Exception {
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        LoginActivity login = TestSupport.toLogin();
+        login.findViewById(R.id.bt_forget_password).performClick();
+        ForgetPassWordActivity forget = (ForgetPassWordActivity) TestSupport.next(login);
+        String password = "fp" + random.nextInt(1000000);
+        type(forget, R.id.phone, TestSupport.USER);
+        forget.findViewById(R.id.bt_dynamic_code).performClick();
+        String code = smsCode(TestSupport.USER);
+        type(forget, R.id.code, code);
+        type(forget, R.id.password, password);
+        type(forget, R.id.confirm_password, password);
+        forget.findViewById(R.id.bt_register).performClick();
+        LoginActivity login2 = (LoginActivity) TestSupport.next(forget);
+        MainActivity main = login(login2, TestSupport.USER, password);
+
+        SettingActivity setting = settings(main);
+        setting.findViewById(R.id.lin_loginoff).performClick();
+        AccountSettingsTest.tapDialogButton("确定");
+        LoginActivity login3 = (LoginActivity) TestSupport.next(setting);
+        TestSupport.until(main::isFinishing);
+        login3.findViewById(R.id.bt_finger_login).performClick();
+        Routes.tapRow(Routes.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "指纹登录"));
+        FingerActivity finger = (FingerActivity) TestSupport.next(login3);
+        sensor.authenticationSucceeds();
+        MainActivity main2 = (MainActivity) TestSupport.next(finger);
+        MyFragment my = MessagesTest.tab(main2, R.id.my_layout, MyFragment.class);
+        Routes.shown(my.getView(), "小明");
+    }
+
+    @Test
+    public void quoteListShowsTheIndexLineAndContractsAndADetailItsCharts() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.until(() -> ZhongShangBean.getInstance().getDataBeanList() != null);
+        main.findViewById(R.id.lin_hangqing).performClick();
+        QuotationsActivitys quotes = (QuotationsActivitys) TestSupport.next(main);
+        TextView index = quotes.findViewById(R.id.tv_hu_price);
+        TestSupport.until(() -> index.getText().toString().matches("\\d+\\.\\d+"));
+        assertTrue(Math.abs(Double.parseDouble(index.getText().toString()) - 3950) < 400);
+        // the minute chart draws only the exchange's sessions: CFFEX's day session, else RB's night one
+        Calendar now = Calendar.getInstance();
+        boolean day = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) > 9 * 60 + 31;
+        quotes.findViewById(day ? R.id.rb_zhongjin : R.id.rb_shanghai).performClick();
+        View row = Routes.row(Routes.shown(quotes.getWindow().getDecorView(), day ? "沪深3002701" : "螺纹钢2705"));
+        Routes.shown(quotes.getWindow().getDecorView(), day ? "中证5002701" : "沪铜2702");
+        TestSupport.until(() -> !"--".equals(((TextView) row.findViewById(R.id.tv_price)).getText().toString()));   // its quote
+        row.findViewById(R.id.lin_item).performClick();
+        QuotationsDetailsActivity detail = (QuotationsDetailsActivity) TestSupport.next(quotes);
+        View root = detail.getWindow().getDecorView();
+        TestSupport.until(() -> {
+            for (KChartsView k : charts(root, new ArrayList<>())) {
+                if (((List<?>) ReflectionHelpers.getField(k, "mOHLCData")).size() < 10) return false;
+            }
+            return !charts(root, new ArrayList<>()).isEmpty();
+        });
+        TestSupport.until(() -> !((List<?>) ReflectionHelpers.getField(root.findViewById(R.id.fenshi_view), "times")).isEmpty());
+    }
+
+    private static List<KChartsView> charts(View v, List<KChartsView> out) {
+        if (v instanceof KChartsView) out.add((KChartsView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) charts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void watchlistAddThenALoginElsewhereForcesTheLogout() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.until(() -> ZhongShangBean.getInstance().getDataBeanList() != null);
+        main.findViewById(R.id.lin_hangqing).performClick();
+        QuotationsActivitys quotes = (QuotationsActivitys) TestSupport.next(main);
+        quotes.findViewById(R.id.iv_search).performClick();
+        AddOptionaslActivity add = (AddOptionaslActivity) TestSupport.next(quotes);
+        type(add, R.id.filter_edit, "m2705");
+        Routes.settle();
+        ListView list = add.findViewById(R.id.list_add_optional);
+        TestSupport.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.bt_add_optional).performClick();
+        TestSupport.until(() -> "添加自选合约成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        loginElsewhere(TestSupport.USER, TestSupport.PASSWORD);
+        type(add, R.id.filter_edit, "TA705");
+        Routes.settle();
+        TestSupport.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.bt_add_optional).performClick();
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && !Routes.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该账号已在其他设备上登录").isEmpty());
+        AccountSettingsTest.tapDialogButton("确认");
+        assertEquals(LoginActivity.class, TestSupport.next(add).getClass());
+    }
+
+    /** Another device logs in to the account (a signed login, as the app signs it). */
+    static void loginElsewhere(String user, String password) throws Exception {
+        String ts = PublicParameters.getTimestamp(), nonce = PublicParameters.randomCharNum();
+        String[] sorted = {Constant.HASH_ENCRYPT_KEY, ts, nonce};
+        Arrays.sort(sorted);
+        JSONObject body = new JSONObject();
+        body.put("username", user);
+        body.put("password", password);
+        Request request = new Request.Builder()
+                .url(Constant.SERVER_URL + "/v1/user/authorizations?timestamp=" + ts + "&nonce=" + nonce + "&signature="
+                        + SHA.SHA(sorted[0] + sorted[1] + sorted[2]))
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString())).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string().contains("\"success\":true"));
+        }
+    }
+
+    @Test
+    public void anUnreadOpeningNoticeLightsTheBadgeUntilTheMessageCentreIsOpened() throws Exception {
+        // what the account-opening review leaves for the user: an unread notice
+        JSONObject notice = new JSONObject();
+        notice.put("user_id", 1);
+        notice.put("type", "open_back");
+        notice.put("content", "身份证照片不清晰");
+        notice.put("read", false);
+        synchronized (backend.store) {
+            backend.store.insert("notices", notice);
+        }
+        List<Integer> counts = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                counts.add(intent.getIntExtra("open", -1));
+            }
+        }, new IntentFilter("Open"));
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        HomeFragment home = MessagesTest.tab(main, R.id.home_layout, HomeFragment.class);
+        View dot = home.getView().findViewById(R.id.tv_message_red);
+        TestSupport.until(() -> dot.getVisibility() == View.VISIBLE);
+        home.getView().findViewById(R.id.iv_message_center).performClick();
+        MessageCenterAcvtivity centre = (MessageCenterAcvtivity) TestSupport.next(main);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_message_red).getVisibility());
+        TestSupport.until(() -> counts.equals(Arrays.asList(1, 0)));   // the notice read: the socket says 0
+    }
+}

@@ -1,0 +1,410 @@
+package com.jallerio.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jallerio.Launch;
+import com.jallerio.R;
+import com.jallerio.TestSupport;
+import com.jallerio.dialog.widget.NormalDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * From the start against the stand-in backend, logged in as the seeded user (and as a seeded trader where a job needs
+ * another user): posting with pictures (feed, my posts, my comments), a post liked, unliked and deleted, pay to view
+ * and reports (beans, ledger, daily limit, the author's notice), following back a fan and mailing them a file (their
+ * inbox), replying and deleting mail, a draft edited and sent, the profile and level, and the daily check-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class FromStartCommunityTest {
+    /** Seeded (seed.json): users 2-4 follow the seeded user; posts of 稳健投资 (user 2), 短线快手 (3, a paid one) and 套利达人 (4). */
+    private static final String TRADER = "短线快手", TRADER_PHONE = "13900000002", OTHER = "套利达人";
+    private static final String PAID_INTRO = "螺纹钢日内交易复盘（付费查看）";
+    private static final String PAID_TEXT = "螺纹钢今天三笔日内交易的完整复盘：开仓理由、止损位置和出场点位。";
+    private static final String FREE_TEXT = "铜价站上七万四，库存继续下降，中线多单继续持有。";
+    private static final String NIGHT_TEXT = "夜盘铜价波动加大，注意控制仓位。", SPREAD_TEXT = "跨期套利的基本思路：关注近远月价差的回归。";
+
+    private final String made = String.valueOf(1000 + new Random().nextInt(9000));
+    private StandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = StandIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static void tab(MainActivity main, int tab) {
+        main.findViewById(tab).performClick();
+        Routes.settle();
+    }
+
+    /** Taps a view of the activity and returns the activity it starts. */
+    private static Activity open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return TestSupport.next(from);
+    }
+
+    /** From the launcher once the guide has been seen: Welcome, then the login screen; logs in. */
+    private static MainActivity loginAgain(String user) throws Exception {
+        Activity login = Launch.launch("");
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.usernameEditText)).setText(user);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(TestSupport.PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        return (MainActivity) TestSupport.next(login);
+    }
+
+    private static File file(String name, byte[] data) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        return file;
+    }
+
+    private static File picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return file(name, png.toByteArray());
+    }
+
+    /** My → fans: follows back the fan of that name, who then shows in my follows. */
+    private static void followBack(MainActivity main, String name) throws Exception {
+        tab(main, R.id.my_layout);
+        Activity fans = open(main, R.id.lin_my_fans);
+        final Button relation = (Button) Routes.row(Routes.shown(root(fans), name)).findViewById(R.id.bt_relation);
+        assertEquals("添加关注", relation.getText().toString());
+        relation.performClick();
+        TestSupport.until(() -> "取消关注".equals(relation.getText().toString()));
+        Routes.shown(root(open(main, R.id.lin_my_guanzhu)), name);
+    }
+
+    /** Home → mail → write: the compose screen. */
+    private static Activity compose(MainActivity main) throws Exception {
+        tab(main, R.id.home_layout);
+        return open(open(main, R.id.lin_youjian), R.id.lin_write_emails);
+    }
+
+    /** Picks the addressee from the compose screen's list of my follows. */
+    private static void pickAddressee(Activity write, String name) throws Exception {
+        write.findViewById(R.id.iv_select_Addressee).performClick();
+        Intent pick = shadowOf(write).getNextStartedActivity();
+        Activity addressee = Launch.start(pick);
+        Routes.tapRow(Routes.shown(root(addressee), name));
+        assertTrue(addressee.isFinishing());
+        shadowOf(write).receiveResult(pick, 121212, shadowOf(addressee).getResultIntent());
+        assertEquals(name + ";", ((TextView) write.findViewById(R.id.tv_Addressee)).getText().toString());
+    }
+
+    @Test
+    public void postWithTwoPicturesShowsInFeedAndMyPostsAndItsCommentInMyComments() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        tab(main, R.id.circle_layout);
+        Routes.shown(root(main), FREE_TEXT);
+        Activity add = open(main, R.id.iv_text_iamge);
+        ((View) Routes.shown(root(add), "+").getParent()).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(add).getNextStartedActivityForResult();
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(picture("DCIM/k" + made + ".png", 0xFFCC3333)));
+        picked.addItem(new ClipData.Item(Uri.fromFile(picture("DCIM/m" + made + ".png", 0xFF3333CC))));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(add).receiveResult(gallery.intent, Activity.RESULT_OK, result);
+        Routes.settle();
+        String text = "收盘复盘" + made + "：两张走势图";
+        ((EditText) add.findViewById(R.id.et_moment_add_content)).setText(text);
+        add.findViewById(R.id.tv_register).performClick();
+        TestSupport.until(add::isFinishing);
+        assertTrue(ShadowToast.showedToast("动态发表成功"));
+
+        View row = Routes.row(Routes.shown(root(main), text));
+        assertEquals(2, ((GridView) row.findViewById(R.id.show_image)).getAdapter().getCount());
+        row.findViewById(R.id.lin_friendes).performClick();
+        Activity details = TestSupport.next(main);
+        String comment = "补充一下" + made;
+        ((EditText) details.findViewById(R.id.comment_Edit)).setText(comment);
+        details.findViewById(R.id.commentButton).performClick();
+        TestSupport.until(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        tab(main, R.id.my_layout);
+        Activity mine = open(main, R.id.lin_my_zhutie);
+        View mineRow = Routes.row(Routes.shown(root(mine), text));
+        assertEquals(2, ((GridView) mineRow.findViewById(R.id.zhutie_show_image)).getAdapter().getCount());
+        mineRow.findViewById(R.id.cardview).performClick();
+        Routes.shown(root(TestSupport.next(mine)), "小明：" + comment);
+
+        Activity comments = open(main, R.id.lin_my_huifu);
+        Routes.row(Routes.shown(root(comments), comment));
+        Routes.shown(root(comments), "小明");
+    }
+
+    @Test
+    public void payToViewThenReportUpToTheDailyLimitMoveBeansAndShowInTheLedger() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        tab(main, R.id.circle_layout);
+        Routes.row(Routes.shown(root(main), PAID_INTRO)).findViewById(R.id.lin_friendes).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您需要支付5吉豆才能查看", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Routes.row(Routes.shown(root(main), PAID_TEXT)).findViewById(R.id.show_icon).performClick();
+        Activity theirs = TestSupport.next(main);
+        Routes.row(Routes.shown(root(theirs), PAID_INTRO)).findViewById(R.id.cardview).performClick();
+        Routes.shown(root(TestSupport.next(theirs)), PAID_TEXT);
+
+        for (final String text : new String[]{FREE_TEXT, NIGHT_TEXT, SPREAD_TEXT}) {
+            report(main, text);
+            TestSupport.until(() -> Routes.texts(root(main), text).isEmpty());
+        }
+        report(main, PAID_TEXT);
+        TestSupport.until(() -> "今日举报已达上限".equals(ShadowToast.getTextOfLatestToast()));
+
+        tab(main, R.id.my_layout);
+        Activity beans = open(main, R.id.lin_jilibi);
+        Routes.shown(root(beans), "80");
+        View ledger = root(open(beans, R.id.tv_register));
+        Routes.shown(ledger, "圈子付费动态");
+        Routes.shown(ledger, "举报");
+        Routes.shown(ledger, "-5.00");
+
+        MainActivity author = loginAgain("13900000001");
+        Activity inbox = open(open(author, R.id.lin_youjian), R.id.lin_Inbox);
+        Routes.tapRow(Routes.shown(root(inbox), "系统邮件"));
+        Routes.shown(root(TestSupport.next(inbox)), "举报通知");
+    }
+
+    private static void report(MainActivity main, String text) throws Exception {
+        Routes.row(Routes.shown(root(main), text)).findViewById(R.id.show_jubao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_qd).performClick();
+    }
+
+    @Test
+    public void ownTextPostIsLikedUnlikedAndDeleted() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        tab(main, R.id.circle_layout);
+        Activity add = open(main, R.id.tv_plain_text);
+        String text = "今天空仓观望" + made;
+        ((EditText) add.findViewById(R.id.et_moment_add_content)).setText(text);
+        add.findViewById(R.id.tv_register).performClick();
+        TestSupport.until(add::isFinishing);
+        Routes.row(Routes.shown(root(main), text)).findViewById(R.id.show_dianzan).performClick();
+        TestSupport.until(() -> "点赞成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        tab(main, R.id.my_layout);
+        Activity mine = open(main, R.id.lin_my_zhutie);
+        Routes.row(Routes.shown(root(mine), text)).findViewById(R.id.cardview).performClick();
+        final Activity detail = TestSupport.next(mine);
+        Routes.shown(root(detail), text);
+        assertEquals("小明", ((TextView) detail.findViewById(R.id.show_dianzan_msg)).getText().toString());
+
+        tab(main, R.id.circle_layout);
+        Routes.row(Routes.shown(root(main), text)).findViewById(R.id.show_dianzan).performClick();
+        TestSupport.until(() -> "取消点赞成功!".equals(ShadowToast.getTextOfLatestToast()));
+        Routes.row(Routes.shown(root(main), text)).findViewById(R.id.show_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.until(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Routes.texts(root(main), text).isEmpty());
+
+        tab(main, R.id.my_layout);
+        Activity mineAfter = open(main, R.id.lin_my_zhutie);
+        TestSupport.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Routes.settle();
+        assertTrue(Routes.texts(root(mineAfter), text).isEmpty());
+    }
+
+    @Test
+    public void mailWithAFileToAFollowedFanShowsInSentAndInTheirInbox() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        followBack(main, TRADER);
+        Activity write = compose(main);
+        pickAddressee(write, TRADER);
+
+        String attached = "plan" + made + ".pdf";
+        file(attached, "%PDF-1.4 plan".getBytes("UTF-8"));
+        write.findViewById(R.id.iv_emails_attachment).performClick();
+        Intent choose = shadowOf(write).getNextStartedActivity();
+        Activity chooser = Launch.start(choose);
+        Routes.tapRow(Routes.shown(root(chooser), attached));
+        shadowOf(write).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Routes.shown(root(write), attached);
+
+        String subject = "本周计划" + made, message = "请看附件里的交易计划 " + made;
+        ((EditText) write.findViewById(R.id.tv_email_theme)).setText(subject);
+        ((EditText) write.findViewById(R.id.editContent)).setText(message);
+        write.findViewById(R.id.tv_register).performClick();
+        Activity mail = TestSupport.next(write);
+        assertTrue(ShadowToast.showedToast("邮件发送成功!"));
+        View sent = root(open(mail, R.id.lin_has_send));
+        Routes.row(Routes.shown(sent, subject));
+        Routes.shown(sent, TRADER);
+
+        MainActivity theirs = loginAgain(TRADER_PHONE);
+        tab(theirs, R.id.home_layout);
+        Activity inbox = open(open(theirs, R.id.lin_youjian), R.id.lin_Inbox);
+        Routes.shown(root(inbox), "小明");
+        Routes.tapRow(Routes.shown(root(inbox), subject));
+        View item = root(TestSupport.next(inbox));
+        Routes.shown(item, message);
+        Routes.shown(item, attached);
+    }
+
+    @Test
+    public void draftEditedAndSentLeavesTheDrafts() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        followBack(main, OTHER);
+        Activity write = compose(main);
+        pickAddressee(write, OTHER);
+        String subject = "草稿" + made;
+        ((EditText) write.findViewById(R.id.tv_email_theme)).setText(subject);
+        ((EditText) write.findViewById(R.id.editContent)).setText("价差观察 " + made);
+        write.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Routes.tapRow(Routes.shown(sheet.getWindow().getDecorView(), "保存草稿箱"));
+        Activity mail = TestSupport.next(write);
+
+        Activity drafts = open(mail, R.id.lin_drafts);
+        Routes.tapRow(Routes.shown(root(drafts), subject));
+        Activity draft = TestSupport.next(drafts);
+        Routes.shown(root(draft), "价差观察 " + made);
+        Activity edit = open(draft, R.id.iv_edit);
+        assertEquals(subject, ((EditText) edit.findViewById(R.id.tv_email_theme)).getText().toString());
+        assertEquals(OTHER, ((TextView) edit.findViewById(R.id.tv_Addressee)).getText().toString());
+        String sentSubject = "已改" + subject;
+        ((EditText) edit.findViewById(R.id.tv_email_theme)).setText(sentSubject);
+        edit.findViewById(R.id.tv_register).performClick();
+        Activity after = TestSupport.next(edit);
+
+        Routes.shown(root(open(after, R.id.lin_has_send)), sentSubject);
+        Activity draftsAfter = open(after, R.id.lin_drafts);
+        TestSupport.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Routes.settle();
+        assertTrue(Routes.texts(root(draftsAfter), subject).isEmpty());
+        assertTrue(Routes.texts(root(draftsAfter), sentSubject).isEmpty());
+    }
+
+    @Test
+    public void receivedMailIsRepliedToThenDeletedAndPurged() throws Exception {
+        MainActivity trader = TestSupport.login(TRADER_PHONE, TestSupport.PASSWORD);
+        Activity write = compose(trader);
+        pickAddressee(write, "小明");
+        String subject = "跟单问题" + made, message = "止损放在哪里合适？" + made;
+        ((EditText) write.findViewById(R.id.tv_email_theme)).setText(subject);
+        ((EditText) write.findViewById(R.id.editContent)).setText(message);
+        write.findViewById(R.id.tv_register).performClick();
+        TestSupport.next(write);
+
+        MainActivity main = loginAgain(TestSupport.USER);
+        followBack(main, TRADER);
+        tab(main, R.id.home_layout);
+        Activity mail = open(main, R.id.lin_youjian);
+        Activity inbox = open(mail, R.id.lin_Inbox);
+        Routes.tapRow(Routes.shown(root(inbox), subject));
+        Activity item = TestSupport.next(inbox);
+        Routes.shown(root(item), message);
+        Activity reply = open(item, R.id.iv_comment_task);
+        pickAddressee(reply, TRADER);
+        String answer = "回复：" + subject;
+        ((EditText) reply.findViewById(R.id.tv_email_theme)).setText(answer);
+        ((EditText) reply.findViewById(R.id.editContent)).setText("放在前低下方 " + made);
+        reply.findViewById(R.id.tv_register).performClick();
+        Activity afterReply = TestSupport.next(reply);
+        Routes.shown(root(open(afterReply, R.id.lin_has_send)), answer);
+
+        Activity inboxAgain = open(afterReply, R.id.lin_Inbox);
+        Routes.tapRow(Routes.shown(root(inboxAgain), subject));
+        Activity read = TestSupport.next(inboxAgain);
+        Routes.shown(root(read), message);
+        Activity afterDelete = open(read, R.id.iv_del);
+        Activity deleted = open(afterDelete, R.id.lin_del);
+        Routes.tapRow(Routes.shown(root(deleted), subject));
+        Activity inTrash = TestSupport.next(deleted);
+        Routes.shown(root(inTrash), message);
+        Activity afterPurge = open(inTrash, R.id.lin_delbox);
+        Activity deletedAfter = open(afterPurge, R.id.lin_del);
+        TestSupport.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Routes.settle();
+        assertTrue(Routes.texts(root(deletedAfter), subject).isEmpty());
+        assertTrue(Routes.texts(root(open(afterPurge, R.id.lin_Inbox)), subject).isEmpty());
+    }
+
+    @Test
+    public void profileEditedIsKeptAndTheLevelShows() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        tab(main, R.id.my_layout);
+        Routes.shown(root(main), "Lv.1");
+        Activity info = open(main, R.id.iv_info);
+        String nickname = "趋势派" + made, sign = "截断亏损 " + made;
+        ((EditText) info.findViewById(R.id.et_nickname)).setText(nickname);
+        ((EditText) info.findViewById(R.id.et_sign)).setText(sign);
+        info.findViewById(R.id.bt_save_info).performClick();
+        TestSupport.until(info::isFinishing);
+
+        MainActivity again = loginAgain(TestSupport.USER);
+        tab(again, R.id.my_layout);
+        Routes.shown(root(again), nickname);
+        Routes.shown(root(again), sign);
+    }
+
+    @Test
+    public void checkInAddsPointsOnceADay() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.until(() -> !main.getSharedPreferences("config", 0).getString("note_sign", "").isEmpty());
+        assertEquals("签到", ((TextView) main.findViewById(R.id.tv_sign_task)).getText().toString());
+        main.findViewById(R.id.lin_qiandao).performClick();
+        TestSupport.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof NormalDialog));
+        Dialog signed = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NormalDialog).findFirst().get();
+        Routes.shown(signed.getWindow().getDecorView(), "今日签到成功，恭喜您获得25积分");
+        Routes.shown(root(main), "任务");
+
+        MainActivity again = loginAgain(TestSupport.USER);
+        assertEquals("25", again.getSharedPreferences("config", 0).getString("Integral", ""));
+        Routes.shown(root(again), "任务");
+        Activity tasks = open(again, R.id.lin_qiandao);
+        Routes.shown(root(tasks), "已完成");
+    }
+}
