@@ -1,5 +1,6 @@
 /*
- * Stand-in backend (not the app's code): com.jallerio accounts (v1): login, fingerprint login, register, SMS codes, forgotten and changed passwords, the update check, the notice counters, and the notification WebSocket.
+ * Stand-in backend (not the app's code): com.jallerio accounts (v1): login, fingerprint login, register, SMS codes,
+ * forgotten and changed passwords, the update check, the notice counters, and the notification WebSocket.
  */
 package standin;
 
@@ -62,19 +63,7 @@ final class Accounts {
             if (!username.matches("1\\d{10}")) return Http.fail(422, 422, "Username is invalid.");
             if (password.length() < 6) return Http.fail(422, 422, "Password should contain at least 6 characters.");
             if (!store.checkCode(username, req.param("code"))) return Http.fail(422, 422, "Code is invalid.");
-            JSONObject user = new JSONObject(true);
-            user.put("username", username);
-            user.put("password", password);
-            user.put("nickname", "用户" + username.substring(username.length() - 4));
-            user.put("money", 0);
-            user.put("gala_money", 0);
-            user.put("integral", 0);
-            user.put("risk", 0);
-            user.put("follow_type", 0);
-            user.put("sex", 0);
-            user.put("avatar_base_url", store.filesUrl());
-            user.put("avatar_path", "seed/avatar.png");
-            store.insert("users", user);
+            JSONObject user = newUser(store, username, password);
             JSONObject data = new JSONObject(true);
             data.put("username", username);
             data.put("id", user.getIntValue("id"));
@@ -205,6 +194,23 @@ final class Accounts {
         JSONObject o = new JSONObject(true);
         o.put("open", unread);
         return o.toJSONString();
+    }
+
+    /** A user who signed up (either module): no money or points yet, the seed's avatar. */
+    static JSONObject newUser(Store store, String username, String password) {
+        JSONObject user = new JSONObject(true);
+        user.put("username", username);
+        user.put("password", password);
+        user.put("nickname", "用户" + username.substring(username.length() - 4));
+        user.put("money", 0);
+        user.put("gala_money", 0);
+        user.put("integral", 0);
+        user.put("risk", 0);
+        user.put("follow_type", 0);
+        user.put("sex", 0);
+        user.put("avatar_base_url", store.filesUrl());
+        user.put("avatar_path", "seed/avatar.png");
+        return store.insert("users", user);
     }
 
     /** The login data that LoginActivity, FingerActivity and RegisterActivity read, from the store. */

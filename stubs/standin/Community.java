@@ -1,5 +1,6 @@
 /*
- * Stand-in backend (not the app's code): the community (v1): the circle feed, posts and their uploads, likes, comments, pay to view, reports, follows and fans.
+ * Stand-in backend (not the app's code): the community (v1): the circle feed, posts and their uploads, likes,
+ * comments, pay to view, reports, follows and fans.
  * Tables: "shares" (a post with its images and attachments), "share_supports", "share_comments", "share_payments",
  * "share_reports", "uploads" (files uploaded for a post or a mail, until used or deleted) and "follows"
  * ({user_id: the follower, follow_uid: the one followed}). Seeded posts and follows come from seed.json.

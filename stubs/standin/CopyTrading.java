@@ -1,5 +1,6 @@
 /*
- * Stand-in backend (not the app's code): copy trading (v1): rankings, traders, following, applying, follow settings and risk, trader orders and fans, and the broker-account binding.
+ * Stand-in backend (not the app's code): copy trading (v1): rankings, traders, following, applying, follow settings
+ * and risk, trader orders and fans, and the broker-account binding.
  *
  * Traders are the users with a "trader" object (its id is the user's id). Store tables:
  * - "trader_follows" {id, user_id (the follower), trader_id, account_ship_id, follow_type (1 auto, 2 manual), risk,

@@ -1,5 +1,6 @@
 /*
- * Stand-in backend (not the app's code): mail (v1): the boxes, a mail, delete and restore, writing, drafts, replies and attachments.
+ * Stand-in backend (not the app's code): mail (v1): the boxes, a mail, delete and restore, writing, drafts, replies
+ * and attachments.
  * Tables: "mails" (a mail or draft: sender user_id (0 = the system), subject, message, level, status 0 draft / 1 sent,
  * to_uids and its images, voice and file attachments) and "mailboxes" (where a mail lies for a user: box receive,
  * send or draft; status 0 unread, 1 read, 2 replied; deleted = in the deleted box). Files come through "uploads".

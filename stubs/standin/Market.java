@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (not the app's code): the one price generator behind the stand-in's quotes, ticks, minute
- * series and K-lines. Each seeded instrument's price follows a seeded random walk from its base price, a step a
+ * series and K-lines. Each seeded instrument's (and index's) price follows a seeded random walk from its base price, a step a
  * minute (pulled gently back towards the base), with seeded moves inside each minute; every bar of every period
  * is built from those same minutes, so the charts agree with the ticks. The market runs round the clock; a
  * trading day is a calendar day of this machine's time zone.

@@ -1,5 +1,6 @@
 /*
- * Stand-in backend (not the app's code): online account opening (v1): the step machine, steps 1 to 5 with their uploads, the review and its notices.
+ * Stand-in backend (not the app's code): online account opening (v1): the step machine, steps 1 to 5 with their
+ * uploads, the review and its notices.
  *
  * Each user has at most one application, a row of table "openings": {user_id, step, profile (null until step 1 is
  * posted), info, risk_read, notice_read}. The step is the next thing to do: 0 profile, 1 questionnaire, 2

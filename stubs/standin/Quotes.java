@@ -1,5 +1,7 @@
 /*
- * Stand-in backend (not the app's code): com.jallerio quotes (v1 and the quote feeds): varieties, instruments, main contracts, the watchlist (portfolio), trading times, the last day's tick, the minute series, K-lines of every period and the index line.
+ * Stand-in backend (not the app's code): com.jallerio quotes (v1 and the quote feeds): varieties, instruments, main
+ * contracts, the watchlist (portfolio), trading times, the last day's tick, the minute series, K-lines of every
+ * period and the index line.
  */
 package standin;
 
@@ -41,20 +43,7 @@ final class Quotes {
         registerFeeds(s);
 
         // the varieties (trading units) of the seeded instruments
-        s.http.on("GET", "/v1/quote/exchange-variety", req -> {
-            Map<String, JSONObject> varieties = new LinkedHashMap<>();
-            for (Object o : store.instruments()) {
-                JSONObject i = (JSONObject) o;
-                if (varieties.containsKey(i.getString("variety"))) continue;
-                JSONObject v = new JSONObject(true);
-                v.put("variety", i.getString("variety"));
-                v.put("alias", i.getString("alias"));
-                v.put("unit", i.getString("unit"));
-                v.put("unit_count", i.getIntValue("unit_count"));
-                varieties.put(i.getString("variety"), v);
-            }
-            return Http.ok(new JSONArray(new ArrayList<Object>(varieties.values())));
-        });
+        s.http.on("GET", "/v1/quote/exchange-variety", req -> Http.ok(varieties(store)));
 
         // every instrument, keyed by its id
         s.v1("GET", "/v1/quote/instrument", (req, user) -> {
@@ -238,6 +227,22 @@ final class Quotes {
     }
 
     /** A price as the feed writes it: a string with the tick's decimals and no trailing zeros. */
+    /** The varieties (trading units) of the seeded instruments: variety, alias, unit, unit_count. */
+    static JSONArray varieties(Store store) {
+        Map<String, JSONObject> varieties = new LinkedHashMap<>();
+        for (Object o : store.instruments()) {
+            JSONObject i = (JSONObject) o;
+            if (varieties.containsKey(i.getString("variety"))) continue;
+            JSONObject v = new JSONObject(true);
+            v.put("variety", i.getString("variety"));
+            v.put("alias", i.getString("alias"));
+            v.put("unit", i.getString("unit"));
+            v.put("unit_count", i.getIntValue("unit_count"));
+            varieties.put(i.getString("variety"), v);
+        }
+        return new JSONArray(new ArrayList<Object>(varieties.values()));
+    }
+
     private static String price(double p) {
         return BigDecimal.valueOf(p).stripTrailingZeros().toPlainString();
     }

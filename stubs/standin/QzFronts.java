@@ -13,28 +13,17 @@
  */
 package standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import org.msgpack.core.MessageBufferPacker;
-import org.msgpack.core.MessagePack;
-import org.msgpack.value.Value;
-import org.msgpack.value.ValueFactory;
-import org.zeromq.ZMQ;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.atomic.AtomicLong;
 
 final class QzFronts {
     static final int QUOTE_PUB = 5601, QUOTE_REQ = 5602;
@@ -73,55 +62,12 @@ final class QzFronts {
     }
 
     static void start(StandIn s, Broker broker) {
-        QuoteServer quotes = new QuoteServer(s);
-        quotes.start();
-        s.onStop(quotes::stop);
-        TradeServer trade = new TradeServer(s, broker);
-        trade.start();
-        s.onStop(trade::stop);
+        new QuoteServer(s).start();
+        new TradeServer(s, broker).start();
     }
 
     static String address(StandIn s, int port) {
         return "tcp://" + s.host + ":" + port;
-    }
-
-    /** The msgpack bytes of a JSON value (maps, lists, text, numbers, booleans, null). */
-    static byte[] pack(Object value) {
-        try {
-            MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
-            packer.packValue(value(value));
-            packer.close();
-            return packer.toByteArray();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Value value(Object v) {
-        if (v == null) return ValueFactory.newNil();
-        if (v instanceof Value) return (Value) v;
-        if (v instanceof String) return ValueFactory.newString((String) v);
-        if (v instanceof Boolean) return ValueFactory.newBoolean((Boolean) v);
-        if (v instanceof Integer || v instanceof Long || v instanceof Short || v instanceof Byte) {
-            return ValueFactory.newInteger(((Number) v).longValue());
-        }
-        if (v instanceof Number) return ValueFactory.newFloat(((Number) v).doubleValue());
-        if (v instanceof Map) {
-            Map<Value, Value> map = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) map.put(ValueFactory.newString(String.valueOf(e.getKey())), value(e.getValue()));
-            return ValueFactory.newMap(map);
-        }
-        if (v instanceof List) {
-            List<Value> list = new ArrayList<>();
-            for (Object o : (List<?>) v) list.add(value(o));
-            return ValueFactory.newArray(list);
-        }
-        return ValueFactory.newString(String.valueOf(v));
-    }
-
-    /** A request [method, args, {}] as JSON: the method at 0, the arguments at 1. */
-    static JSONArray request(byte[] data) throws Exception {
-        return JSON.parseArray(MessagePack.newDefaultUnpacker(data).unpackValue().toJson());
     }
 
     static JSONArray reply(Object... items) {
@@ -133,62 +79,30 @@ final class QzFronts {
     /** The quote server: PUB of ticks and tick-by-tick trades, REP of the last ones. */
     private static final class QuoteServer {
         private final StandIn s;
-        private final Thread thread;
-        private volatile boolean running = true;
+        private final ZmqServer server;
         /** The last tick sent per instrument, and its recent tick-by-tick trades. */
         private final Map<String, JSONObject> last = new HashMap<>();
         private final Map<String, Deque<JSONObject>> details = new HashMap<>();
+        private long next;
 
         QuoteServer(StandIn s) {
             this.s = s;
-            thread = new Thread(this::run, "qz-quotes");
+            server = new ZmqServer(s, "qz-quotes", address(s, QUOTE_REQ), address(s, QUOTE_PUB), ZmqServer.MSGPACK_CORE,
+                    this::answer, this::idle);
         }
 
         void start() {
-            thread.start();
+            server.start();
         }
 
-        void stop() throws InterruptedException {
-            running = false;
-            thread.join();
+        /** publish() about every second. */
+        private void idle() {
+            if (System.currentTimeMillis() < next) return;
+            next = System.currentTimeMillis() + 1000;
+            publish();
         }
 
-        private void run() {
-            ZMQ.Socket pub = s.zmq.socket(ZMQ.PUB);
-            ZMQ.Socket rep = s.zmq.socket(ZMQ.REP);
-            try {
-                pub.setLinger(0);
-                rep.setLinger(0);
-                rep.setReceiveTimeOut(100);
-                pub.bind(address(s, QUOTE_PUB));
-                rep.bind(address(s, QUOTE_REQ));
-                long next = 0;
-                while (running) {
-                    if (System.currentTimeMillis() >= next) {
-                        next = System.currentTimeMillis() + 1000;
-                        publish(pub);
-                    }
-                    byte[] data = rep.recv();
-                    if (data == null) continue;
-                    Object out;
-                    try {
-                        out = answer(request(data));
-                    } catch (Exception e) {
-                        out = reply(false, String.valueOf(e));
-                    }
-                    rep.send(pack(out));
-                }
-            } catch (Exception e) {
-                if (running) e.printStackTrace();
-            } finally {
-                pub.close();
-                rep.close();
-            }
-        }
-
-        private Object answer(JSONArray request) {
-            String method = request.getString(0);
-            JSONArray args = request.getJSONArray(1);
+        private Object answer(String method, JSONArray args) {
             if ("subscribeLocal".equals(method)) {
                 // [true, {id: tick}] for each known instrument
                 JSONObject ticks = new JSONObject(true);
@@ -210,20 +124,18 @@ final class QzFronts {
         }
 
         /** Sends every instrument's tick, and its tick-by-tick trade when volume was traded since the last one. */
-        private void publish(ZMQ.Socket pub) {
+        private void publish() {
             for (Object o : s.store.instruments()) {
                 String id = ((JSONObject) o).getString("id");
                 JSONObject tick = tick(id);
                 JSONObject before = last.put(id, tick);
-                pub.sendMore("eTick." + id);
-                pub.send(pack(tick));
+                server.publish("eTick." + id, tick, 0);
                 JSONObject row = before == null ? null : detail(before, tick);
                 if (row == null) continue;
                 Deque<JSONObject> kept = details.computeIfAbsent(id, k -> new ArrayDeque<>());
                 kept.addLast(row);
                 while (kept.size() > DETAIL_ROWS) kept.removeFirst();
-                pub.sendMore("eDTick." + id);
-                pub.send(pack(row));
+                server.publish("eDTick." + id, row, 0);
             }
         }
 
@@ -267,97 +179,43 @@ final class QzFronts {
 
     /** The trade server of the simulated broker's front. */
     private static final class TradeServer implements Broker.Listener {
-        /** A push due at a time (ties in the order queued). */
-        private static final class Push {
-            final long due, seq;
-            final String topic;
-            final Object payload;
-
-            Push(long due, long seq, String topic, Object payload) {
-                this.due = due;
-                this.seq = seq;
-                this.topic = topic;
-                this.payload = payload;
-            }
-        }
-
         private static final int HEARTBEAT = 2000;
         /** The time between a request's reply and its pushes, and between the steps of the login's pushes. */
         private static final int STEP = 150;
         private final StandIn s;
         private final Broker broker;
-        private final Thread thread;
-        private volatile boolean running = true;
-        private final AtomicLong seq = new AtomicLong();
-        private final PriorityBlockingQueue<Push> pushes = new PriorityBlockingQueue<>(64,
-                (a, b) -> a.due != b.due ? Long.compare(a.due, b.due) : Long.compare(a.seq, b.seq));
+        private final ZmqServer server;
+        private long heartbeat;
         /** The sessions opened on this front, by authKey. */
         private final Map<String, Broker.Session> sessions = new ConcurrentHashMap<>();
 
         TradeServer(StandIn s, Broker broker) {
             this.s = s;
             this.broker = broker;
-            thread = new Thread(this::run, "qz-trade");
+            server = new ZmqServer(s, "qz-trade", address(s, TRADE_REQ), address(s, TRADE_PUB), ZmqServer.MSGPACK_CORE,
+                    this::answer, this::heartbeat);
         }
 
+        /** Listens to the broker until the stand-in stops (before the server stops) and starts serving. */
         void start() {
             broker.listen(this);
-            thread.start();
+            s.onStop(() -> broker.unlisten(this));
+            server.start();
         }
 
-        void stop() throws InterruptedException {
-            broker.unlisten(this);
-            running = false;
-            thread.join();
-        }
-
-        private void run() {
-            ZMQ.Socket pub = s.zmq.socket(ZMQ.PUB);
-            ZMQ.Socket rep = s.zmq.socket(ZMQ.REP);
-            try {
-                pub.setLinger(0);
-                rep.setLinger(0);
-                rep.setReceiveTimeOut(50);
-                pub.bind(address(s, TRADE_PUB));
-                rep.bind(address(s, TRADE_REQ));
-                long heartbeat = 0;
-                while (running) {
-                    byte[] data = rep.recv();
-                    if (data != null) {
-                        Object out;
-                        try {
-                            out = answer(request(data));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            out = reply(false, String.valueOf(e));
-                        }
-                        rep.send(pack(out));
-                    }
-                    long now = System.currentTimeMillis();
-                    for (Push p = pushes.peek(); p != null && p.due <= now; p = pushes.peek()) {
-                        pushes.poll();
-                        pub.sendMore(p.topic);
-                        pub.send(pack(p.payload));
-                    }
-                    if (now >= heartbeat) {
-                        heartbeat = now + HEARTBEAT;
-                        pub.sendMore("eTimer");
-                        pub.send(pack(Broker.time()));
-                    }
-                }
-            } catch (Exception e) {
-                if (running) e.printStackTrace();
-            } finally {
-                pub.close();
-                rep.close();
-            }
+        /** "eTimer" with the time, every HEARTBEAT ms. */
+        private void heartbeat() {
+            long now = System.currentTimeMillis();
+            if (now < heartbeat) return;
+            heartbeat = now + HEARTBEAT;
+            server.publish("eTimer", Broker.time(), 0);
         }
 
         /** Queues a push to the session's subkey, after this many steps; the payload gets the subkey. */
         private void push(int steps, String topic, String subkey, JSONObject payload) {
             payload.put("subkey", subkey);
             payload.put("gatewayName", Broker.GATEWAY);
-            pushes.add(new Push(System.currentTimeMillis() + (long) steps * STEP, seq.incrementAndGet(), topic + "." + subkey, payload));
+            server.publish(topic + "." + subkey, payload, (long) steps * STEP);
         }
 
         private void log(int steps, String subkey, int code, String content) {
@@ -399,9 +257,7 @@ final class QzFronts {
             return o;
         }
 
-        private Object answer(JSONArray request) throws Exception {
-            String method = request.getString(0);
-            JSONArray args = request.getJSONArray(1);
+        private Object answer(String method, JSONArray args) throws Exception {
             if ("tdConnect".equals(method)) return connect(args.getString(1), args.getString(2), args.getString(4));
             // every other request ends with the session's authKey
             String authKey = args.isEmpty() ? null : args.getString(args.size() - 1);

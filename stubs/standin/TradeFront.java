@@ -28,7 +28,7 @@ final class TradeFront {
 
     private final Broker broker;
     private final String brokerId;
-    private final MarketData.Server server;
+    private final ZmqServer server;
     /** authKeys of refused logins, with their account. */
     private final Map<String, String> refused = new ConcurrentHashMap<>();
     /** authKeys of the logins made on this front, latest first. */
@@ -42,7 +42,7 @@ final class TradeFront {
     private TradeFront(StandIn s, Broker broker, String brokerId, String name, String req, String pub) {
         this.broker = broker;
         this.brokerId = brokerId;
-        server = new MarketData.Server(s, name, req, pub, this::answer, null);
+        server = new ZmqServer(s, name, req, pub, ZmqServer.MSGPACK_06, this::answer, null);
         final Broker.Listener listener = this::event;
         broker.listen(listener);
         s.onStop(() -> broker.unlisten(listener));

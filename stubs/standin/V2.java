@@ -82,20 +82,7 @@ final class V2 {
             if (store.userByName(username) != null) return fail("422", "该手机号已注册");
             if (password.length() < 6) return fail("422", "密码至少6位");
             if (!store.checkCode(username, req.param("code"))) return fail("422", "验证码错误");
-            JSONObject user = new JSONObject(true);
-            user.put("username", username);
-            user.put("password", password);
-            user.put("nickname", "用户" + username.substring(username.length() - 4));
-            user.put("money", 0);
-            user.put("gala_money", 0);
-            user.put("integral", 0);
-            user.put("risk", 0);
-            user.put("follow_type", 0);
-            user.put("sex", 0);
-            user.put("avatar_base_url", store.filesUrl());
-            user.put("avatar_path", "seed/avatar.png");
-            user.put("channelid", req.param("channelid", "").trim());
-            store.insert("users", user);
+            Accounts.newUser(store, username, password).put("channelid", req.param("channelid", "").trim());
             return ok(null);
         });
         s.http.on("POST", "/v2/user/lostpassword", req -> {
@@ -231,20 +218,7 @@ final class V2 {
             for (String exchange : exchanges(store)) list.add(category(exchange, EXCHANGE_NAMES.get(exchange)));
             return ok(list);
         });
-        s.http.on("GET", "/v2/quote/exchange-variety", req -> {
-            Map<String, JSONObject> varieties = new LinkedHashMap<>();
-            for (Object o : store.instruments()) {
-                JSONObject i = (JSONObject) o;
-                if (varieties.containsKey(i.getString("variety"))) continue;
-                JSONObject v = new JSONObject(true);
-                v.put("variety", i.getString("variety"));
-                v.put("alias", i.getString("alias"));
-                v.put("unit", i.getString("unit"));
-                v.put("unit_count", i.getIntValue("unit_count"));
-                varieties.put(i.getString("variety"), v);
-            }
-            return ok(new JSONArray(new ArrayList<Object>(varieties.values())));
-        });
+        s.http.on("GET", "/v2/quote/exchange-variety", req -> ok(Quotes.varieties(store)));
         // every instrument by exchange (the category ids)
         s.http.on("GET", "/v2/quote/instrument", req -> {
             JSONObject all = new JSONObject(true);

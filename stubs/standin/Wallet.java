@@ -1,5 +1,6 @@
 /*
- * Stand-in backend (not the app's code): points, levels, beans and coins (v1): check-in and tasks, the level table, exchanges, the money log and the ranking.
+ * Stand-in backend (not the app's code): points, levels, beans and coins (v1): check-in and tasks, the level table,
+ * exchanges, the money log and the ranking.
  * Also the profile the Me screens save. Users keep their points in "integral", their beans (吉豆) in "money", 喜豆 in
  * "gala_money" and coins (吉利币) in "available_property"; every change of money is a row of "money_logs".
  */

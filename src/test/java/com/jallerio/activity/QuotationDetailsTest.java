@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +56,12 @@ public class QuotationDetailsTest {
         AddOptionalListBean.getInstance().setDataBeanList(new ArrayList<>(Arrays.asList(
                 QuotesTest.contract("rb1910", "螺纹1910", "SHFE", 1), QuotesTest.contract("SR909", "白糖909", "CZCE", 1))));
         SearchBean.getInstance().setDataBeanList(new ArrayList<DataBean>());
-        String day = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L));
+        // the night session the minute chart lays out: today's once 20:59 has passed, else the trading day's before
+        Calendar session = Calendar.getInstance();
+        if (session.get(Calendar.HOUR_OF_DAY) * 60 + session.get(Calendar.MINUTE) < 20 * 60 + 59) {
+            session.add(Calendar.DATE, session.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY ? -3 : -1);
+        }
+        String day = new SimpleDateFormat("yyyyMMdd").format(session.getTime());
         StringBuilder bars = new StringBuilder();
         for (int m = 0; m < 3; m++) {
             bars.append(m == 0 ? "" : ",").append("{\"_id\":\"").append(day).append("210").append(m)

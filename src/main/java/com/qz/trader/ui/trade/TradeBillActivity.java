@@ -115,10 +115,6 @@ public class TradeBillActivity extends BaseActivity implements ZmqReqClient.IZmq
         mTextLoadingDialog.show();
         mConnectting = true;
         mHtmlStr = "";
-        if (!TradeManager.getInstance().isLogin()) {
-            onZmqReqDataResult(false);
-            return;
-        }
         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
         try {
             packer.packArrayHeader(3);

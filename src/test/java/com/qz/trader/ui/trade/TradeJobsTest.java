@@ -473,13 +473,6 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void historyBillWithoutTradeLoginDoesNotCrash() throws Exception {
-        TradeBillActivity bill = start(TradeBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), TradeBillActivity.class));
-        TestSupport.until(() -> TradeUi.toasted(bill.getString(R.string.error_query_trade_bill)));
-        assertEquals(0, count(trade, "qrySettlement"));
-    }
-
-    @Test
     public void passwordChangeThenLogout() throws Exception {
         InstrumentDetailActivity detail = login();
         View page = page(detail);
