@@ -1,9 +1,9 @@
 /*
- * Stand-in backend (not the app's code): the one price generator behind the stand-in's quotes, ticks, minute
- * series and K-lines. Each seeded instrument's (and index's) price follows a seeded random walk from its base price, a step a
- * minute (pulled gently back towards the base), with seeded moves inside each minute; every bar of every period
- * is built from those same minutes, so the charts agree with the ticks. The market runs round the clock; a
- * trading day is a calendar day of this machine's time zone.
+ * Stand-in backend (not the app's code): the one price generator behind the stand-in's quotes, ticks, minute series
+ * and K-lines. Each seeded instrument's (and index's) price follows a seeded random walk from its base price, a step
+ * a minute (pulled gently back towards the base), with seeded moves inside each minute; every bar of every period is
+ * built from those same minutes, so the charts agree with the ticks. The market runs round the clock; a trading day
+ * is a calendar day of this machine's time zone.
  */
 package standin;
 
@@ -170,6 +170,7 @@ public final class Market {
         int i = (int) (m - s.start);
         double open = s.close[i - 1];
         if (m < now / 60000) {
+            if (Double.isNaN(s.high[i])) highLow(s, i);
             return new double[]{m * 60, open, s.high[i], s.low[i], s.close[i], s.volume[i], s.oi[i]};
         }
         int seconds = (int) (now / 1000 % 60);
@@ -218,16 +219,25 @@ public final class Market {
             s.close[i] = round(s, Math.max(s.tick, prev + step));
             s.volume[i] = 10 + s.random.nextInt(200);
             s.oi[i] = Math.max(1000, s.oi[i - 1] + s.random.nextInt(41) - 20);
-            double high = Math.max(prev, s.close[i]), low = Math.min(prev, s.close[i]);
-            for (int sec = 0; sec < 60; sec++) {
-                double p = inside(s, i, sec);
-                high = Math.max(high, p);
-                low = Math.min(low, p);
-            }
-            s.high[i] = high;
-            s.low[i] = low;
+            s.high[i] = Double.NaN;
         }
         s.size = need;
+    }
+
+    /**
+     * Works out a past minute's high and low from its seconds when a bar first needs them, not while the walk is
+     * extended: the first walk of a series covers HISTORY_DAYS of minutes and holds the market's lock (which the
+     * trading fronts' orders wait for), so it must stay short.
+     */
+    private void highLow(Series s, int i) {
+        double high = Math.max(s.close[i - 1], s.close[i]), low = Math.min(s.close[i - 1], s.close[i]);
+        for (int sec = 0; sec < 60; sec++) {
+            double p = inside(s, i, sec);
+            high = Math.max(high, p);
+            low = Math.min(low, p);
+        }
+        s.high[i] = high;
+        s.low[i] = low;
     }
 
     /** A seeded value in [-1, 1) for (series, minute, second). */

@@ -25,7 +25,13 @@ import java.util.concurrent.ConcurrentLinkedDeque;
 final class TradeFront {
     /** Delay of the pushes that answer a query, so that a subscription made just before the request is in place. */
     private static final long QUERY_DELAY = 200;
+    /**
+     * Delay of the broker's order, fill, position and account events, as an exchange's answer comes after the front's
+     * reply: the app notes a cancel it asked for only once the reply is in, and ignores an 已撤单 it has not noted.
+     */
+    private static final long EVENT_DELAY = 100;
 
+    private final StandIn s;
     private final Broker broker;
     private final String brokerId;
     private final ZmqServer server;
@@ -40,6 +46,7 @@ final class TradeFront {
     }
 
     private TradeFront(StandIn s, Broker broker, String brokerId, String name, String req, String pub) {
+        this.s = s;
         this.broker = broker;
         this.brokerId = brokerId;
         server = new ZmqServer(s, name, req, pub, ZmqServer.MSGPACK_06, this::answer, null);
@@ -53,9 +60,9 @@ final class TradeFront {
     private void event(String type, String account, JSONObject data) {
         if (!brokerId.equals(broker.brokerOf(account))) return;
         data.put("subkey", account);
-        server.publish("e" + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "." + account, data, 0);
+        server.publish("e" + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "." + account, data, EVENT_DELAY);
         if ("order".equals(type) && "rejected".equals(data.getString("status"))) {
-            error(account, 15, data.getString("statusMsg"), 0);
+            error(account, 15, data.getString("statusMsg"), EVENT_DELAY);
         }
     }
 
@@ -79,6 +86,7 @@ final class TradeFront {
     }
 
     private Object answer(String method, JSONArray args) {
+        s.lastTradeRequest = System.currentTimeMillis();
         switch (method) {
             case "tdConnect":
                 return connect(args);

@@ -100,12 +100,13 @@ public class FromStartTradingTest {
         TestSupport.until(() -> "100001(仿真)".equals(text(R.id.tv_title).getText().toString()));
     }
 
-    /** Picks the contract on the contract screen that the trading tab opens; waits for its live prices. */
+    /** Picks the contract on the contract screen that the trading tab opens; waits for its live prices and queries. */
     private void pick(String id) throws Exception {
         root.findViewById(R.id.iv_search_instcode).performClick();
         pickOn(TestSupport.next(main), id);
         TestSupport.until(() -> text(R.id.tv_inst_code).getText().toString().endsWith(id.replaceAll("[^0-9]", ""))
                 && text(R.id.tv_fast_buy_price).getText().toString().matches("[1-9][0-9.]*"));
+        settle();
     }
 
     /** Taps the contract on the contract screen (searching its letters). */
@@ -131,12 +132,13 @@ public class FromStartTradingTest {
     }
 
     /**
-     * Runs the main looper for a while: the trading tab shares one REQ socket between the threads of its follow-up
-     * queries (one a second later), so the next tap waits until they are done, as a person's would.
+     * Runs the main looper until the trading fronts have had no request for 2 s (and for 2 s at least): the trading tab
+     * shares one REQ socket between the threads of its follow-up queries (a second apart), so the next tap waits until
+     * they are done, as a person's would.
      */
-    private static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 2000;
-        TestSupport.until(() -> System.currentTimeMillis() > end);
+    private void settle() throws Exception {
+        long start = System.currentTimeMillis();
+        TestSupport.until(() -> System.currentTimeMillis() - Math.max(start, backend.lastTradeRequest) > 2000);
     }
 
     /** A whole price this share away from the contract's last price, kept inside its price limits. */
