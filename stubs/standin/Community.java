@@ -215,29 +215,19 @@ final class Community {
             return Http.ok(data);
         });
 
-        // whom a user follows; relation "1" when the reader follows that one too
-        s.v1("GET", "/v1/user/{uid}/follows", (req, user) -> {
-            JSONArray out = new JSONArray();
-            for (JSONObject f : Store.page(store.where("follows", "user_id", req.var("uid")), req.intParam("page", 1),
-                    Math.max(1, req.intParam("limit", PAGE)), true)) {
-                out.add(person(store, store.userById(f.get("follow_uid")), user));
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("follows", out);
-            return Http.ok(data);
-        });
-
-        // who follows a user; relation "1" when the reader follows them back
-        s.v1("GET", "/v1/user/{uid}/fans", (req, user) -> {
-            JSONArray out = new JSONArray();
-            for (JSONObject f : Store.page(store.where("follows", "follow_uid", req.var("uid")), req.intParam("page", 1),
-                    Math.max(1, req.intParam("limit", PAGE)), true)) {
-                out.add(person(store, store.userById(f.get("user_id")), user));
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("fans", out);
-            return Http.ok(data);
-        });
+        // whom a user follows (follows), and who follows him (fans); relation "1" when the reader follows that one too
+        for (final String[] list : new String[][]{{"follows", "user_id", "follow_uid"}, {"fans", "follow_uid", "user_id"}}) {
+            s.v1("GET", "/v1/user/{uid}/" + list[0], (req, user) -> {
+                JSONArray out = new JSONArray();
+                for (JSONObject f : Store.page(store.where("follows", list[1], req.var("uid")), req.intParam("page", 1),
+                        Math.max(1, req.intParam("limit", PAGE)), true)) {
+                    out.add(person(store, store.userById(f.get(list[2])), user));
+                }
+                JSONObject data = new JSONObject(true);
+                data.put(list[0], out);
+                return Http.ok(data);
+            });
+        }
 
         s.v1("POST", "/v1/user/follow", (req, user) -> {
             JSONObject other = store.userById(req.param("follow_uid"));

@@ -26,13 +26,13 @@ import java.util.Map;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class ZmqServer {
+public final class ZmqServer {
     interface Handler {
         Object answer(String method, JSONArray args) throws Exception;
     }
 
     /** A front's wire format: requests read as [method, args, ...], replies and payloads written. */
-    interface Codec {
+    public interface Codec {
         JSONArray decode(byte[] request) throws Exception;
 
         byte[] encode(Object value);
@@ -137,7 +137,7 @@ final class ZmqServer {
     // --- the wire formats ---
 
     /** msgpack 0.6 in the old raw format (com.jallerio); a failed request gets [false, "error: <exception>"]. */
-    static final Codec MSGPACK_06 = new Codec() {
+    public static final Codec MSGPACK_06 = new Codec() {
         private final org.msgpack.MessagePack mp = new org.msgpack.MessagePack();
 
         @Override
@@ -187,7 +187,7 @@ final class ZmqServer {
     };
 
     /** msgpack-core (com.qz.trader); a failed request gets [false, "<exception>"]. */
-    static final Codec MSGPACK_CORE = new Codec() {
+    public static final Codec MSGPACK_CORE = new Codec() {
         @Override
         public JSONArray decode(byte[] request) throws Exception {
             return JSON.parseArray(MessagePack.newDefaultUnpacker(request).unpackValue().toJson());

@@ -1,12 +1,11 @@
 package com.jallerio;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.jallerio.utlis.Constant;
 
-import org.msgpack.MessagePack;
-import org.msgpack.packer.BufferPacker;
 import org.zeromq.ZMQ;
+
+import standin.ZmqServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class TradeStandIn implements AutoCloseable {
     public static final String SIM = Constant.ZMQ_FZ_REQ, LIVE = Constant.ZMQ_SP_REQ, MD = Constant.ZMQ_MD_REQ;
-    private static final MessagePack MP = new MessagePack();
 
     /** One received request: the endpoint, the method and its arguments as JSON text. */
     public static final class Request {
@@ -88,7 +86,7 @@ public final class TradeStandIn implements AutoCloseable {
         ZMQ.Socket pub = pubs.get(endpoint);
         synchronized (pub) {
             pub.sendMore(topic);
-            pub.send(pack(payload));
+            pub.send(ZmqServer.MSGPACK_06.encode(payload));
         }
     }
 
@@ -108,14 +106,14 @@ public final class TradeStandIn implements AutoCloseable {
                 String method = "?";
                 Object reply = Arrays.asList(true, "");
                 try {
-                    JSONArray req = JSON.parseArray(MP.read(in).toString());
+                    JSONArray req = ZmqServer.MSGPACK_06.decode(in);
                     method = req.getString(0);
                     requests.add(new Request(reqEndpoint, method, req.getJSONArray(1)));
                     if (replies.containsKey(method)) reply = replies.get(method);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                rep.send(pack(reply));
+                rep.send(ZmqServer.MSGPACK_06.encode(reply));
                 final List<Object[]> due;
                 synchronized (pushes) {
                     due = pushes.containsKey(method) ? new ArrayList<>(pushes.get(method)) : null;
@@ -139,35 +137,6 @@ public final class TradeStandIn implements AutoCloseable {
         t.setDaemon(true);
         t.start();
         threads.add(t);
-    }
-
-    static byte[] pack(Object value) {
-        try {
-            BufferPacker packer = MP.createBufferPacker();
-            write(packer, value);
-            return packer.toByteArray();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void write(BufferPacker p, Object v) throws Exception {
-        if (v instanceof Map) {
-            Map<?, ?> m = (Map<?, ?>) v;
-            p.writeMapBegin(m.size());
-            for (Map.Entry<?, ?> e : m.entrySet()) {
-                p.write((String) e.getKey());
-                write(p, e.getValue());
-            }
-            p.writeMapEnd();
-        } else if (v instanceof List) {
-            List<?> l = (List<?>) v;
-            p.writeArrayBegin(l.size());
-            for (Object o : l) write(p, o);
-            p.writeArrayEnd();
-        } else {
-            p.write(v);
-        }
     }
 
     @Override

@@ -1,17 +1,14 @@
 package com.qz.trader;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.jallerio.utlis.Constant;
 
-import org.msgpack.core.MessageBufferPacker;
-import org.msgpack.core.MessagePack;
-import org.msgpack.core.MessageUnpacker;
 import org.zeromq.ZMQ;
+
+import standin.ZmqServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
@@ -55,15 +52,14 @@ public final class QzStandIn implements AutoCloseable {
                 if (data == null) continue;
                 Object reply;
                 try {
-                    MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(data);
-                    JSONArray frame = JSON.parseArray(unpacker.unpackValue().toJson());
+                    JSONArray frame = ZmqServer.MSGPACK_CORE.decode(data);
                     Request r = new Request(frame.getString(0), frame.getJSONArray(1));
                     requests.add(r);
                     reply = handler.apply(r);
                 } catch (Exception e) {
                     reply = list(false, String.valueOf(e));
                 }
-                rep.send(pack(reply));
+                rep.send(ZmqServer.MSGPACK_CORE.encode(reply));
             }
             rep.close();
         });
@@ -80,42 +76,13 @@ public final class QzStandIn implements AutoCloseable {
     public synchronized void publish(String topic, Object payload) {
         if (!running) return;
         pubSocket.sendMore(topic);
-        pubSocket.send(pack(payload));
+        pubSocket.send(ZmqServer.MSGPACK_CORE.encode(payload));
     }
 
     public Request last(String method) {
         Request found = null;
         for (Request r : requests) if (r.method.equals(method)) found = r;
         return found;
-    }
-
-    public static byte[] pack(Object value) {
-        try {
-            MessageBufferPacker p = MessagePack.newDefaultBufferPacker();
-            pack(p, value);
-            p.close();
-            return p.toByteArray();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void pack(MessageBufferPacker p, Object v) throws Exception {
-        if (v == null) p.packNil();
-        else if (v instanceof String) p.packString((String) v);
-        else if (v instanceof Boolean) p.packBoolean((Boolean) v);
-        else if (v instanceof Integer || v instanceof Long) p.packLong(((Number) v).longValue());
-        else if (v instanceof Number) p.packDouble(((Number) v).doubleValue());
-        else if (v instanceof Map) {
-            p.packMapHeader(((Map<?, ?>) v).size());
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                pack(p, String.valueOf(e.getKey()));
-                pack(p, e.getValue());
-            }
-        } else if (v instanceof List) {
-            p.packArrayHeader(((List<?>) v).size());
-            for (Object o : (List<?>) v) pack(p, o);
-        } else throw new IllegalArgumentException(String.valueOf(v));
     }
 
     @Override

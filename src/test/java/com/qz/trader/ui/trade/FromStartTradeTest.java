@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -165,20 +164,9 @@ public class FromStartTradeTest {
     }
 
     private static View rowOf(View page, String text) {
-        RecyclerView list = find(page.findViewById(R.id.tab_content), RecyclerView.class);
+        RecyclerView list = TradeJobsTest.find(page.findViewById(R.id.tab_content), RecyclerView.class);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             if (Routes.texts(list.getChildAt(i), text).size() > 0) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static <V> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
         }
         return null;
     }
@@ -186,14 +174,6 @@ public class FromStartTradeTest {
     private static void tab(View page, int index) {
         ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(index).select();
         Routes.settle();
-    }
-
-    /** Opens the trade page's drawer and taps its entry at this position. */
-    private static void menu(View page, int position) throws Exception {
-        page.findViewById(R.id.btn_open_menu).performClick();
-        RecyclerView menus = page.findViewById(R.id.trade_menus);
-        TestSupport.until(() -> menus.findViewHolderForAdapterPosition(position) != null);
-        menus.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Types a price on the price keypad. */
@@ -309,7 +289,7 @@ public class FromStartTradeTest {
         row(page, "卖开");
 
         // trade logout from the menu
-        menu(page, 6);
+        TradeJobsTest.menu(page, 6);
         confirm();
         TestSupport.until(() -> !TradeManager.getInstance().isLogin());
     }
@@ -323,7 +303,7 @@ public class FromStartTradeTest {
         // bank to futures with the funds password, then its record
         int amount = 1000 + random.nextInt(9000);
         TestSupport.until(() -> !TradeManager.getInstance().getBankAccounts().isEmpty()); // the account's bank is known
-        menu(page, 2);
+        TradeJobsTest.menu(page, 2);
         Activity bank = TestSupport.next(trade);
         assertTrue(text(bank.getWindow().getDecorView(), R.id.bank_account).startsWith("6222"));
         ((EditText) bank.findViewById(R.id.amount)).setText(String.valueOf(amount));
@@ -346,7 +326,7 @@ public class FromStartTradeTest {
         funds.finish();
 
         // the bill of the day with the transfer
-        menu(page, 4);
+        TradeJobsTest.menu(page, 4);
         Activity bill = TestSupport.next(trade);
         TestSupport.until(() -> TradeUi.texts(bill.findViewById(R.id.webview)).contains(amount + ".00"));
         assertTrue(TradeUi.texts(bill.findViewById(R.id.webview)).contains("交易结算单"));
@@ -356,7 +336,7 @@ public class FromStartTradeTest {
         String funds2 = String.valueOf(100000 + random.nextInt(900000));
         password(trade, 1, PASSWORD, funds2);
         TestSupport.until(() -> TradeUi.toasted("修改成功"));
-        menu(page, 2);
+        TradeJobsTest.menu(page, 2);
         bank = TestSupport.next(trade);
         bank.findViewById(R.id.query_balance).performClick();
         Dialog balance = ShadowDialog.getLatestDialog();
@@ -376,7 +356,7 @@ public class FromStartTradeTest {
 
     /** The drawer's password entry: the login (tab 0) or funds (tab 1) password changed; returns the screen's intent. */
     private static Intent password(InstrumentDetailActivity trade, int tab, String old, String password) throws Exception {
-        menu(page(trade), 5);
+        TradeJobsTest.menu(page(trade), 5);
         Intent intent = shadowOf(trade).getNextStartedActivityForResult().intent;
         Activity screen = Launch.start(intent);
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(tab).select();

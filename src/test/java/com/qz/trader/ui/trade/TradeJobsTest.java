@@ -251,7 +251,7 @@ public class TradeJobsTest {
         return null;
     }
 
-    private static <V> V find(View root, Class<V> type) {
+    static <V> V find(View root, Class<V> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -263,7 +263,7 @@ public class TradeJobsTest {
     }
 
     /** Opens the trade page's drawer and taps its menu entry at this position. */
-    private static void menu(View page, int position) throws Exception {
+    static void menu(View page, int position) throws Exception {
         page.findViewById(R.id.btn_open_menu).performClick();
         RecyclerView menus = page.findViewById(R.id.trade_menus);
         TestSupport.until(() -> menus.findViewHolderForAdapterPosition(position) != null);
