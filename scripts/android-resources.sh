@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven copied to target/aars (classes into target/classes), then runs Debian's aapt
 # over the app's and the AARs' resources: R classes go to target/generated-sources/r, the packed resources
-# to target/resources.ap_, and Robolectric's test_config.properties points at them.
+# to target/resources.ap_, and Robolectric's test_config.properties points at them (RES_OUT=DIR: those three in DIR).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
-mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+T=$PWD/target O=${RES_OUT:-$PWD/target}
+mkdir -p "$T/aar" "$T/classes" "$O/generated-sources/r" "$O/test-classes/com/android/tools"
 res=(-S src/main/res) pkgs=com.drarovo.lib:com.cfmmc.sjkh
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar) dir="$T/aar/$name"
@@ -20,10 +20,10 @@ for aar in "$T"/aars/*.aar; do
   [ -n "$pkg" ] && [ -d "$dir/res" ] && pkgs="$pkgs:$pkg"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$O/generated-sources/r" -F "$O/resources.ap_" \
   --extra-packages "$pkgs"
-cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
-android_resource_apk=$T/resources.ap_
+cat > "$O/test-classes/com/android/tools/test_config.properties" <<P
+android_resource_apk=$O/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.jallerio
 P
