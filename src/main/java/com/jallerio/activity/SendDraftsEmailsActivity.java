@@ -136,6 +136,9 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvity_write_emails);
         initToolbar();
+        registerBoradcastReceiver();
+        registerVoiceBoradcastReceiver();
+        registerEmalisBoradcastReceiver();
         TextView register = (TextView) findViewById(R.id.tv_register);
         register.setVisibility(View.VISIBLE);
         register.setText("发送");
@@ -854,9 +857,6 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        registerBoradcastReceiver();
-        registerVoiceBoradcastReceiver();
-        registerEmalisBoradcastReceiver();
 
     }
 
