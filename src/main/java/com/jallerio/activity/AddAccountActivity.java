@@ -171,6 +171,7 @@ public class AddAccountActivity extends SwipeBackActivity {
         hash = MD5.md5(token + user_id);
         messagePack = new MessagePack();
         initToolbar();
+        registerSubscribeBoradcastReceiver();
 
         bt_firm_binding.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -607,7 +608,6 @@ public class AddAccountActivity extends SwipeBackActivity {
     @Override
     public void onResume() {
         super.onResume();
-        registerSubscribeBoradcastReceiver();
     }
 
     @Override

@@ -90,6 +90,8 @@ public class AgentActivitys extends SwipeBackActivity implements View.OnClickLis
         lv_agent.addHeaderView(vHead);
         adapter = new AgentAdapters(this, futuresList);
         lv_agent.setAdapter(adapter);
+        //注册广播
+        registerSubscribeBoradcastReceiver();
         if (PrefUtils.getString("isshipan_or_fangzhen", "", this).equals("SimNow_CTP(仿真)")) {
             new Thread(new Runnable() {
                 @Override
@@ -387,8 +389,6 @@ public class AgentActivitys extends SwipeBackActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        //注册广播
-        registerSubscribeBoradcastReceiver();
     }
 
     /**

@@ -215,6 +215,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
 
         //增加eventHandler到NetBroadcastReceiver静态的mListeners集合(监听网络)
         NetBroadcastReceiver.mListeners.add(this);
+        registerUpdateBoradcastReceiver();
 
         lin_qiehuan_one.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -630,9 +631,6 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-
-        // A receiver is registered on each resume, but it is only unregistered in onDestroy.
-        registerUpdateBoradcastReceiver();
 
 
         // Every branch calls getSub, so getSub runs whenever any tab flag is set.

@@ -95,6 +95,9 @@ public class MomentAddActivity extends BaseActivity {
 
         initView();// 初始化控件
         initToolbar();// 初始化toolbar
+        registerBoradcastReceiver();
+        registerBoradcastFilesReceiver();
+        registerEmalisBoradcastReceiver();
 
         TextView tv_send = (TextView) findViewById(R.id.tv_register);
         tv_send.setVisibility(View.VISIBLE);
@@ -641,9 +644,6 @@ public class MomentAddActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerBoradcastReceiver();
-        registerBoradcastFilesReceiver();
-        registerEmalisBoradcastReceiver();
 
     }
 

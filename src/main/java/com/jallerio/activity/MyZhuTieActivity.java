@@ -128,6 +128,8 @@ public class MyZhuTieActivity extends SwipeBackActivity implements BaseHeaderVie
             toolbar.setTitle(nickname);
         }
         getMyZhuTie(page);
+        //绑定广播
+        registerCommentBoradcastReceiver();
     }
 
 
@@ -233,11 +235,7 @@ public class MyZhuTieActivity extends SwipeBackActivity implements BaseHeaderVie
     }
     @Override
     protected void onResume() {
-        // The receiver is registered on every resume but removed only in onDestroy, so going
-        // through pause and resume again registers the same instance again.
         super.onResume();
-        //绑定广播
-        registerCommentBoradcastReceiver();
     }
     //绑定广播的方法
     private void registerCommentBoradcastReceiver() {

@@ -225,6 +225,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
 
         // This registers the activity so network broadcasts reach onNetChange.
         NetBroadcastReceiver.mListeners.add(this);
+        registerUpdateBoradcastReceiver();
         lin_qiehuan_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -725,7 +726,6 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        registerUpdateBoradcastReceiver();
         // zixuan is set to 1 by the "update" broadcast. In that case the watch list is rebuilt and
         // subscribed again on return, because it may have changed.
         if (zixuan == 1) {
@@ -1511,7 +1511,6 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
     private void registerUpdateBoradcastReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update");
-        // The receiver is registered on every resume and unregistered only in onDestroy.
         registerReceiver(updateReceiver, intentFilter);
 
     }

@@ -244,6 +244,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
         // The activity adds itself to the shared listener list so that onNetChange runs when
         // connectivity changes.
         NetBroadcastReceiver.mListeners.add(this);
+        registerUpdateBoradcastReceiver();
         lin_qiehuan_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -799,7 +800,6 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        registerUpdateBoradcastReceiver();
 
         // The "update" broadcast sets zixuan to 1, and the watchlist is then rebuilt and
         // resubscribed on return. The flag is never reset in the code shown, so this rebuild
@@ -1040,7 +1040,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
         mdThread.flag = false;
         mdThreads.flag = false;
         testThread.flag = false;
-        // The receiver is registered in onResume and unregistered here, once.
+        // The receiver is registered in onCreate and unregistered here, once.
         relaseRegisterUpdateReceiver();
     }
 

@@ -1717,6 +1717,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
         }
         mAnimation01 = AnimationUtils.loadAnimation(this, R.anim.translate_up);
         mAnimation02 = AnimationUtils.loadAnimation(this, R.anim.translate_down);
+        registerSubscribeBoradcastReceiver();
 
         getLastDayTick();
         new Thread(new Runnable() {
@@ -4198,9 +4199,6 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // The receiver is registered each time the activity resumes and unregistered only in
-        // onDestroy.
-        registerSubscribeBoradcastReceiver();
     }
 
     @Override

@@ -74,6 +74,8 @@ public class TradingChangePwActivity extends SwipeBackActivity implements View.O
         initToolbar();
 
         initView();
+        //订阅广播
+        registerSubscribeBoradcastReceiver();
     }
 
     private void initToolbar() {
@@ -271,8 +273,6 @@ public class TradingChangePwActivity extends SwipeBackActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        //订阅广播
-        registerSubscribeBoradcastReceiver();
     }
 
     private void registerSubscribeBoradcastReceiver() {

@@ -65,6 +65,7 @@ public class GenDanLiangFragment extends BaseFragment {
         root_layout = (LinearLayout)findView(R.id.root_layout);
         mAdapter = new GenDanLiangAdapter(getActivity(), mList,3);
         rv_gendan.setAdapter(mAdapter);
+        RegisterActivityReceiver();
     }
 
     @Override
@@ -169,7 +170,6 @@ public class GenDanLiangFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        RegisterActivityReceiver();
     }
 
     @Override

@@ -459,6 +459,7 @@ public class GeniusFansTwoFragment extends BaseFragment implements BaseHeaderVie
         footerView.setOnLoadListener(GeniusFansTwoFragment.this);
         mAdapter = new GenDansTwoAdapter(getActivity(), mList);
         rv_gendan.setAdapter(mAdapter);
+        registerSubscribeBoradcastReceiver();
 
     }
 
@@ -1013,7 +1014,6 @@ public class GeniusFansTwoFragment extends BaseFragment implements BaseHeaderVie
     @Override
     public void onResume() {
         super.onResume();
-        registerSubscribeBoradcastReceiver();
     }
 
     @Override

@@ -102,6 +102,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         // attaches the returned view itself.
         convertView = inflater.inflate(R.layout.my_fragment, container, false);
         initView(convertView);
+        RegisterActivityReceiver();
         return convertView;
     }
 
@@ -448,9 +449,6 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 
         nickname=PrefUtils.getString("Nickname","",getActivity());
         tv_user_nick.setText(nickname);
-
-        // Registers on every resume, but unregisters only once, in onDestroy.
-        RegisterActivityReceiver();
     }
 
     /**

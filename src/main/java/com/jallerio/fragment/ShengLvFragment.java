@@ -57,6 +57,7 @@ public class ShengLvFragment extends BaseFragment {
         root_layout = (LinearLayout) findView(R.id.root_layout);
         mAdapter = new GenDanLiangAdapter(getActivity(), mList, 1);
         rv_gendan.setAdapter(mAdapter);
+        RegisterActivityReceiver();
     }
 
     @Override
@@ -146,9 +147,6 @@ public class ShengLvFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A receiver is registered on every resume but unregistered only in onDestroy, so each
-        // resume adds another registration.
-        RegisterActivityReceiver();
     }
 
     @Override

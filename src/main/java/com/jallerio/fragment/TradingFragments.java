@@ -1321,6 +1321,8 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
         initKeyboard();
         // This dereferences et_price and et_num, so both must already be assigned when it runs.
         disableShowSoftInput();
+        registerSubscribeBoradcastReceiver();
+        RegisterActivityReceiver();
         return convertView;
     }
 
@@ -3601,9 +3603,6 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         Log.e("onResume=", "onResume");
-        registerSubscribeBoradcastReceiver();
-
-        RegisterActivityReceiver();
 
         // Re-subscribes the tick topics for all held positions off the UI thread. positionList is
         // read from another thread without locking.

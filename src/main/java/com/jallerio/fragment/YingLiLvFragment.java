@@ -46,10 +46,6 @@ public class YingLiLvFragment extends BaseFragment {
     List<GenDanListBean.Data.Traders> mList = new ArrayList<>();
     private GenDanLiangAdapter mAdapter;
     public ProgressDialog mProgressDialog;
-    /**
-     * Registered in onResume and unregistered in onDestroy, so it is registered again on each
-     * resume without an unregister in between.
-     */
     ActivityReceiver activityReceiver = new ActivityReceiver();
     private LinearLayout root_layout;
 
@@ -72,6 +68,7 @@ public class YingLiLvFragment extends BaseFragment {
         // layout and adapter serve other ranking lists.
         mAdapter = new GenDanLiangAdapter(getActivity(), mList,2);
         rv_gendan.setAdapter(mAdapter);
+        RegisterActivityReceiver();
     }
 
     @Override
@@ -183,7 +180,6 @@ public class YingLiLvFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        RegisterActivityReceiver();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ZiJinLiangFragment extends BaseFragment {
     private GenDanLiangAdapter mAdapter;
     List<GenDanListBean.Data.Traders> mList = new ArrayList<>();
     /**
-     * One receiver instance is kept so the same object can be registered in onResume and
+     * One receiver instance is kept so the same object can be registered in onCreateView and
      * unregistered in onDestroy.
      */
     ActivityReceiver activityReceiver = new ActivityReceiver();
@@ -69,6 +69,7 @@ public class ZiJinLiangFragment extends BaseFragment {
         // broadcast.
         mAdapter = new GenDanLiangAdapter(getActivity(), mList, 4);
         rv_gendan.setAdapter(mAdapter);
+        RegisterActivityReceiver();
     }
 
     @Override
@@ -177,9 +178,6 @@ public class ZiJinLiangFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every onResume but unregistered only in onDestroy, so each resume without
-        // a destroy registers the same receiver again.
-        RegisterActivityReceiver();
     }
 
     @Override
