@@ -182,13 +182,15 @@ public class FromStartOpeningTest {
             File video = File.createTempFile("open_", ".mp4");
             shadowOf(five).receiveResult(rec, Integer.parseInt(v[1]), new Intent().putExtra("file", video.getPath()).putExtra("name", ""));
             int done = R.id.class.getField(v[2]).getInt(null);
-            TestSupport.until(() -> five.findViewById(done).getVisibility() == View.VISIBLE);
+            TestSupport.until(() -> five.findViewById(done).getVisibility() == View.VISIBLE);   // shown only after the upload's answer
         }
         click(five, R.id.bt_complete);
         TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.button_save) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_save).performClick();
-        assertEquals(Intent.ACTION_INSERT_OR_EDIT, OpenAccountTest.next(five).getAction());   // the service number to the contacts
+        Intent contact = OpenAccountTest.next(five);
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, contact.getAction());   // the service number to the contacts
+        assertEquals("400-000-0000", contact.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
         assertTrue(five.isFinishing());
 
         // the application is at its last step: submitted (waiting, or reviewed already)

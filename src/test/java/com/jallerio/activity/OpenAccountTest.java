@@ -271,6 +271,8 @@ public class OpenAccountTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), OPenAccountTwoActivity.class)
                 .putExtra("name", "张三").putExtra("document_type", "身份证").putExtra("document_number", ID);
         OPenAccountTwoActivity two = start(OPenAccountTwoActivity.class, in);
+        assertEquals("第一题|A|B|C|D|E|", texts(two.findViewById(R.id.rg_one)));   // each question and its answers read plainly
+        assertEquals("第十五题|A|B|C|D|", texts(two.findViewById(R.id.rg_fifteen)));
         String[] q = {"one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen"};
         for (int i = 0; i < q.length; i++) {
             if (i == 1) continue;
@@ -322,6 +324,8 @@ public class OpenAccountTest {
         OPenAccountFiveActivity five = start(OPenAccountFiveActivity.class, null);
         click(five, R.id.bt_complete);
         assertEquals("请按要求上传完所有的内容", toast());
+        for (String done : new String[]{"iv_xg_zheng", "iv_xg_fan", "iv_xg_mian", "iv_play_gaozhi", "bt_xg_gaozhi", "iv_play_fengxian", "bt_xg_fengxian"})
+            assertEquals(done, View.GONE, five.findViewById(R.id.class.getField(done).getInt(null)).getVisibility());   // shown only after an upload
 
         String[][] uploads = {{"card-a", "card_a", "bt_image_zheng", "iv_xg_zheng"}, {"card-b", "card_b", "bt_image_fan", "iv_xg_fan"},
                 {"photo", "photo", "bt_image_mian", "iv_xg_mian"}};
@@ -346,7 +350,7 @@ public class OpenAccountTest {
             shadowOf(five).receiveResult(rec, Integer.parseInt(v[1]), new Intent().putExtra("file", video.getPath()).putExtra("name", ""));
             request("POST /v1/open/" + v[2]);
             int xg = R.id.class.getField(v[3]).getInt(null);
-            TestSupport.until(() -> five.findViewById(xg).getVisibility() == View.VISIBLE);
+            TestSupport.until(() -> five.findViewById(xg).getVisibility() == View.VISIBLE);   // the upload's answer, after its toast
         }
         assertEquals("投资告知书", ((TextView) five.findViewById(R.id.tv_gaozhi_name)).getText().toString());
 
@@ -360,6 +364,7 @@ public class OpenAccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_save).performClick();
         Intent contact = next(five);
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, contact.getAction());
+        assertEquals("400-000-0000", contact.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
         assertTrue(five.isFinishing());
     }
 
@@ -455,8 +460,9 @@ public class OpenAccountTest {
         replies.put("POST /v1/open/complete", "{\"success\":true,\"data\":[]}");
         click(five, R.id.bt_complete);
         request("POST /v1/open/complete");
-        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_qd) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_qd).performClick();
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_call) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_call).performClick();
+        assertEquals("tel:400-000-0000", next(five).getDataString());
         assertTrue(five.isFinishing());
     }
 }
