@@ -24,8 +24,10 @@ import okhttp3.WebSocketListener;
 final class Accounts {
     /** The newest app release the stand-in offers: the app's own version, so no update is due. */
     static final String LATEST_VERSION = "1.0";
-    /** The notice types of the account-opening review, counted by the notification socket. */
+    /** The notice types of the account-opening review, that the notification socket watches. */
     static final String[] OPEN_NOTICES = {"open_back", "open_pass"};
+    /** The 吉豆 a user gets on signing up in com.jallerio (the money log's "signup" event). */
+    static final int SIGNUP_BEANS = 100;
 
     /** The open notification sockets of each stand-in, by user id. */
     private static final Map<StandIn, Map<Integer, List<WebSocket>>> SOCKETS = new HashMap<>();
@@ -64,6 +66,8 @@ final class Accounts {
             if (password.length() < 6) return Http.fail(422, 422, "Password should contain at least 6 characters.");
             if (!store.checkCode(username, req.param("code"))) return Http.fail(422, 422, "Code is invalid.");
             JSONObject user = newUser(store, username, password);
+            user.put("money", SIGNUP_BEANS);
+            Wallet.log(store, user, "money", "signup", "注册赠送吉豆", SIGNUP_BEANS);
             JSONObject data = new JSONObject(true);
             data.put("username", username);
             data.put("id", user.getIntValue("id"));
@@ -108,7 +112,8 @@ final class Accounts {
             return Http.ok(true);
         });
 
-        // the notification socket: the client sends {"token": ...}; the reply is {"open": unread opening notices}
+        // the notification socket: the client sends {"token": ...}; the reply is {"open": 1 while an opening notice is
+        // unread, else 0}
         s.http.socket("/ws", req -> new WebSocketListener() {
             Integer userId;
 
@@ -165,7 +170,7 @@ final class Accounts {
         });
     }
 
-    /** Sends the user's current {"open": n} to each of the user's open notification sockets. */
+    /** Sends the user's current {"open": 1 or 0} to each of the user's open notification sockets. */
     static void notifyOpen(StandIn s, int userId) {
         String message;
         synchronized (s.store) {
@@ -190,7 +195,7 @@ final class Accounts {
 
     private static String openCount(Store store, int userId) {
         int unread = 0;
-        for (JSONObject n : openNotices(store, userId)) if (!n.getBooleanValue("read")) unread++;
+        for (JSONObject n : openNotices(store, userId)) if (!n.getBooleanValue("read")) unread = 1;
         JSONObject o = new JSONObject(true);
         o.put("open", unread);
         return o.toJSONString();

@@ -8,7 +8,7 @@
  * 0 waiting, 3 passed; a rejection sends the application back to the step of the missing item with check_type 2 and
  * the reason). A completed application is reviewed REVIEW_DELAY_SECONDS later: the first missing item of REQUIRED
  * rejects it, else it passes; each review adds an unread row to table "notices" {user_id, type ("open_back" /
- * "open_pass"), content, created_at, read} and the notification socket reports the new count.
+ * "open_pass"), content, created_at, read} and the notification socket reports that one is unread.
  */
 package standin;
 

@@ -1,5 +1,5 @@
-// Stand-in for com.tencent.tauth.Tencent of the QQ open SDK (vendor SDK, not served). The QQ service is not rebuilt:
-// every share reports to its listener that QQ is not installed, and no activity result belongs to it.
+// Stand-in for com.tencent.tauth.Tencent of the QQ open SDK (vendor SDK, not served). It plays an installed QQ: every
+// share is made at once and reported to its listener as done ({"ret":0}), and no activity result belongs to it.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Tencent {
-    private static final int ERROR_QQ_NOT_INSTALLED = -6;
+import org.json.JSONObject;
 
+import java.util.Collections;
+
+public class Tencent {
     private final String mAppId;
 
     private Tencent(String appId) {
@@ -21,19 +23,19 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener, "shareToQQ");
+        shared(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener, "shareToQzone");
+        shared(listener);
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener, "publishToQzone");
+        shared(listener);
     }
 
-    private void notInstalled(IUiListener listener, String action) {
-        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", action + " (appId " + mAppId + ")"));
+    private void shared(IUiListener listener) {
+        listener.onComplete(new JSONObject(Collections.singletonMap("ret", 0)));
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

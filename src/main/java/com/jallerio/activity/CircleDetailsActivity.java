@@ -99,7 +99,7 @@ public class CircleDetailsActivity extends SwipeBackActivity {
     @ViewInject(R.id.show_dainzan_buju)
     LinearLayout show_dainzan_buju;
     private CircleBean.Data.Share share;
-    private boolean isClick = true;
+    private boolean isClick = false;
     CommentAdapter pingLunAdapter;
     ContainsEmojiEditText commentEdit;
     String token;
@@ -270,13 +270,13 @@ public class CircleDetailsActivity extends SwipeBackActivity {
                 int User_id = PrefUtils.getInt("User_id", 0, this);
                 if (share.getSupports().get(i).getUser_id() == User_id) {
                     show_dianzan.setImageResource(R.mipmap.icon_dianzan_y);
+                    isClick = true;
                     show_dianzan.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
 
-                            // isClick starts true, so the first tap on this screen sends a cancel
-                            // request and the next tap sends an add request, alternating after
-                            // that. The same toggle is set in all three branches, whatever the
-                            // icon shows at load.
+                            // isClick starts true only when the user is among the likes, so the
+                            // first tap cancels a like the user gave and otherwise adds one,
+                            // alternating after that. The same toggle is set in all three branches.
                             if (isClick == true) {
                                 isClick = false;
                                 cancelZan(share.getShare().getId(), show_dianzan, show_dainzan_buju);

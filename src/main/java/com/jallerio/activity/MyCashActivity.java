@@ -99,12 +99,13 @@ public class MyCashActivity extends SwipeBackActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Only the recharge button is handled, so clicks on bt_buy_goods fall through and do
-        // nothing.
         switch (v.getId()){
             case R.id.bt_virtual_currency:
                 Intent intent = new Intent(this, RechargeAcvtivity.class);
                 startActivity(intent);
+                break;
+            case R.id.bt_buy_goods:
+                virtualCurrencyDialog();
                 break;
         }
 

@@ -338,13 +338,14 @@ public class MyCommentDetailsActivity extends SwipeBackActivity implements View.
                             // the same in both branches.
                             if (commentDetailsBean.getData().getSupports().get(i).getUser_id() == User_id) {
                                 show_dianzan.setImageResource(R.mipmap.icon_dianzan_y);
+                                isClick = true;
                                 show_dianzan.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // isClick starts true, so the first tap always sends
-                                        // cancelZan, whatever the icon shows. Each tap then
-                                        // alternates between cancel and add without waiting for
-                                        // the server.
+                                        // isClick starts true only when the user is among the
+                                        // likes, so the first tap cancels the user's like and
+                                        // otherwise adds one. Each tap then alternates between
+                                        // cancel and add without waiting for the server.
                                         if (isClick) {
                                             isClick = false;
                                             cancelZan(commentDetailsBean.getData().getShare().getId(), show_dianzan, show_dainzan_buju);
@@ -988,9 +989,9 @@ public class MyCommentDetailsActivity extends SwipeBackActivity implements View.
         }
     }
     /**
-     * Tracks the like toggle. It is not read from server state, so it can disagree with the icon.
+     * Tracks the like toggle: true once the loaded likes include the user, then flipped by each tap.
      */
-    private boolean isClick = true;
+    private boolean isClick = false;
     class EditChange implements TextWatcher {
 
         @Override

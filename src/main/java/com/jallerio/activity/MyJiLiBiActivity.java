@@ -103,6 +103,9 @@ public class MyJiLiBiActivity extends SwipeBackActivity implements View.OnClickL
         switch (v.getId()){
             case R.id.bt_virtual_currency:
                 break;
+            case R.id.bt_buy_goods:
+                virtualCurrencyDialog();
+                break;
         }
     }
 

@@ -241,7 +241,7 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
             Log.e("name==", name);
             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.enqueue(request);
-            File file = new File("/storage/emulated/0/gala/download/" + name);
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "gala/" + name);
             imageList.add(file);
         }
         iv_emails_pictrue = (ImageView) findViewById(R.id.iv_emails_pictrue);

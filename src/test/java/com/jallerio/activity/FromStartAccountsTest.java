@@ -1,6 +1,7 @@
 package com.jallerio.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,13 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jallerio.Launch;
 import com.jallerio.R;
 import com.jallerio.TestSupport;
+import com.jallerio.TradeUi;
 import com.jallerio.bean.ShangQiBean;
 import com.jallerio.bean.ZhongShangBean;
 import com.jallerio.fragment.HomeFragment;
 import com.jallerio.fragment.MyFragment;
 import com.jallerio.utlis.Constant;
+import com.jallerio.utlis.PrefUtils;
 import com.jallerio.utlis.PublicParameters;
 import com.jallerio.utlis.SHA;
 import com.jallerio.wight.KChartsView;
@@ -56,12 +60,15 @@ import okhttp3.RequestBody;
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the start against the stand-in backend, with input made up on the spot: log in (and the login form's
  * messages), register, change and reset the password, log out, fingerprint login, the forced logout, the contract
- * lists, the quote list's index line, a contract's minute chart and K-lines, the home news and the message badge.
+ * lists, the quote list's index line, a contract's minute chart and K-lines, the home news, the message badge and a
+ * new user's first follow of a trader.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -167,12 +174,10 @@ public class FromStartAccountsTest {
         return out;
     }
 
-    @Test
-    public void registerThenChangeThePasswordAndLogInWithTheNewOne() throws Exception {
-        LoginActivity login = TestSupport.toLogin();
+    /** Login screen → register: signs the phone up with the SMS code the stand-in prints; returns the register screen. */
+    RegisterActivity signUp(LoginActivity login, String phone, String password) throws Exception {
         login.findViewById(R.id.bt_register).performClick();
         RegisterActivity reg = (RegisterActivity) TestSupport.next(login);
-        String phone = phone(), password = "pw" + random.nextInt(1000000), newPassword = "np" + random.nextInt(1000000);
         type(reg, R.id.phone, phone);
         reg.findViewById(R.id.bt_dynamic_code).performClick();
         String code = smsCode(phone);
@@ -182,6 +187,13 @@ public class FromStartAccountsTest {
         type(reg, R.id.confirm_password, password);
         ((CheckBox) reg.findViewById(R.id.checkbox)).setChecked(true);
         reg.findViewById(R.id.bt_register).performClick();
+        return reg;
+    }
+
+    @Test
+    public void registerThenChangeThePasswordAndLogInWithTheNewOne() throws Exception {
+        String phone = phone(), password = "pw" + random.nextInt(1000000), newPassword = "np" + random.nextInt(1000000);
+        RegisterActivity reg = signUp(TestSupport.toLogin(), phone, password);
         MainActivity main = (MainActivity) TestSupport.next(reg);
         // the same number a second time
         reg.findViewById(R.id.bt_register).performClick();
@@ -208,6 +220,30 @@ public class FromStartAccountsTest {
         MainActivity main2 = login(again, phone, newPassword);
         MyFragment my = MessagesTest.tab(main2, R.id.my_layout, MyFragment.class);
         Routes.shown(my.getView(), "用户" + phone.substring(7));
+    }
+
+    @Test
+    public void aNewUserBindsTheLiveAccountAndFollowsATraderOnTheFirstVisit() throws Exception {
+        String phone = phone(), password = "pw" + random.nextInt(1000000);
+        TestSupport.next(signUp(TestSupport.toLogin(), phone, password));
+        MainActivity main = login((LoginActivity) Launch.launch(""), phone, password);   // the app started again
+        FromStartOpeningTest.bind(main, "100002", "123456");
+        TestSupport.until(() -> TradeUi.toasted("账号绑定成功"));
+        MessagesTest.tab(main, R.id.home_layout, HomeFragment.class).getView().findViewById(R.id.lin_gendan).performClick();
+        GenDanActivitys rankings = (GenDanActivitys) TestSupport.next(main);
+        TestSupport.until(() -> PrefUtils.getInt("size", 0, rankings) == 1 && !PrefUtils.getString("risk_result", "", rankings).isEmpty());
+        View follow = FromStartOpeningTest.followButton(rankings, "日内短线");
+        follow.performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        ((CheckBox) notice.findViewById(R.id.checkbox)).setChecked(true);
+        notice.findViewById(R.id.iv_ok).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) picker.findViewById(R.id.lv_gendan)).populateItems();
+        Routes.shown(picker.getWindow().getDecorView(), "30%资金量").performClick();
+        Routes.settle();
+        picker.findViewById(R.id.bt_ok).performClick();
+        TestSupport.until(() -> TradeUi.toasted("跟单成功"));
+        assertFalse(follow.isEnabled());
     }
 
     @Test
@@ -323,16 +359,7 @@ public class FromStartAccountsTest {
     }
 
     @Test
-    public void anUnreadOpeningNoticeLightsTheBadgeUntilTheMessageCentreIsOpened() throws Exception {
-        // what the account-opening review leaves for the user: an unread notice
-        JSONObject notice = new JSONObject();
-        notice.put("user_id", 1);
-        notice.put("type", "open_back");
-        notice.put("content", "身份证照片不清晰");
-        notice.put("read", false);
-        synchronized (backend.store) {
-            backend.store.insert("notices", notice);
-        }
+    public void twoReviewNoticesLightTheBadgeOnHomeAndMyUntilTheMessageCentreIsOpened() throws Exception {
         List<Integer> counts = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -341,12 +368,27 @@ public class FromStartAccountsTest {
             }
         }, new IntentFilter("Open"));
         MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        View myDot = MessagesTest.tab(main, R.id.my_layout, MyFragment.class).getView().findViewById(R.id.tv_message_red);
         HomeFragment home = MessagesTest.tab(main, R.id.home_layout, HomeFragment.class);
+        TestSupport.until(() -> counts.equals(Arrays.asList(0)));
+        // what two account-opening reviews leave for the user: two unread notices, then the socket's report
+        for (String type : new String[]{"open_back", "open_pass"}) {
+            JSONObject notice = new JSONObject();
+            notice.put("user_id", 1);
+            notice.put("type", type);
+            notice.put("content", "身份证照片不清晰");
+            notice.put("read", false);
+            synchronized (backend.store) {
+                backend.store.insert("notices", notice);
+            }
+        }
+        ReflectionHelpers.callStaticMethod(Class.forName("standin.Accounts"), "notifyOpen",
+                ReflectionHelpers.ClassParameter.from(StandIn.class, backend), ReflectionHelpers.ClassParameter.from(int.class, 1));
         View dot = home.getView().findViewById(R.id.tv_message_red);
-        TestSupport.until(() -> dot.getVisibility() == View.VISIBLE);
+        TestSupport.until(() -> dot.getVisibility() == View.VISIBLE && myDot.getVisibility() == View.VISIBLE);
         home.getView().findViewById(R.id.iv_message_center).performClick();
         MessageCenterAcvtivity centre = (MessageCenterAcvtivity) TestSupport.next(main);
         assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_message_red).getVisibility());
-        TestSupport.until(() -> counts.equals(Arrays.asList(1, 0)));   // the notice read: the socket says 0
+        TestSupport.until(() -> counts.equals(Arrays.asList(0, 1, 0)));   // the notices read: the socket says 0
     }
 }

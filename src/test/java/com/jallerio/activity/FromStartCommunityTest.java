@@ -3,13 +3,22 @@ package com.jallerio.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,7 +28,9 @@ import android.widget.TextView;
 import com.jallerio.Launch;
 import com.jallerio.R;
 import com.jallerio.TestSupport;
+import com.jallerio.TradeUi;
 import com.jallerio.dialog.widget.NormalDialog;
+import com.jallerio.utlis.PlayAudio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,16 +40,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Random;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import standin.StandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  * From the start against the stand-in backend, logged in as the seeded user (and as a seeded trader where a job needs
  * another user): posting with pictures (feed, my posts, my comments), a post liked, unliked and deleted, pay to view
  * and reports (beans, ledger, daily limit, the author's notice), following back a fan and mailing them a file (their
- * inbox), replying and deleting mail, a draft edited and sent, the profile and level, and the daily check-in.
+ * inbox), replying and deleting mail, a draft edited and sent, the profile and level, the daily check-in, bean
+ * exchanges, a QQ share's points, a like on a post's detail, a mail's voice note and a draft's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -406,5 +427,162 @@ public class FromStartCommunityTest {
         Routes.shown(root(again), "任务");
         Activity tasks = open(again, R.id.lin_qiandao);
         Routes.shown(root(tasks), "已完成");
+    }
+
+    @Test
+    public void beansExchangedOnBothBeanScreensChangeTheBalanceAndShowInTheLedger() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        tab(main, R.id.my_layout);
+        String[] coins = {"30000", "50000"};
+        for (int i = 0; i < 2; i++) {
+            Activity beans = open(main, i == 0 ? R.id.lin_jilibi : R.id.lin_jidou);
+            beans.findViewById(R.id.bt_buy_goods).performClick();
+            Dialog exchange = ShadowDialog.getLatestDialog();
+            ((EditText) exchange.findViewById(R.id.et_jidou_num)).setText(i == 0 ? "3" : "2");
+            exchange.findViewById(R.id.imageView8).performClick();
+            String balance = coins[i];
+            TestSupport.until(() -> balance.equals(((TextView) beans.findViewById(R.id.tv_virtual_currency)).getText().toString()));
+            View ledger = root(open(beans, R.id.tv_register));
+            Routes.shown(ledger, "吉豆兑换吉利币" + (i == 0 ? "30000" : "20000"));
+            Routes.shown(ledger, i == 0 ? "-3.00" : "-2.00");
+        }
+    }
+
+    @Test
+    public void aQqShareOfTheInvitationClaimsItsPoints() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.until(() -> !main.getSharedPreferences("config", 0).getString("note_devote", "").isEmpty());
+        tab(main, R.id.my_layout);
+        main.findViewById(R.id.lin_my_yaoqing).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq).performClick();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.until(() -> "10".equals(main.getSharedPreferences("config", 0).getString("Integral", "")));
+        Activity tasks = open(main, R.id.lin_my_jifen);
+        assertEquals("已完成", ((TextView) tasks.findViewById(R.id.tv_yaoqing)).getText().toString());
+    }
+
+    @Test
+    public void oneTapLikesAndOneUnlikesOnAPostsDetail() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        tab(main, R.id.circle_layout);
+        View row = Routes.row(Routes.shown(root(main), FREE_TEXT));
+        for (int i = 0; i < 2; i++) {
+            Activity detail;   // from the feed (CircleDetailsActivity), then from the author's posts (MyCommentDetailsActivity)
+            if (i == 0) {
+                row.findViewById(R.id.lin_friendes).performClick();
+                detail = TestSupport.next(main);
+            } else {
+                row.findViewById(R.id.show_icon).performClick();
+                Activity theirs = TestSupport.next(main);
+                Routes.row(Routes.shown(root(theirs), FREE_TEXT)).findViewById(R.id.cardview).performClick();
+                detail = TestSupport.next(theirs);
+            }
+            Routes.shown(root(detail), FREE_TEXT);
+            detail.findViewById(R.id.show_dianzan).performClick();
+            TestSupport.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("点赞成功"));
+            detail.findViewById(R.id.show_dianzan).performClick();
+            TestSupport.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("取消点赞成功"));
+        }
+    }
+
+    @Test
+    public void mailWithAVoiceNoteIsSentAndItsNotePlays() throws Exception {
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        followBack(main, TRADER);
+        Activity write = compose(main);
+        pickAddressee(write, TRADER);
+        View record = write.findViewById(R.id.iv_emails_voice);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the button held for 3.5 s while the phone's recorder writes the note
+        byte[] note = ("#!AMR\n" + made).getBytes("UTF-8");
+        Object recorder = ReflectionHelpers.getField(write, "mAudioRecoderUtils");
+        Files.write(new File((String) ReflectionHelpers.getField(recorder, "filePath")).toPath(), note);
+        long release = System.currentTimeMillis() + 3500;
+        TestSupport.until(() -> System.currentTimeMillis() > release);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestSupport.until(() -> TradeUi.toasted("上传成功!"));
+        String subject = "语音" + made;
+        ((EditText) write.findViewById(R.id.tv_email_theme)).setText(subject);
+        ((EditText) write.findViewById(R.id.editContent)).setText("请听语音 " + made);
+        write.findViewById(R.id.tv_register).performClick();
+        Activity sent = open(TestSupport.next(write), R.id.lin_has_send);
+        Routes.tapRow(Routes.shown(root(sent), subject));
+        Activity item = TestSupport.next(sent);
+        View play = item.findViewById(R.id.iv_inbox_vioce);
+        TestSupport.until(() -> play.getVisibility() == View.VISIBLE);
+        String url = ReflectionHelpers.getField(item, "audio_path");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));   // the phone's player
+        play.performClick();
+        MediaPlayer player = ReflectionHelpers.getStaticField(PlayAudio.class, "player");
+        TestSupport.until(player::isPlaying);
+        try (okhttp3.Response played = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertArrayEquals(note, played.body().bytes());
+        }
+    }
+
+    @Test
+    public void aDraftWithAPictureIsSentWithIt() throws Exception {
+        File chart = picture("DCIM/chart" + made + ".png", 0xFF33AA33);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {   // the phone's gallery
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                c.addRow(new Object[]{chart.getPath()});
+                return c;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/png";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        followBack(main, OTHER);
+        Activity write = compose(main);
+        pickAddressee(write, OTHER);
+        String subject = "图稿" + made;
+        ((EditText) write.findViewById(R.id.tv_email_theme)).setText(subject);
+        ((EditText) write.findViewById(R.id.editContent)).setText("走势图 " + made);
+        write.findViewById(R.id.iv_emails_pictrue).performClick();
+        Intent pick = shadowOf(write).getNextStartedActivity();
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        write.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Routes.tapRow(Routes.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存草稿箱"));
+        Activity drafts = open(TestSupport.next(write), R.id.lin_drafts);
+        Routes.tapRow(Routes.shown(root(drafts), subject));
+        Activity edit = open(TestSupport.next(drafts), R.id.iv_edit);
+        // the phone's download manager saves the picture where the request says
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) edit.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager.ShadowRequest download = shadowOf(downloads.getRequest(downloads.getRequestCount() - 1));
+        try (okhttp3.Response got = new OkHttpClient().newCall(new Request.Builder().url(download.getUri().toString()).build()).execute()) {
+            File saved = new File(download.getDestination().getPath());
+            saved.getParentFile().mkdirs();
+            Files.write(saved.toPath(), got.body().bytes());
+        }
+        edit.findViewById(R.id.tv_register).performClick();
+        Activity sent = open(TestSupport.next(edit), R.id.lin_has_send);
+        Routes.tapRow(Routes.shown(root(sent), subject));
+        View image = TestSupport.next(sent).findViewById(R.id.send_image);
+        TestSupport.until(() -> image.getVisibility() == View.VISIBLE);
     }
 }

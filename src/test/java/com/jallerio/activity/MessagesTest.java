@@ -182,7 +182,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void inviteFriendsReportsWeChatAndQqMissing() throws Exception {
+    public void inviteFriendsReportsWeChatMissing() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyFragment my = tab(main, R.id.my_layout, MyFragment.class);
         my.getView().findViewById(R.id.lin_my_yaoqing).performClick();
@@ -190,9 +190,7 @@ public class MessagesTest {
         assertTrue(share.isShowing());
         share.findViewById(R.id.ll_wechat).performClick();
         assertEquals("请先安装微信", toast());
-        share.findViewById(R.id.ll_qq).performClick();
-        assertEquals("分享出错", toast());
-        assertTrue(!share.isShowing());
+        assertTrue(share.isShowing());
     }
 
     @Test

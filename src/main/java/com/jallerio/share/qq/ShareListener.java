@@ -30,6 +30,7 @@ public class ShareListener implements IUiListener {
     @Override
     public void onComplete(Object o) {
         Toast.makeText(context,"分享成功",Toast.LENGTH_SHORT).show();
+        getDevote();
     }
 
     @Override
