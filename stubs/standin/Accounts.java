@@ -201,7 +201,7 @@ final class Accounts {
         return o.toJSONString();
     }
 
-    /** A user who signed up (either module): no money or points yet, the seed's avatar. */
+    /** A user who signed up (either module): no money or points yet, the seed's avatar and starting watchlist. */
     static JSONObject newUser(Store store, String username, String password) {
         JSONObject user = new JSONObject(true);
         user.put("username", username);
@@ -215,7 +215,8 @@ final class Accounts {
         user.put("sex", 0);
         user.put("avatar_base_url", store.filesUrl());
         user.put("avatar_path", "seed/avatar.png");
-        return store.insert("users", user);
+        store.startWatchlist(store.insert("users", user));
+        return user;
     }
 
     /** The login data that LoginActivity, FingerActivity and RegisterActivity read, from the store. */

@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -136,7 +137,8 @@ final class Quotes {
                     .setBody(out.toString());
         });
 
-        // today's minute series: {_id: yyyyMMddHHmm, lastPrice, and volume, turnover and open interest so far}
+        // the minute series of the instrument's current trading day, or else its latest one, in its sessions:
+        // {_id: yyyyMMddHHmm, lastPrice, and volume, turnover and open interest so far}
         s.v1("GET", "/v1/quote/minute/{exchange}/{instrument}", (req, user) -> {
             JSONArray rows = new JSONArray();
             JSONObject instrument = store.instrument(req.var("instrument"));
@@ -144,9 +146,14 @@ final class Quotes {
             // CZCE's feed gives turnover without the contract multiplier
             int unit = "CZCE".equals(instrument.getString("exchange")) ? 1 : instrument.getIntValue("unit_count");
             SimpleDateFormat minute = new SimpleDateFormat("yyyyMMddHHmm");
+            List<long[]> sessions = tradingDay(instrument, System.currentTimeMillis());
             long volume = 0;
             double turnover = 0;
-            for (double[] bar : market.today(instrument.getString("id"))) {
+            for (double[] bar : market.bars(instrument.getString("id"), 1,
+                    (int) (System.currentTimeMillis() / 60000 - sessions.get(0)[0] + 1))) {
+                boolean in = false;
+                for (long[] session : sessions) in |= bar[0] / 60 >= session[0] && bar[0] / 60 < session[1];
+                if (!in) continue;
                 volume += (long) bar[5];
                 turnover += bar[5] * (bar[1] + bar[4]) / 2 * unit;
                 JSONObject row = new JSONObject(true);
@@ -160,7 +167,8 @@ final class Quotes {
             return Http.ok(rows);
         });
 
-        // K-lines, in the form of the public futures feed: [[date, open, high, low, close, volume], ...], oldest first
+        // K-lines, in the form of the public futures feed: [[date, open, high, low, close, volume], ...], the
+        // intraday periods newest first and the daily oldest first
         s.http.on("GET", "/futures/api/json.php/{service}", req -> {
             String service = req.var("service");
             boolean cffex = service.startsWith("CffexFuturesService.getCffexFutures");
@@ -178,7 +186,7 @@ final class Quotes {
                 row.add(date.format(new Date((long) bar[0] * 1000)));
                 for (int i = 1; i <= 4; i++) row.add(price(bar[i]));
                 row.add(String.valueOf((long) bar[5]));
-                rows.add(row);
+                rows.add(period == 1440 ? rows.size() : 0, row);
             }
             return rows;
         });
@@ -207,6 +215,38 @@ final class Quotes {
             data.put("all_day", group);
             return Http.ok(data);
         });
+    }
+
+    /**
+     * The [from, to) epoch minutes of the instrument's sessions ("HH:mm-HH:mm ...", night first) on its current
+     * trading day, or else its latest one: a trading day is a weekday, and a session from 18:00 on (the night
+     * session) opens on the evening of the weekday before it.
+     */
+    static List<long[]> tradingDay(JSONObject instrument, long now) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(now);
+        day.add(Calendar.DATE, 3);
+        while (true) {
+            List<long[]> sessions = new ArrayList<>();
+            for (String session : instrument.getString("sessions").split(" ")) {
+                String[] t = session.split("[-:]");
+                int from = Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]), to = Integer.parseInt(t[2]) * 60 + Integer.parseInt(t[3]);
+                Calendar open = (Calendar) day.clone();
+                if (from >= 18 * 60) {
+                    do open.add(Calendar.DATE, -1);
+                    while (open.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || open.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+                }
+                open.set(Calendar.HOUR_OF_DAY, from / 60);
+                open.set(Calendar.MINUTE, from % 60);
+                open.set(Calendar.SECOND, 0);
+                open.set(Calendar.MILLISECOND, 0);
+                long start = open.getTimeInMillis() / 60000;
+                sessions.add(new long[]{start, start + (to - from + 1440) % 1440});
+            }
+            int weekday = day.get(Calendar.DAY_OF_WEEK);
+            if (weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY && sessions.get(0)[0] <= now / 60000) return sessions;
+            day.add(Calendar.DATE, -1);
+        }
     }
 
     /** The instrument of a feed symbol; CZCE contracts arrive with a four-digit year-month (SR1705 for SR705). */

@@ -38,7 +38,19 @@ public final class Store {
                     Feature.OrderedField);
         }
         for (Object u : seed.getJSONArray("users")) {
-            insert("users", ((JSONObject) u).clone());
+            startWatchlist(insert("users", ((JSONObject) u).clone()));
+        }
+    }
+
+    /** Gives a user the seed's starting watchlist: rows {user_id, instrument_id, exchange_id, expire_date}. */
+    public synchronized void startWatchlist(JSONObject user) {
+        for (Object id : seed.getJSONArray("watchlist")) {
+            JSONObject instrument = instrument((String) id), row = new JSONObject(true);
+            row.put("user_id", user.getIntValue("id"));
+            row.put("instrument_id", instrument.getString("id"));
+            row.put("exchange_id", instrument.getString("exchange"));
+            row.put("expire_date", instrument.getString("expire"));
+            insert("portfolio", row);
         }
     }
 

@@ -776,6 +776,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
                         intent.putExtra("ShortMarginRatio", dataBean.getShortMarginRatio());
                         intent.putExtra("PreSettlementPrice", dataBean.getPreSettlementPrice());
                         intent.putExtra("ExpireDate", dataBean.getExpireDate());
+                        intent.putExtra("DataBean", dataBean);
                         startActivity(intent);
 
                     }

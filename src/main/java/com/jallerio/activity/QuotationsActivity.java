@@ -1347,6 +1347,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
                         intent.putExtra("ExchangeId", dataBean.getExchangeID());
                         intent.putExtra("PreSettlementPrice", dataBean.getPreSettlementPrice());
                         intent.putExtra("ExpireDate", dataBean.getExpireDate());
+                        intent.putExtra("DataBean", dataBean);
                         startActivity(intent);
 
                     }

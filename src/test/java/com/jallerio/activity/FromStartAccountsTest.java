@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.fingerprint.FingerprintManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.jallerio.Launch;
 import com.jallerio.R;
 import com.jallerio.TestSupport;
 import com.jallerio.TradeUi;
+import com.jallerio.bean.OHLCEntity;
 import com.jallerio.bean.ShangQiBean;
 import com.jallerio.bean.ZhongShangBean;
 import com.jallerio.fragment.HomeFragment;
@@ -50,6 +53,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,6 +82,7 @@ public class FromStartAccountsTest {
     final ByteArrayOutputStream console = new ByteArrayOutputStream();
     PrintStream out;
     final Random random = new Random();
+    final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -97,6 +103,7 @@ public class FromStartAccountsTest {
     public void tearDown() throws Exception {
         backend.stop();
         System.setOut(out);
+        TimeZone.setDefault(zone);
     }
 
     static void type(Activity a, int id, String text) {
@@ -195,6 +202,8 @@ public class FromStartAccountsTest {
         String phone = phone(), password = "pw" + random.nextInt(1000000), newPassword = "np" + random.nextInt(1000000);
         RegisterActivity reg = signUp(TestSupport.toLogin(), phone, password);
         MainActivity main = (MainActivity) TestSupport.next(reg);
+        // the new user's quote list: a starting watchlist and each exchange, live; a tap on a row opens its detail
+        open(quoteList(main, backend), "IF2701", R.id.tv_price).finish();
         // the same number a second time
         reg.findViewById(R.id.bt_register).performClick();
         TestSupport.until(() -> "该手机号码已经注册过，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -280,31 +289,77 @@ public class FromStartAccountsTest {
     }
 
     @Test
-    public void quoteListShowsTheIndexLineAndContractsAndADetailItsCharts() throws Exception {
+    public void quoteListsWatchlistAndExchangesThenEachDetailDrawsItsChartsAndTypesAPrice() throws Exception {
+        // 00:40 here, when none of rb, SR and IF trades, whatever the hour the test runs at
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int minutes = (40 - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE) + 1440 * 2) % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((minutes > 720 ? minutes - 1440 : minutes) * 60000, "00:40"));
         MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
-        TestSupport.until(() -> ZhongShangBean.getInstance().getDataBeanList() != null);
-        main.findViewById(R.id.lin_hangqing).performClick();
-        QuotationsActivitys quotes = (QuotationsActivitys) TestSupport.next(main);
+        QuotationsActivitys quotes = quoteList(main, backend);
         TextView index = quotes.findViewById(R.id.tv_hu_price);
         TestSupport.until(() -> index.getText().toString().matches("\\d+\\.\\d+"));
         assertTrue(Math.abs(Double.parseDouble(index.getText().toString()) - 3950) < 400);
-        // the minute chart draws only the exchange's sessions: CFFEX's day session, else RB's night one
-        Calendar now = Calendar.getInstance();
-        boolean day = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) > 9 * 60 + 31;
-        quotes.findViewById(day ? R.id.rb_zhongjin : R.id.rb_shanghai).performClick();
-        View row = Routes.row(Routes.shown(quotes.getWindow().getDecorView(), day ? "沪深3002701" : "螺纹钢2705"));
-        Routes.shown(quotes.getWindow().getDecorView(), day ? "中证5002701" : "沪铜2702");
-        TestSupport.until(() -> !"--".equals(((TextView) row.findViewById(R.id.tv_price)).getText().toString()));   // its quote
-        row.findViewById(R.id.lin_item).performClick();
-        QuotationsDetailsActivity detail = (QuotationsDetailsActivity) TestSupport.next(quotes);
-        View root = detail.getWindow().getDecorView();
-        TestSupport.until(() -> {
+        // rb2705 from the SHFE tab, SR705 and IF2701 from the watchlists of the two older quote screens started by name
+        // (QuotationsActivity's row opens on its code: its price cells take their own taps)
+        quotes.findViewById(R.id.rb_shanghai).performClick();
+        Activity[] lists = {quotes, Launch.start(new Intent(main, HangQingActivity.class)), Launch.start(new Intent(main, QuotationsActivity.class))};
+        String[] ids = {"rb2705", "SR705", "IF2701"};
+        int[] taps = {R.id.tv_price, R.id.tv_price, R.id.tv_id};
+        QuotationsDetailsActivity detail = null;
+        for (int i = 0; i < 3; i++) {
+            String id = ids[i];
+            detail = open(lists[i], id, taps[i]);
+            View root = detail.getWindow().getDecorView();
+            TestSupport.until(() -> ((List<?>) ReflectionHelpers.getField(root.findViewById(R.id.fenshi_view), "times")).size() > 1);
+            // each K-line period, newest bar first (as the app draws it), ends at the live price
+            TestSupport.until(() -> charts(root, new ArrayList<>()).stream().allMatch(k -> ((List<?>) ReflectionHelpers.getField(k, "mOHLCData")).size() > 10));
+            assertEquals(5, charts(root, new ArrayList<>()).size());
             for (KChartsView k : charts(root, new ArrayList<>())) {
-                if (((List<?>) ReflectionHelpers.getField(k, "mOHLCData")).size() < 10) return false;
+                List<OHLCEntity> bars = ReflectionHelpers.getField(k, "mOHLCData");
+                assertTrue(bars.get(0).getDate().compareTo(bars.get(1).getDate()) > 0);
+                assertEquals(backend.market.last(id), bars.get(0).getClose(), backend.market.last(id) * 0.01);
             }
-            return !charts(root, new ArrayList<>()).isEmpty();
-        });
-        TestSupport.until(() -> !((List<?>) ReflectionHelpers.getField(root.findViewById(R.id.fenshi_view), "times")).isEmpty());
+        }
+        // the price keypad, hidden until the price field is touched, types a price
+        EditText price = detail.findViewById(R.id.et_price);
+        assertEquals(View.GONE, detail.findViewById(R.id.lin_key_price).getVisibility());
+        price.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lin_key_price).getVisibility());
+        price.setText("");
+        for (char key : "3950".toCharArray()) {
+            Routes.texts(detail.getWindow().getDecorView(), String.valueOf(key)).stream().filter(v -> v instanceof Button).findFirst().get().performClick();
+        }
+        assertEquals("3950", price.getText().toString());
+    }
+
+    /** Home 行情: the user's watchlist and each exchange's tab list contracts with their live prices. */
+    static QuotationsActivitys quoteList(MainActivity main, StandIn backend) throws Exception {
+        TestSupport.until(() -> ZhongShangBean.getInstance().getDataBeanList() != null);
+        main.findViewById(R.id.lin_hangqing).performClick();
+        QuotationsActivitys quotes = (QuotationsActivitys) TestSupport.next(main);
+        int[] tabs = {R.id.rb_zixuan, R.id.rb_shanghai, R.id.rb_dalian, R.id.rb_zhengzhou, R.id.rb_zhongjin};
+        String[] ids = {"i2705", "cu2702", "m2705", "SR705", "IF2701"};
+        for (int i = 0; i < tabs.length; i++) {
+            quotes.findViewById(tabs[i]).performClick();
+            View row = Routes.row(Routes.shown(quotes.getWindow().getDecorView(), ids[i]));
+            String id = ids[i];
+            TestSupport.until(() -> ((TextView) row.findViewById(R.id.tv_price)).getText().toString().matches("[1-9][0-9.]*"));
+            double price = Double.parseDouble(((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+            assertEquals(backend.market.last(id), price, price * 0.01);
+        }
+        return quotes;
+    }
+
+    /** Taps a view of the contract's row, once priced (as a finger would, through the window); the detail it opens. */
+    static QuotationsDetailsActivity open(Activity list, String id, int tap) throws Exception {
+        View row = Routes.row(Routes.shown(list.getWindow().getDecorView(), id)), view = row.findViewById(tap);
+        TestSupport.until(() -> ((TextView) row.findViewById(R.id.tv_price)).getText().toString().matches("[1-9][0-9.]*"));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        return (QuotationsDetailsActivity) TestSupport.next(list);
     }
 
     private static List<KChartsView> charts(View v, List<KChartsView> out) {

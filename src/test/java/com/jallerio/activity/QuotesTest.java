@@ -213,8 +213,8 @@ public class QuotesTest {
         View root = a.getWindow().getDecorView();
         assertEquals(0, AddOptionalListBean.getInstance().getDataBeanList().get(0).getIsAdd());
         ((EditText) a.findViewById(R.id.filter_edit)).setText("hu");
-        TextView cu = Routes.shown(root, "cu1910");
         TestSupport.until(() -> Routes.texts(root, "rb1910").isEmpty());
+        TextView cu = Routes.shown(root, "cu1910");
         Routes.row(cu).findViewById(R.id.bt_add_optional).performClick();
         routes.until("POST /v1/property/portfolio");
         String post = routes.request("POST /v1/property/portfolio?access-token=tok");

@@ -267,7 +267,7 @@ public class FromStartTradingTest {
         // started by name
         detail.findViewById(R.id.lin_add).performClick();
         TestSupport.until(() -> "—".equals(((TextView) detail.findViewById(R.id.bt_jia_jian)).getText().toString())
-                && SearchBean.getInstance().getDataBeanList() != null);
+                && SearchBean.getInstance().getDataBeanList().stream().anyMatch(b -> "rb2705".equals(b.getInstrumentID())));
         detail.finish();
         for (String name : new String[]{"HangQingActivity", "QuotationsActivity"}) {
             Activity older = byName(name);

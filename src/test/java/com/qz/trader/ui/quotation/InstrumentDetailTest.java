@@ -93,8 +93,8 @@ public class InstrumentDetailTest {
                     return new MockResponse().setBody("[[\"2024-01-02\",\"3500\",\"3530\",\"3490\",\"3512\",\"100\"],"
                             + "[\"2024-01-03\",\"3512\",\"3540\",\"3500\",\"3520\",\"120\"]]");
                 } else if (path.startsWith("/futures/api/json.php/IndexService.getInnerFuturesMiniKLine5m?symbol=rb2501")) {
-                    return new MockResponse().setBody("[[\"2024-01-02 08:00:00\",\"3500\",\"3530\",\"3490\",\"3512\",\"100\"],"
-                            + "[\"2024-01-02 08:05:00\",\"3512\",\"3540\",\"3500\",\"3520\",\"120\"]]");
+                    return new MockResponse().setBody("[[\"2024-01-02 08:05:00\",\"3512\",\"3540\",\"3500\",\"3520\",\"120\"],"
+                            + "[\"2024-01-02 08:00:00\",\"3500\",\"3530\",\"3490\",\"3512\",\"100\"]]");   // newest first
                 } else if (path.startsWith("/v2/quote/cta-strategy")) {
                     data = "[{\"strategy_name\":\"trend\"}]";
                 } else if (path.startsWith("/v2/quote/cta-signal")) {

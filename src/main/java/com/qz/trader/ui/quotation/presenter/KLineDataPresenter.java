@@ -14,6 +14,7 @@ import com.qz.trader.ui.quotation.chart.KLineEntity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -21,7 +22,7 @@ import java.util.Locale;
 /**
  * K-line history of one instrument and period from the futures K-line feed (the same feed and
  * reply format as the app's other K-line screens: rows [date, open, high, low, close, volume],
- * oldest first). Page n shows the newest 200 + 100 * n bars; a page is only asked for, the counter
+ * the daily oldest first, the intraday periods newest first). Page n shows the newest 200 + 100 * n bars; a page is only asked for, the counter
  * moves when its reply arrives.
  */
 public class KLineDataPresenter implements IRequestCallback<ResultModel> {
@@ -133,6 +134,9 @@ public class KLineDataPresenter implements IRequestCallback<ResultModel> {
         List<KLineEntity> all;
         try {
             all = parse(body.toString());
+            if (mRequestTimeType != 5) {
+                Collections.reverse(all);
+            }
         } catch (Exception e) {
             L.e(TAG, url, e);
             mCallback.onKLineDataError("数据错误！请稍候重试");
