@@ -24,10 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,15 +54,9 @@ public class QuotationDetailsTest {
         AddOptionalListBean.getInstance().setDataBeanList(new ArrayList<>(Arrays.asList(
                 QuotesTest.contract("rb1910", "螺纹1910", "SHFE", 1), QuotesTest.contract("SR909", "白糖909", "CZCE", 1))));
         SearchBean.getInstance().setDataBeanList(new ArrayList<DataBean>());
-        // the night session the minute chart lays out: today's once 20:59 has passed, else the trading day's before
-        Calendar session = Calendar.getInstance();
-        if (session.get(Calendar.HOUR_OF_DAY) * 60 + session.get(Calendar.MINUTE) < 20 * 60 + 59) {
-            session.add(Calendar.DATE, session.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY ? -3 : -1);
-        }
-        String day = new SimpleDateFormat("yyyyMMdd").format(session.getTime());
-        StringBuilder bars = new StringBuilder();
+        StringBuilder bars = new StringBuilder();   // a night session's minutes (the chart drawn at any hour: FromStartAccountsTest)
         for (int m = 0; m < 3; m++) {
-            bars.append(m == 0 ? "" : ",").append("{\"_id\":\"").append(day).append("210").append(m)
+            bars.append(m == 0 ? "" : ",").append("{\"_id\":\"20190801210").append(m)
                     .append("\",\"lastPrice\":3050,\"turnover\":30500000,\"volume\":100,\"openInterest\":12000}");
         }
         routes.on("GET /v1/quote/minute/", "{\"success\":true,\"data\":[" + bars + "]}")
@@ -99,9 +91,8 @@ public class QuotationDetailsTest {
             routes.until("GET /futures/api/json.php/IndexService.getInnerFuturesMiniKLine" + period + "?symbol=rb1910");
         }
         routes.until("GET /futures/api/json.php/IndexService.getInnerFuturesDailyKLine?symbol=rb1910");
-        TestSupport.until(() -> !((List<?>) ReflectionHelpers.getField(root.findViewById(R.id.fenshi_view), "times")).isEmpty());
         // RB trades at night until 23:00: its minute axis is the one with that session
-        assertEquals(View.VISIBLE, root.findViewById(R.id.lin_ttf).getVisibility());
+        TestSupport.until(() -> root.findViewById(R.id.lin_ttf).getVisibility() == View.VISIBLE);
         TestSupport.until(() -> {
             for (KChartsView k : charts(root, new ArrayList<>())) {
                 if (((List<?>) ReflectionHelpers.getField(k, "mOHLCData")).size() != 2) return false;
