@@ -222,7 +222,7 @@ final class Quotes {
      * trading day, or else its latest one: a trading day is a weekday, and a session from 18:00 on (the night
      * session) opens on the evening of the weekday before it.
      */
-    static List<long[]> tradingDay(JSONObject instrument, long now) {
+    private static List<long[]> tradingDay(JSONObject instrument, long now) {
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(now);
         day.add(Calendar.DATE, 3);
