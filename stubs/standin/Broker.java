@@ -94,6 +94,8 @@ final class Broker {
         final String id, broker;
         final int userId;
         String password, fundPassword;
+        /** The login is refused (CTP 140) until the login password is changed. */
+        boolean changePassword;
         double preBalance, deposit, withdraw, closeProfit, commission, bank = BANK_START;
         String tradingDay, confirmedDay = "";
         final Map<String, Position> positions = new LinkedHashMap<>();
@@ -125,6 +127,7 @@ final class Broker {
             JSONObject a = (JSONObject) o;
             addAccount(a.getString("account"), a.getString("password"), a.getString("broker"), a.getIntValue("user_id"));
             accounts.get(a.getString("account")).preBalance = a.getDoubleValue("balance");
+            accounts.get(a.getString("account")).changePassword = a.getBooleanValue("change_password");
         }
         final Thread timer = new Thread(() -> {
             while (running) {
@@ -188,13 +191,15 @@ final class Broker {
      * Logs in: checks the account and password (and the broker id, when given) and opens a session.
      *
      * @param subkey the session's topic key; null gives the account id
-     * @throws Refused (3, "不合法的登录") for an unknown account, a wrong password or another broker's front
+     * @throws Refused (3, "不合法的登录") for an unknown account, a wrong password or another broker's front;
+     *                 (140, "首次登录必须修改密码") for an account whose login password must be changed first
      */
     synchronized Session connect(String account, String password, String brokerId, String subkey) throws Refused {
         Account a = accounts.get(account);
         if (a == null || !a.password.equals(password) || (brokerId != null && !brokerId.equals(a.broker))) {
             throw new Refused(3, "不合法的登录");
         }
+        if (a.changePassword) throw new Refused(140, "首次登录必须修改密码");
         return open(a, subkey);
     }
 
@@ -502,6 +507,7 @@ final class Broker {
         if (!a.password.equals(oldPassword)) throw new Refused(131, "原口令不匹配");
         if (newPassword == null || newPassword.isEmpty()) throw new Refused(0, "新口令不能为空");
         a.password = newPassword;
+        a.changePassword = false;
     }
 
     /** Changes the trading-account (funds) password, the one the bank transfers check. Refusals as changePassword. */

@@ -188,6 +188,8 @@ final class QzFronts {
         private long heartbeat;
         /** The sessions opened on this front, by authKey. */
         private final Map<String, Broker.Session> sessions = new ConcurrentHashMap<>();
+        /** The logins refused until their password is changed (CTP 140), by the authKey their tdConnect gave. */
+        private final Map<String, Broker.Session> refused = new ConcurrentHashMap<>();
 
         TradeServer(StandIn s, Broker broker) {
             this.s = s;
@@ -267,8 +269,10 @@ final class QzFronts {
                 if (authKey != null) sessions.remove(authKey);
                 return reply(true);
             }
+            if (x != null) sessions.putIfAbsent(authKey, x);
+            // a login refused until its password is changed (140) may change that password
+            else if ("updateUserPassword".equals(method)) x = refused.get(authKey);
             if (x == null) return reply(false, "未登录");
-            sessions.putIfAbsent(authKey, x);
             switch (method) {
                 case "qryPosition":
                     log(1, x.subkey, 10007, "持仓查询完成");
@@ -386,7 +390,8 @@ final class QzFronts {
 
         /**
          * tdConnect: a session on the account when the password is right, then the login pushes; a refused login gets
-         * ePubLog 10000 (the front answered) and the error.
+         * ePubLog 10000 (the front answered) and the error; one refused until its password is changed (140) may change it
+         * with the authKey of the reply.
          */
         private Object connect(String account, String password, String subkey) {
             try {
@@ -411,6 +416,7 @@ final class QzFronts {
                 return reply(true, x.authKey);
             } catch (Broker.Refused e) {
                 String none = Long.toHexString(System.nanoTime());
+                if (e.code == 140) refused.put(none, new Broker.Session(none, account, subkey, 0, Broker.time()));
                 log(1, subkey, 10000, "交易服务器连接成功");
                 error(2, subkey, none, e.code, e.getMessage());
                 return reply(true, none);

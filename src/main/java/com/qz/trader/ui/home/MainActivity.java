@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jallerio.R;
 import com.jallerio.databinding.ActivityMainBinding;
 import com.qz.trader.manager.InstrumentManager;
+import com.qz.trader.manager.QuoServerManager;
 import com.qz.trader.ui.base.BaseActivity;
 import com.qz.trader.ui.home.fragment.HomeFragment;
 import com.qz.trader.ui.home.fragment.QiQuanFragment;
@@ -46,6 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.nav_view, new UserCenterFragment()).commit();
         InstrumentManager.getInstance().init();
+        QuoServerManager.getInstance().init();
         selectTab(getIntent().getIntExtra("tab", 0));
     }
 

@@ -10,10 +10,13 @@ import android.webkit.WebViewClient;
 import com.jallerio.R;
 import com.jallerio.databinding.ActivityTradeMarginMonitorCenterBinding;
 import com.jallerio.utlis.Constant;
+import com.qz.trader.manager.ThreadPoolManager;
+import com.qz.trader.manager.trade.TradeManager;
 import com.qz.trader.manager.trade.event.EventTradeSubMessage;
 import com.qz.trader.ui.base.BaseActivity;
 import com.qz.trader.ui.trade.model.TradeCFMMCTokenBean;
 import com.qz.trader.ui.trade.presenter.MarginUrlPresenter;
+import com.qz.trader.ui.trade.presenter.TradeLoginPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Margin monitor centre page: logs in with the CFMMC token (the "data" extra, or one pushed while the
- * page is open) and shows the answer; without a token it opens the centre's login page.
+ * page is open) and shows the answer; without a token it opens the centre's login page and asks the
+ * broker for the token.
  */
 public class MarginMonitorCenterActivity extends BaseActivity implements MarginUrlPresenter.IMarginUrlCallback {
 
@@ -49,6 +53,9 @@ public class MarginMonitorCenterActivity extends BaseActivity implements MarginU
             mMarginUrlPresenter.request(token);
         } else {
             mBinding.webview.loadUrl(Constant.SERVER_URL + "/");
+            ThreadPoolManager.getNormalThreadPoolProxy().execute(() -> {
+                TradeManager.getInstance().sendReqData(TradeLoginPresenter.getCFMMCTradingAccountToken(TradeManager.getInstance().getAuthKey()));
+            });
         }
     }
 

@@ -41,6 +41,7 @@ public class RegisterActivity extends BaseActivity implements  RegisterPresenter
     private RegisterPresenter  mRegisterPresenter;
     private Subscription mSubscription;
     private int mType = 0;
+    private String mRefferralCode = "";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -204,14 +205,14 @@ public class RegisterActivity extends BaseActivity implements  RegisterPresenter
         }
 
         if (!TextUtils.equals(password1, password2)) {
-            MyToast.showToast(this, R.string.error_password_equal, Toast.LENGTH_SHORT);
+            MyToast.showToast(this, R.string.error_password_notequals, Toast.LENGTH_SHORT);
             return;
         }
 
-        // Registration sends an empty fourth argument. Reset mode sends the same fields to
-        // updatePassword.
+        // Registration sends the scanned referral code as its fourth argument. Reset mode sends
+        // the same fields to updatePassword.
         if(mType == 0)
-            mRegisterPresenter.register(mobile, password1, smsCode, "");//注册账户
+            mRegisterPresenter.register(mobile, password1, smsCode, mRefferralCode);//注册账户
         else
             mRegisterPresenter.updatePassword(mobile, password1, smsCode);//修改密码
 
@@ -236,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements  RegisterPresenter
 
             // Only the part after the last slash is kept. With no slash, lastIndexOf gives -1 and
             // the whole string is used.
-            String code = resultCodeStr.substring(resultCodeStr.lastIndexOf("/")+1);
+            mRefferralCode = resultCodeStr.substring(resultCodeStr.lastIndexOf("/")+1);
         }
     }
 

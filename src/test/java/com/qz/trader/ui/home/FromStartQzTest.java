@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,13 +22,15 @@ import com.jallerio.TestSupport;
 import com.jallerio.TradeUi;
 import com.jallerio.activity.OPenAccountActivity;
 import com.jallerio.activity.Routes;
+import com.jallerio.zxinglib.CaptureActivity;
+import com.qz.trader.common.UrlConstant;
+import com.qz.trader.manager.QuoServerManager;
 import com.qz.trader.manager.UserInfoManager;
 import com.qz.trader.ui.home.fragment.HomeFragment;
 import com.qz.trader.ui.home.fragment.QiQuanFragment;
 import com.qz.trader.ui.quotation.HangqingFragment;
 import com.qz.trader.ui.quotation.InstrumentDetailActivity;
 import com.qz.trader.ui.quotation.KlineFragment;
-import com.qz.trader.ui.quotation.QuoMenuView;
 import com.qz.trader.ui.user.LoginActivity;
 
 import org.junit.After;
@@ -60,6 +61,7 @@ import standin.StandIn;
 
 import static com.qz.trader.ui.home.MainActivityTest.fragment;
 import static com.qz.trader.ui.quotation.InstrumentDetailTest.tab;
+import static com.qz.trader.ui.quotation.InstrumentDetailTest.tapAt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +98,7 @@ public class FromStartQzTest {
                 stdout.write(b, off, len);
             }
         }, true));
+        QuoServerManager.getInstance().destroy();
         backend = StandIn.start();
     }
 
@@ -160,8 +163,7 @@ public class FromStartQzTest {
     private static void openDrawer(MainActivity main) throws Exception {
         View home = fragment(main, HomeFragment.class).getView();
         TestSupport.until(() -> home.findViewById(R.id.iv_title_bar_back).isShown());
-        home.findViewById(R.id.iv_title_bar_back).performClick();
-        Routes.settle();
+        tapAt(home.findViewById(R.id.iv_title_bar_back));
     }
 
     /** From the module's main screen: the user centre's logout opens the login screen. */
@@ -187,11 +189,19 @@ public class FromStartQzTest {
         return main;
     }
 
-    /** Registers or resets the password (the register screen's two modes) with the SMS code; the login screen then signs in. */
-    private MainActivity registerScreen(LoginActivity login, int button, String phone, String password) throws Exception {
+    /**
+     * Registers (with the invitation scanned, when given) or resets the password (the register screen's two modes) with
+     * the SMS code; the login screen then signs in.
+     */
+    private MainActivity registerScreen(LoginActivity login, int button, String invitation, String phone, String password) throws Exception {
         login.findViewById(button).performClick();
         Intent open = shadowOf(login).peekNextStartedActivityForResult().intent;
         Activity reg = TestSupport.next(login);
+        if (invitation != null) {
+            reg.findViewById(R.id.btn_toolbar_right).performClick();
+            Intent scan = shadowOf(reg).getNextStartedActivity();
+            shadowOf(reg).receiveResult(scan, CaptureActivity.RESULT_SCAN, new Intent().putExtra("ScanResult", invitation));
+        }
         type(reg, R.id.phone, phone);
         int mark = consoleMark();
         reg.findViewById(R.id.btn_smscode).performClick();
@@ -216,20 +226,26 @@ public class FromStartQzTest {
         toasted("用户名或密码错误");
         TestSupport.until(() -> login.findViewById(R.id.btn_user_login).isEnabled());
 
-        // a new user registers and is signed in with what was registered
+        // a new user registers with the seeded user's (id 1) invitation scanned and is signed in with what was registered
         String phone = "137" + String.format("%08d", random.nextInt(100000000));
         String nickname = "用户" + phone.substring(7);
-        MainActivity main = registerScreen(login, R.id.btn_to_register, phone, "pw" + random.nextInt(10000) + "x");
+        MainActivity main = registerScreen(login, R.id.btn_to_register, UrlConstant.SERVER_URL + "/invite/1", phone, "pw" + (1000 + random.nextInt(9000)) + "x");
         openDrawer(main);
         Routes.shown(main.findViewById(R.id.nav_view), nickname);
 
         // the forgotten password is reset with a new SMS code; the login screen signs in with the new one
-        String reset = "np" + random.nextInt(10000) + "y";
+        String reset = "np" + (1000 + random.nextInt(9000)) + "y";
         LoginActivity again = toLogin(main);
-        main = registerScreen(again, R.id.btn_forget, phone, reset);
+        main = registerScreen(again, R.id.btn_forget, null, phone, reset);
         toasted("密码修改成功");
         openDrawer(main);
         Routes.shown(main.findViewById(R.id.nav_view), nickname);
+
+        // the new user is in the inviter's share record
+        main = login(toLogin(main), TestSupport.USER, TestSupport.PASSWORD);
+        openDrawer(main);
+        main.findViewById(R.id.share_record).performClick();
+        assertTrue(load((WebView) page(main, "分享记录").findViewById(R.id.webview)).contains(nickname));
     }
 
     @Test
@@ -355,6 +371,26 @@ public class FromStartQzTest {
         View found = Routes.row(Routes.shown(search.getWindow().getDecorView(), "螺纹钢2705"));
         found.findViewById(R.id.collect).performClick();
         toasted("添加自选成功");
+        // its detail: live quotes, its minute chart from the minute socket growing as time goes on, its K-lines and
+        // its tick-by-tick trades
+        Routes.tapRow(found);
+        InstrumentDetailActivity detail = (InstrumentDetailActivity) TestSupport.next(search);
+        View minute = detail.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        TestSupport.until(() -> text(minute, R.id.cur_price).matches("\\d+"));
+        MinuteChartView2 chart = minute.findViewById(R.id.chartview);
+        TestSupport.until(() -> chart.getPoints().size() > 0);
+        long volume = chart.getLastItem().getVolume();
+        TestSupport.until(() -> chart.getLastItem().getVolume() > volume);
+        Fragment kline = tab(detail, 1);
+        assertTrue(kline instanceof KlineFragment);
+        KChartView bars = kline.getView().findViewById(R.id.chartview);
+        TestSupport.until(() -> bars.getAdapter().getCount() > 1);
+        View pankou = tab(detail, 2).getView();
+        pankou.findViewById(R.id.btn_detailtrade).performClick();
+        Routes.settle();
+        RecyclerView ticks = pankou.findViewById(R.id.list);
+        TestSupport.until(() -> ticks.getAdapter() != null && ticks.getAdapter().getItemCount() > 0);
+        detail.finish();
         search.finish();
         // the quote tab shows the self-selected list, then a category's instruments
         main.findViewById(R.id.follow_layout).performClick();
@@ -363,29 +399,14 @@ public class FromStartQzTest {
         View root = quotes.getView();
         Routes.shown(root, "螺纹钢2705");
         assertEquals("自选", text(root, R.id.tv_toolbar_title));
-        // the category menu (QuoMenuView, which no layout of the app places) over the list
-        QuoMenuView menu = new QuoMenuView(main);
-        ((ViewGroup) root).addView(menu, 0);
-        Routes.shown(menu, "上期所").performClick();
-        Routes.shown(root, "沪铜2702");
+        // the category menu over the list
+        Routes.shown(root, "上期所").performClick();
+        Routes.shown(root, "沪金2706");
         assertEquals("上期所", text(root, R.id.tv_toolbar_title));
-        Routes.shown(menu, "自选").performClick();
-        View row = Routes.row(Routes.shown(root, "螺纹钢2705"));
-        // its minute chart from the minute socket, growing as time goes on, and its K-lines
-        row.performClick();
-        InstrumentDetailActivity detail = (InstrumentDetailActivity) TestSupport.next(main);
-        Fragment minute = detail.getSupportFragmentManager().findFragmentById(R.id.content);
-        MinuteChartView2 chart = minute.getView().findViewById(R.id.chartview);
-        TestSupport.until(() -> chart.getPoints().size() > 0);
-        long volume = chart.getLastItem().getVolume();
-        TestSupport.until(() -> chart.getLastItem().getVolume() > volume);
-        Fragment kline = tab(detail, 1);
-        assertTrue(kline instanceof KlineFragment);
-        KChartView bars = kline.getView().findViewById(R.id.chartview);
-        TestSupport.until(() -> bars.getAdapter().getCount() > 1);
-        detail.finish();
+        Routes.shown(root, "自选").performClick();
+        TestSupport.until(() -> Routes.texts(root, "沪金2706").isEmpty());
         // a long press offers to delete it from the self-selected list
-        row = Routes.row(Routes.shown(root, "螺纹钢2705"));
+        View row = Routes.row(Routes.shown(root, "螺纹钢2705"));
         row.performLongClick();
         Routes.settle();
         Routes.row(Routes.shown(root, "删自选")).findViewById(R.id.btn_add).performClick();

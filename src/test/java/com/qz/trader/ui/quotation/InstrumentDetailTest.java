@@ -2,6 +2,7 @@ package com.qz.trader.ui.quotation;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,6 +117,7 @@ public class InstrumentDetailTest {
     @Before
     public void setUp() throws Exception {
         QuoServerManager.getInstance().destroy();
+        HTTP.clear();
         quotes = new QzStandIn(5701, 5702);
         quotes.handler = r -> {
             if (r.method.equals("subscribeLocal")) return QzStandIn.list(true, JSON.parseObject("{\"rb2501\":" + TICK + "}"));
@@ -124,7 +126,7 @@ public class InstrumentDetailTest {
             return QzStandIn.list(true);
         };
         server = quoteServer(quotes);
-        QuoServerManager.getInstance().init(); // as the quote list (HangqingFragment) does before a row opens the detail
+        QuoServerManager.getInstance().init(); // as the module's main screen does before the detail can be opened
     }
 
     @After
@@ -156,6 +158,16 @@ public class InstrumentDetailTest {
         return null;
     }
 
+    /** A finger's tap at the middle of the view: whatever the window draws on top there gets it. */
+    public static void tapAt(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -185,6 +197,10 @@ public class InstrumentDetailTest {
         // two daily bars from the feed, then today's bar (trading day 20240104) from the quote
         TestSupport.until(() -> chart.getAdapter().getCount() == 3);
         assertEquals(3512f, ((KLineEntity) chart.getAdapter().getItem(2)).Close, 0.01);
+        // the CTA icon in the title row (the period row folds away behind it) offers the strategies
+        TestSupport.until(() -> HTTP.stream().anyMatch(r -> r.startsWith("/v2/quote/cta-signal"))); // the strategies are in
+        tapAt(kline.getView().findViewById(R.id.kline_cta));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         // 5-minute period: the CTA signal at 08:00 marks the first bar ("多开")
         kline.getView().findViewById(R.id.kline_time).performClick();
         kline.getView().findViewById(R.id.time5min).performClick();

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -89,12 +91,8 @@ public class FromStartTradeTest {
         return null;
     }
 
-    /**
-     * The detail page's 交易 tab while logged out: the trade login with the simulated broker; a wrong password is
-     * refused, the right one logs in through its progress messages and, on the trading day's first login, the bill
-     * to confirm. Returns the trade page (detail tab 4) that the login opens.
-     */
-    private InstrumentDetailActivity tradeLogin(InstrumentDetailActivity detail, String password, boolean firstOfDay) throws Exception {
+    /** The detail page's 交易 tab while logged out: the trade login with the simulated broker picked and the account typed. */
+    private static TradeLoginActivity loginScreen(InstrumentDetailActivity detail, String account) throws Exception {
         InstrumentDetailTest.tabs(detail).getTabAt(3).select();
         TradeLoginActivity login = (TradeLoginActivity) TestSupport.next(detail);
         login.findViewById(R.id.select_exchange).performClick();
@@ -103,7 +101,16 @@ public class FromStartTradeTest {
         Routes.tapRow(Routes.shown(select.findViewById(R.id.list), "模拟交易"));
         shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals("模拟交易", ((TextView) login.findViewById(R.id.account_company)).getText().toString());
-        ((EditText) login.findViewById(R.id.user_account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.user_account)).setText(account);
+        return login;
+    }
+
+    /**
+     * The trade login of the seeded account: a wrong password is refused, the right one logs in (see loggedIn).
+     * Returns the trade page (detail tab 4) that the login opens.
+     */
+    private InstrumentDetailActivity tradeLogin(InstrumentDetailActivity detail, String password, boolean firstOfDay) throws Exception {
+        TradeLoginActivity login = loginScreen(detail, ACCOUNT);
         ((EditText) login.findViewById(R.id.passwrod)).setText("x" + random.nextInt(1000));
         int toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         login.findViewById(R.id.btn_login).performClick();
@@ -112,7 +119,14 @@ public class FromStartTradeTest {
             return shown.size() > toasts && TradeUi.texts(shown.get(shown.size() - 1).getView()).contains("不合法的登录");
         });
         Thread.sleep(500); // the user reads the message
+        return loggedIn(login, ACCOUNT, password, firstOfDay);
+    }
 
+    /**
+     * The login with this password: its progress messages and, on the trading day's first login, the bill to confirm.
+     * Returns the trade page (detail tab 4) that the login opens.
+     */
+    private static InstrumentDetailActivity loggedIn(TradeLoginActivity login, String account, String password, boolean firstOfDay) throws Exception {
         ((EditText) login.findViewById(R.id.passwrod)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Set<String> progress = new LinkedHashSet<>();
@@ -134,7 +148,7 @@ public class FromStartTradeTest {
         }
         assertTrue(progress.toString(), progress.size() >= 3 && progress.contains("持仓数据已更新"));
         InstrumentDetailActivity trade = (InstrumentDetailActivity) TestSupport.next(login);
-        Routes.shown(page(trade), "模拟交易(" + ACCOUNT + ")");
+        Routes.shown(page(trade), "模拟交易(" + account + ")");
         // the page has loaded the day's orders (order pushes count from then on)
         TestSupport.until(() -> TradeManager.getInstance().getEntrustsData() != null);
         return trade;
@@ -314,8 +328,12 @@ public class FromStartTradeTest {
         transfer.findViewById(R.id.sure).performClick();
         TestSupport.until(() -> TradeUi.toasted("转账成功"));
         ((TabLayout) bank.findViewById(R.id.tabs)).getTabAt(2).select();
-        Routes.shown(bank.findViewById(R.id.record_content), amount + ".0");
-        Routes.shown(bank.findViewById(R.id.record_content), "银行转期货");
+        View record = bank.findViewById(R.id.record_content);
+        // each heading over its column
+        View type = Routes.shown(record, "银行转期货"), heading = Routes.shown(record, "类型");
+        assertEquals(((ViewGroup) type.getParent()).getChildCount(), ((ViewGroup) heading.getParent()).getChildCount());
+        assertEquals(column(type), column(heading));
+        assertEquals(column(Routes.shown(record, amount + ".0")), column(Routes.shown(record, "金额")));
         bank.finish();
 
         // the funds: equity up by the amount
@@ -331,6 +349,13 @@ public class FromStartTradeTest {
         TestSupport.until(() -> TradeUi.texts(bill.findViewById(R.id.webview)).contains(amount + ".00"));
         assertTrue(TradeUi.texts(bill.findViewById(R.id.webview)).contains("交易结算单"));
         bill.finish();
+
+        // the margin monitoring centre logs in with the account's token: the account's statement
+        TradeJobsTest.menu(page, 3);
+        WebView centre = TestSupport.next(trade).findViewById(R.id.webview);
+        TestSupport.until(() -> shadowOf(centre).getLastLoadDataWithBaseURL() != null);
+        String statement = shadowOf(centre).getLastLoadDataWithBaseURL().data;
+        assertTrue(statement, statement.contains("投资者 " + ACCOUNT) && statement.contains(amount + ".00"));
 
         // a new funds password: the bank balance is asked with it
         String funds2 = String.valueOf(100000 + random.nextInt(900000));
@@ -354,10 +379,34 @@ public class FromStartTradeTest {
         tradeLogin(trade, login2, false);
     }
 
+    @Test
+    public void seededAccountChangesItsPasswordAtItsFirstLogin() throws Exception {
+        TradeLoginActivity login = loginScreen(detail("rb2705", "螺纹钢2705"), "100003");
+        ((EditText) login.findViewById(R.id.passwrod)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.until(() -> TradeUi.toasted("首次登录必须修改密码"));
+        Intent toPassword = shadowOf(login).getNextStartedActivityForResult().intent;
+        String password = String.valueOf(100000 + random.nextInt(900000));
+        changePassword(toPassword, 0, PASSWORD, password);
+        shadowOf(login).receiveResult(toPassword, Activity.RESULT_OK, null);
+        Thread.sleep(500); // the user types the new password
+        loggedIn(login, "100003", password, true);
+    }
+
+    private static int column(View v) {
+        return ((ViewGroup) v.getParent()).indexOfChild(v);
+    }
+
     /** The drawer's password entry: the login (tab 0) or funds (tab 1) password changed; returns the screen's intent. */
     private static Intent password(InstrumentDetailActivity trade, int tab, String old, String password) throws Exception {
         TradeJobsTest.menu(page(trade), 5);
         Intent intent = shadowOf(trade).getNextStartedActivityForResult().intent;
+        changePassword(intent, tab, old, password);
+        return intent;
+    }
+
+    /** The password screen of this intent: the login (tab 0) or funds (tab 1) password changed. */
+    private static void changePassword(Intent intent, int tab, String old, String password) throws Exception {
         Activity screen = Launch.start(intent);
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(tab).select();
         ((EditText) screen.findViewById(R.id.org_password)).setText(old);
@@ -365,6 +414,5 @@ public class FromStartTradeTest {
         ((EditText) screen.findViewById(R.id.new_password2)).setText(password);
         screen.findViewById(R.id.modify).performClick();
         TestSupport.until(screen::isFinishing);
-        return intent;
     }
 }

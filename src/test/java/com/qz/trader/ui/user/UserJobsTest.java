@@ -142,7 +142,7 @@ public class UserJobsTest {
         type(a, R.id.password1, "secret1");
         type(a, R.id.password2, "secret2");
         a.findViewById(R.id.btn_register).performClick();
-        assertEquals(a.getString(R.string.error_password_equal), toast());
+        assertEquals(a.getString(R.string.error_password_notequals), toast());
         type(a, R.id.password2, "secret1");
         a.findViewById(R.id.btn_register).performClick();
         TestSupport.until(a::isFinishing);
