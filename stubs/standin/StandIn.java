@@ -36,8 +36,6 @@ public final class StandIn {
     public final Http http;
     /** The simulated broker behind the trading fronts and the account-binding routes. */
     final Broker broker;
-    /** When com.jallerio's trading fronts last got a request (ms since the epoch). */
-    public volatile long lastTradeRequest;
     /** The ZMQ context of every ZMQ server of the stand-in. */
     public final ZMQ.Context zmq = ZMQ.context(1);
     private final List<AutoCloseable> closers = new ArrayList<>();

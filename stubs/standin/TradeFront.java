@@ -86,7 +86,6 @@ final class TradeFront {
     }
 
     private Object answer(String method, JSONArray args) {
-        s.lastTradeRequest = System.currentTimeMillis();
         switch (method) {
             case "tdConnect":
                 return connect(args);

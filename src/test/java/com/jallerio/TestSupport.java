@@ -1,6 +1,7 @@
 package com.jallerio;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -64,6 +65,22 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
         return (MainActivity) next(login);
+    }
+
+    /** The activity goes under the screen it started: paused and stopped, as the activity manager does. */
+    public static void under(Activity activity) {
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnPause(activity);
+        host.callActivityOnStop(activity);
+    }
+
+    /** Back on the activity from the screen over it: restarted, started and resumed, as the activity manager does. */
+    public static void back(Activity activity) {
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnRestart(activity);
+        host.callActivityOnStart(activity);
+        host.callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another, then starts that one as the activity manager would and returns it. */

@@ -62,9 +62,15 @@ public final class TradeUi {
 
     /** True when a toast containing this text was shown (plain or custom view). */
     public static boolean toasted(String part) {
+        return toasts(part) > 0 || ShadowToast.showedToast(part);
+    }
+
+    /** How many toasts with a custom view containing this text were shown. */
+    public static int toasts(String part) {
+        int n = 0;
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() != null && texts(toast.getView()).contains(part)) return true;
+            if (toast.getView() != null && texts(toast.getView()).contains(part)) n++;
         }
-        return ShadowToast.showedToast(part);
+        return n;
     }
 }

@@ -283,6 +283,7 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
             attachmentBean.setSize(String.valueOf(detailsBoxBean.getData().getAttachments().get(i).getSize()));
             attachmentBean.setName(detailsBoxBean.getData().getAttachments().get(i).getName());
             attachmentBean.setFile_path(detailsBoxBean.getData().getAttachments().get(i).getBase_url() + "/" + detailsBoxBean.getData().getAttachments().get(i).getPath());
+            attachmentBean.setBase_url(detailsBoxBean.getData().getAttachments().get(i).getBase_url());
             attach_filePath = detailsBoxBean.getData().getAttachments().get(i).getName();
             String path = "";
             try {

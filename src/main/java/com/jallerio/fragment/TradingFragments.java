@@ -1062,17 +1062,17 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                                         cancellationsBean.setOffset(offset);
                                         cancellationsBean.setStatus("pending");
                                         // If an event's orderTime contains the time of an order
-                                        // already listed, it is treated as a duplicate, and the
-                                        // return ends handling of the whole message, skipping its
-                                        // remaining keys.
+                                        // already listed, it is treated as a duplicate and not
+                                        // added again.
+                                        boolean duplicate = false;
                                         if(futuresList.size()>0){
                                             for(int i=0;i<futuresList.size();i++){
                                                 if(orderTime.contains(futuresList.get(i).getOrderTime())){
-                                                    return;
+                                                    duplicate = true;
                                                 }
                                             }
                                         }
-                                        futuresList.add(cancellationsBean);
+                                        if (!duplicate) futuresList.add(cancellationsBean);
                                         agentAdapters.notifyDataSetChanged();
                                     }
                                     // A cancel notice is shown only for orders this screen
@@ -1948,8 +1948,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             // Flag 1 is ZMQ DONTWAIT: the send does not block if the socket is not ready. The
             // blocking recv then takes the reply, which is discarded here, keeping the REQ
             // send/recv cycle intact.
-            reqs.send(outbytes, 1);
-            reqs.recv();
+            synchronized (reqs) {
+                reqs.send(outbytes, 1);
+                reqs.recv();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1977,9 +1979,11 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             outbytes = messagePack.write(c);
             String res = messagePack.read(outbytes).toString();
             Log.e("res", res);
-            reqs.send(outbytes);
-            // The reply is read only to complete the REQ cycle. Its contents are not used here.
-            reqs.recv();
+            synchronized (reqs) {
+                reqs.send(outbytes);
+                // The reply is read only to complete the REQ cycle. Its contents are not used here.
+                reqs.recv();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2007,8 +2011,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             outbytes = messagePack.write(c);
             String res = messagePack.read(outbytes).toString();
             Log.e("报单数据", res);
-            reqs.send(outbytes);
-            reqs.recv();
+            synchronized (reqs) {
+                reqs.send(outbytes);
+                reqs.recv();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2539,8 +2545,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             // Flag 1 is the ZMQ non-blocking send flag. The following recv still blocks until a
             // reply arrives, and that reply is discarded. Request and reply must alternate on a
             // REQ socket.
-            req.send(outbytes, 1);
-            req.recv();
+            synchronized (req) {
+                req.send(outbytes, 1);
+                req.recv();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2563,8 +2571,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             byte[] outbytes = messagePack.write(c);
             String res = messagePack.read(outbytes).toString();
             Log.e("res", res);
-            req.send(outbytes, 1);
-            req.recv();
+            synchronized (req) {
+                req.send(outbytes, 1);
+                req.recv();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3807,8 +3817,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             // The reply from recv is discarded; the order is marked "pending" in AgentBean as soon
             // as any reply arrives, and nothing is recorded if packing or sending throws
             // IOException.
-            reqs.send(outbytes);
-            reqs.recv();
+            synchronized (reqs) {
+                reqs.send(outbytes);
+                reqs.recv();
+            }
 
             List<DataState> mList = new ArrayList<>();
             DataState dataState = new DataState();
@@ -3976,8 +3988,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             // NOBLOCK send followed by a blocking recv: with a REQ socket each send must be
             // matched by one recv before the next send, so concurrent worker threads sharing req
             // must not interleave these pairs.
-            req.send(outbytes, ZMQ.NOBLOCK);
-            req.recv();
+            synchronized (req) {
+                req.send(outbytes, ZMQ.NOBLOCK);
+                req.recv();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -4098,8 +4112,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                         String res = messagePack.read(outbytes).toString();
                         Log.e("res", res);
 
-                        req.send(outbytes, ZMQ.NOBLOCK);
-                        req.recv();
+                        synchronized (req) {
+                            req.send(outbytes, ZMQ.NOBLOCK);
+                            req.recv();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -4123,8 +4139,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                             String res = messagePack.read(outbytes).toString();
                             Log.e("res", res);
 
-                            req.send(outbytes, ZMQ.NOBLOCK);
-                            req.recv();
+                            synchronized (req) {
+                                req.send(outbytes, ZMQ.NOBLOCK);
+                                req.recv();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -4151,8 +4169,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                         String res = messagePack.read(outbytes).toString();
                         Log.e("res", res);
 
-                        req.send(outbytes, ZMQ.NOBLOCK);
-                        req.recv();
+                        synchronized (req) {
+                            req.send(outbytes, ZMQ.NOBLOCK);
+                            req.recv();
+                        }
                         // isPing is set only after the "close today" send returns, and never on
                         // the yesterday-only path.
                         isPing=1;

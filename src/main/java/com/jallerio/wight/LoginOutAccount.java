@@ -50,12 +50,15 @@ public class LoginOutAccount {
             byte [] outbytes = messagePack.write(mdLoginEntity);
             // Flag 1 sets the send-more option, so the next send on this socket would be joined to
             // this frame.
-            req.send(outbytes, 1);
-            String bety=messagePack.read(outbytes).toString();
-            Log.e("bety",bety);
-            // Blocks until the reply arrives; the socket must be a request socket with no other
-            // request in progress.
-            byte [] bytes=req.recv();
+            byte [] bytes;
+            synchronized (req) {
+                req.send(outbytes, 1);
+                String bety=messagePack.read(outbytes).toString();
+                Log.e("bety",bety);
+                // Blocks until the reply arrives; the socket must be a request socket with no other
+                // request in progress.
+                bytes=req.recv();
+            }
             String res_req=messagePack.read(bytes).toString();
 
             Log.e("退出状态",res_req);

@@ -49,11 +49,14 @@ public class LoginStatus {
         try {
             byte [] outbytes = messagePack.write(mdLoginEntity);
             // Flag 1 sets the send-more option on this frame.
-            req.send(outbytes, 1);
-            String bety=messagePack.read(outbytes).toString();
-            Log.e("bety",bety);
-            // Blocks with no timeout until the server replies.
-            byte [] bytes=req.recv();
+            byte [] bytes;
+            synchronized (req) {
+                req.send(outbytes, 1);
+                String bety=messagePack.read(outbytes).toString();
+                Log.e("bety",bety);
+                // Blocks with no timeout until the server replies.
+                bytes=req.recv();
+            }
             String res_req=messagePack.read(bytes).toString();
 
             Log.e("登录状态",res_req);

@@ -61,10 +61,13 @@ public class TdFangZhenConnect {
             // Preference "tdConnect" is "1" while waiting and "2" after a reply; if recv throws,
             // it stays "1".
             PrefUtils.putString("tdConnect", "1", mContext);
-            req.send(outbytes, ZMQ.DONTWAIT);
-            // Blocks until a reply arrives; on any exception td_result keeps its previous value,
-            // null on first call.
-            byte[] response_req = req.recv();
+            byte[] response_req;
+            synchronized (req) {
+                req.send(outbytes, ZMQ.DONTWAIT);
+                // Blocks until a reply arrives; on any exception td_result keeps its previous value,
+                // null on first call.
+                response_req = req.recv();
+            }
             td_result = messagePack.read(response_req).toString();
             PrefUtils.putString("tdConnect", "2", mContext);
             Log.e("td_result==", td_result);

@@ -54,13 +54,16 @@ public class TdShiPanConnect {
         loginEntity.setC_map(map);
         try {
             byte[] outbytes = messagePack.write(loginEntity);
-            req.send(outbytes, ZMQ.DONTWAIT);
-            // Marked "1" only after send returns, unlike TdFangZhenConnect which marks it before
-            // sending; stays "1" if recv fails.
-            PrefUtils.putString("tdConnects", "1", mContext);
-            // Blocks until a reply; on failure the previous td_result, initially null, is
-            // returned.
-            byte[] response_req = req.recv();
+            byte[] response_req;
+            synchronized (req) {
+                req.send(outbytes, ZMQ.DONTWAIT);
+                // Marked "1" only after send returns, unlike TdFangZhenConnect which marks it before
+                // sending; stays "1" if recv fails.
+                PrefUtils.putString("tdConnects", "1", mContext);
+                // Blocks until a reply; on failure the previous td_result, initially null, is
+                // returned.
+                response_req = req.recv();
+            }
             td_result = messagePack.read(response_req).toString();
             PrefUtils.putString("tdConnects", "2", mContext);
             Log.e("td_result==",td_result);

@@ -158,10 +158,24 @@ public class FromStartCommunityTest {
         write.findViewById(R.id.iv_select_Addressee).performClick();
         Intent pick = shadowOf(write).getNextStartedActivity();
         Activity addressee = Launch.start(pick);
+        TestSupport.under(write);
         Routes.tapRow(Routes.shown(root(addressee), name));
         assertTrue(addressee.isFinishing());
         shadowOf(write).receiveResult(pick, 121212, shadowOf(addressee).getResultIntent());
+        TestSupport.back(write);
         assertEquals(name + ";", ((TextView) write.findViewById(R.id.tv_Addressee)).getText().toString());
+    }
+
+    /** Attaches the file, picked in the file chooser that the compose screen opens. */
+    private static void attach(Activity write, String name) throws Exception {
+        write.findViewById(R.id.iv_emails_attachment).performClick();
+        Intent choose = shadowOf(write).getNextStartedActivity();
+        Activity chooser = Launch.start(choose);
+        TestSupport.under(write);
+        Routes.tapRow(Routes.shown(root(chooser), name));
+        shadowOf(write).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        TestSupport.back(write);
+        Routes.shown(root(write), name);
     }
 
     @Test
@@ -287,12 +301,7 @@ public class FromStartCommunityTest {
 
         String attached = "plan" + made + ".pdf";
         file(attached, "%PDF-1.4 plan".getBytes("UTF-8"));
-        write.findViewById(R.id.iv_emails_attachment).performClick();
-        Intent choose = shadowOf(write).getNextStartedActivity();
-        Activity chooser = Launch.start(choose);
-        Routes.tapRow(Routes.shown(root(chooser), attached));
-        shadowOf(write).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        Routes.shown(root(write), attached);
+        attach(write, attached);
 
         String subject = "本周计划" + made, message = "请看附件里的交易计划 " + made;
         ((EditText) write.findViewById(R.id.tv_email_theme)).setText(subject);
@@ -320,6 +329,9 @@ public class FromStartCommunityTest {
         followBack(main, OTHER);
         Activity write = compose(main);
         pickAddressee(write, OTHER);
+        String attached = "spread" + made + ".pdf";
+        file(attached, "%PDF-1.4 spread".getBytes("UTF-8"));
+        attach(write, attached);
         String subject = "草稿" + made;
         ((EditText) write.findViewById(R.id.tv_email_theme)).setText(subject);
         ((EditText) write.findViewById(R.id.editContent)).setText("价差观察 " + made);
@@ -335,12 +347,22 @@ public class FromStartCommunityTest {
         Activity edit = open(draft, R.id.iv_edit);
         assertEquals(subject, ((EditText) edit.findViewById(R.id.tv_email_theme)).getText().toString());
         assertEquals(OTHER, ((TextView) edit.findViewById(R.id.tv_Addressee)).getText().toString());
+        // a look at the recipient list, left without a pick
+        edit.findViewById(R.id.iv_select_Addressee).performClick();
+        Activity addressees = Launch.start(shadowOf(edit).getNextStartedActivity());
+        TestSupport.under(edit);
+        addressees.finish();
+        TestSupport.back(edit);
         String sentSubject = "已改" + subject;
         ((EditText) edit.findViewById(R.id.tv_email_theme)).setText(sentSubject);
         edit.findViewById(R.id.tv_register).performClick();
         Activity after = TestSupport.next(edit);
 
-        Routes.shown(root(open(after, R.id.lin_has_send)), sentSubject);
+        Activity sentBox = open(after, R.id.lin_has_send);
+        Routes.tapRow(Routes.shown(root(sentBox), sentSubject));
+        View sent = root(TestSupport.next(sentBox));
+        Routes.shown(sent, attached);
+        assertEquals(1, Routes.texts(sent, attached).size());
         Activity draftsAfter = open(after, R.id.lin_drafts);
         TestSupport.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         Routes.settle();

@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -100,19 +101,23 @@ public class FromStartTradingTest {
         TestSupport.until(() -> "100001(仿真)".equals(text(R.id.tv_title).getText().toString()));
     }
 
-    /** Picks the contract on the contract screen that the trading tab opens; waits for its live prices and queries. */
+    /** Picks the contract on the contract screen that the trading tab opens, back on the tab; waits for its live prices. */
     private void pick(String id) throws Exception {
         root.findViewById(R.id.iv_search_instcode).performClick();
-        pickOn(TestSupport.next(main), id);
+        Activity contracts = TestSupport.next(main);
+        TestSupport.under(main);
+        pickOn(contracts, id);
+        TestSupport.back(main);
         TestSupport.until(() -> text(R.id.tv_inst_code).getText().toString().endsWith(id.replaceAll("[^0-9]", ""))
                 && text(R.id.tv_fast_buy_price).getText().toString().matches("[1-9][0-9.]*"));
-        settle();
     }
 
-    /** Taps the contract on the contract screen (searching its letters). */
+    /** Taps the contract among the contract screen's search results (searching its letters). */
     private static void pickOn(Activity contracts, String id) throws Exception {
         ((EditText) contracts.findViewById(R.id.filter_edit)).setText(id.replaceAll("[0-9]", ""));
-        RecyclerView rows = contracts.findViewById(R.id.rv_data);
+        // the results come after the exchange pages, whose lists have the same id
+        ViewGroup screen = (ViewGroup) contracts.findViewById(R.id.game_pager).getParent();
+        RecyclerView rows = (RecyclerView) screen.getChildAt(screen.indexOfChild(contracts.findViewById(R.id.game_pager)) + 1);
         TestSupport.until(() -> {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1080, 1920);
@@ -131,16 +136,6 @@ public class FromStartTradingTest {
         return Double.parseDouble(((TextView) row.findViewById(R.id.tv_price)).getText().toString());
     }
 
-    /**
-     * Runs the main looper until the trading fronts have had no request for 2 s (and for 2 s at least): the trading tab
-     * shares one REQ socket between the threads of its follow-up queries (a second apart), so the next tap waits until
-     * they are done, as a person's would.
-     */
-    private void settle() throws Exception {
-        long start = System.currentTimeMillis();
-        TestSupport.until(() -> System.currentTimeMillis() - Math.max(start, backend.lastTradeRequest) > 2000);
-    }
-
     /** A whole price this share away from the contract's last price, kept inside its price limits. */
     private int away(String id, double share) {
         com.alibaba.fastjson.JSONObject tick = backend.market.tick(id);
@@ -148,8 +143,13 @@ public class FromStartTradingTest {
         return (int) Math.max(Math.ceil(tick.getDoubleValue("lowerLimit")), Math.min(Math.floor(tick.getDoubleValue("upperLimit")), price));
     }
 
-    /** Taps the button and confirms the order dialog. */
-    private void order(int button) {
+    /**
+     * Taps the button and confirms the order dialog, in the clock's next second: a person's orders come seconds apart,
+     * and the order lists tell orders apart by their time, which is to the second.
+     */
+    private void order(int button) throws Exception {
+        long second = System.currentTimeMillis() / 1000;
+        TestSupport.until(() -> System.currentTimeMillis() / 1000 > second);
         root.findViewById(button).performClick();
         TradeUi.inDialog("确定").performClick();
     }
@@ -158,44 +158,41 @@ public class FromStartTradingTest {
     public void tradesOnTheTradingTab() throws Exception {
         tradingTab();
         pick("rb2705");
-        // a marketable buy (the over price) fills at once and shows in the positions
-        ((EditText) root.findViewById(R.id.et_num)).setText("2");
-        order(R.id.lin_fast_buy);
-        TestSupport.until(() -> TradeUi.toasted("交易成功 (rb2705,买开仓,"));
-        TestSupport.until(() -> list(R.id.lv_futures).getAdapter().getCount() == 1);
-        settle();
-        View held = TradeUi.row(list(R.id.lv_futures), 0);
-        assertEquals("rb2705", ((TextView) held.findViewById(R.id.tv_id_futures)).getText().toString());
-        // a buy limit far under the market stays working
-        String far = String.valueOf(away("rb2705", -0.02));
-        ((EditText) root.findViewById(R.id.et_price)).setText(far);
+        // a buy at the market (the over price) fills at once, told once, and shows in the positions
         ((EditText) root.findViewById(R.id.et_num)).setText("1");
         order(R.id.lin_fast_buy);
-        TestSupport.until(() -> TradeUi.toasted("委托成功 (rb2705,买开仓," + far + ".0,1手"));
-        settle();
+        TestSupport.until(() -> TradeUi.toasted("交易成功 (rb2705,买开仓,") && list(R.id.lv_futures).getAdapter().getCount() == 1);
+        assertEquals(1, TradeUi.toasts("交易成功 (rb2705,买开仓,"));
+        // m2705, picked next: a buy at the market, and a buy limit far under it that stays working
+        pick("m2705");
+        order(R.id.lin_fast_buy);
+        TestSupport.until(() -> TradeUi.toasted("交易成功 (m2705,买开仓,"));
+        String far = String.valueOf(away("m2705", -0.02));
+        ((EditText) root.findViewById(R.id.et_price)).setText(far);
+        order(R.id.lin_fast_buy);
+        TestSupport.until(() -> TradeUi.toasted("委托成功 (m2705,买开仓," + far + ".0,1手"));
+        // the working order under 挂单, then all three orders under 委托
         root.findViewById(R.id.rb_guadan).performClick();
         TestSupport.until(() -> list(R.id.lv_agent).getAdapter().getCount() == 1);
+        root.findViewById(R.id.rb_weituo).performClick();
+        TestSupport.until(() -> list(R.id.lv_weituo).getAdapter().getCount() == 3);
         // cancelling it
+        root.findViewById(R.id.rb_guadan).performClick();
         TradeUi.row(list(R.id.lv_agent), 0).findViewById(R.id.lin_agent_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-        TestSupport.until(() -> list(R.id.lv_agent).getAdapter().getCount() == 0 && TradeUi.toasted("撤单成功 (rb2705,买开仓," + far));
-        settle();
-        // closing the position at the market
+        TestSupport.until(() -> list(R.id.lv_agent).getAdapter().getCount() == 0 && TradeUi.toasted("撤单成功 (m2705,买开仓," + far));
+        // closing the rb2705 position at the market
         root.findViewById(R.id.rb_chicang).performClick();
-        TestSupport.until(() -> list(R.id.lv_futures).getAdapter().getCount() == 1);
-        settle();
-        TradeUi.row(list(R.id.lv_futures), 0).findViewById(R.id.lin_futures).performClick();
-        assertEquals("2", ((EditText) root.findViewById(R.id.et_num)).getText().toString());
+        TestSupport.until(() -> list(R.id.lv_futures).getAdapter().getCount() == 2);
+        TradeUi.row(list(R.id.lv_futures), 0);
+        Routes.row(TradeUi.find(list(R.id.lv_futures), "rb2705")).findViewById(R.id.lin_futures).performClick();
+        assertEquals("1", ((EditText) root.findViewById(R.id.et_num)).getText().toString());
         ((EditText) root.findViewById(R.id.et_price)).setText(String.valueOf(away("rb2705", -0.01)));
         order(R.id.lin_fast_ping);
         TestSupport.until(() -> TradeUi.toasted("平仓成功 (rb2705,卖平仓,"));
-        settle();
-        // the fills, the orders and the account
+        // the fills and the account
         root.findViewById(R.id.rb_chengjiao).performClick();
-        TestSupport.until(() -> ((ListView) root.findViewById(R.id.rv_ranking)).getAdapter().getCount() == 2);
-        settle();
-        root.findViewById(R.id.rb_weituo).performClick();
-        TestSupport.until(() -> list(R.id.lv_weituo).getAdapter().getCount() == 3);
+        TestSupport.until(() -> ((ListView) root.findViewById(R.id.rv_ranking)).getAdapter().getCount() == 3);
         TestSupport.until(() -> !"1000000.00".equals(text(R.id.tv_quanyi).getText().toString()));
     }
 
@@ -209,7 +206,6 @@ public class FromStartTradingTest {
         tradeLogin(login, "123456");
         TestSupport.until(() -> "100001(仿真)".equals(text(R.id.tv_title).getText().toString())
                 && "1000000.00".equals(text(R.id.tv_quanyi).getText().toString()));
-        settle();
         // a new trading password on the simulated server
         String password = String.valueOf(100000 + System.nanoTime() % 900000);
         root.findViewById(R.id.lin_change_ps).performClick();
@@ -238,12 +234,14 @@ public class FromStartTradingTest {
     @Test
     public void showsLivePricesAndOrdersFromAContractDetail() throws Exception {
         tradingTab();
-        settle();
         // the quote list (home, 行情): the SHFE main contracts with their live prices
         main.findViewById(R.id.home_layout).performClick();
         Routes.settle();
         main.getWindow().getDecorView().findViewById(R.id.lin_hangqing).performClick();
         Activity quotes = TestSupport.next(main);
+        // it opens on the watchlist, loaded a moment later, before the user turns to the SHFE page
+        RecyclerView watchlist = quotes.findViewById(R.id.rv_zixuan);
+        TestSupport.until(() -> watchlist.getAdapter() != null || quotes.findViewById(R.id.rv_data).getVisibility() == View.GONE);
         quotes.findViewById(R.id.rb_shanghai).performClick();
         double listed = listedPrice(quotes, "rb2705");
         assertEquals(backend.market.last("rb2705"), listed, listed * 0.01);
@@ -284,12 +282,10 @@ public class FromStartTradingTest {
         ((EditText) root.findViewById(R.id.et_num)).setText("1");
         order(R.id.lin_fast_buy);
         TestSupport.until(() -> TradeUi.toasted("交易成功 (rb2705,买开仓,"));
-        settle();
         int far = away("rb2705", -0.02);
         ((EditText) root.findViewById(R.id.et_price)).setText(String.valueOf(far));
         order(R.id.lin_fast_buy);
         TestSupport.until(() -> TradeUi.toasted("委托成功 (rb2705,买开仓," + far + ".0,1手"));
-        settle();
         // the order list (its own names for the account types): the working order, cancelled
         PrefUtils.putString("isshipan_or_fangzhen", "中财期货—华东区(仿真盘)", main);
         Activity agent = byName("AgentActivity");
@@ -298,7 +294,6 @@ public class FromStartTradingTest {
         agent.findViewById(R.id.tv_cancellations).performClick();
         agent.findViewById(R.id.tv_select).performClick();
         agent.findViewById(R.id.bt_ok).performClick();
-        settle();
         agent.finish();
         PrefUtils.putString("isshipan_or_fangzhen", "SimNow_CTP(仿真)", main);
         // another working order: the working orders screen lists only it (the first one is cancelled), and cancels it
@@ -306,7 +301,6 @@ public class FromStartTradingTest {
         ((EditText) root.findViewById(R.id.et_price)).setText(String.valueOf(second));
         order(R.id.lin_fast_buy);
         TestSupport.until(() -> TradeUi.toasted("委托成功 (rb2705,买开仓," + second + ".0,1手"));
-        settle();
         Activity agents = byName("AgentActivitys");
         ListView rows = agents.findViewById(R.id.lv_agent);
         TestSupport.until(() -> rows.getAdapter().getCount() == 2);
@@ -385,7 +379,6 @@ public class FromStartTradingTest {
         ((EditText) root.findViewById(R.id.et_num)).setText("2");
         order(R.id.lin_fast_buy);
         TestSupport.until(() -> TradeUi.toasted("交易成功 (rb2705,买开仓,"));
-        settle();
         // the user sees the trader's order among his manual follows and follows it on his bound account
         main = loginAs(TestSupport.USER);
         main.getWindow().getDecorView().findViewById(R.id.iv_message_center).performClick();

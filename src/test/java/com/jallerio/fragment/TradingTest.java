@@ -203,6 +203,7 @@ public class TradingTest {
         TestSupport.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent pick = shadowOf(main).getNextStartedActivity();
         Activity contracts = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
+        TestSupport.under(main);
         ((EditText) contracts.findViewById(R.id.filter_edit)).setText("rb");
         RecyclerView list = contracts.findViewById(R.id.rv_data);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -211,6 +212,7 @@ public class TradingTest {
             View item = list.getChildAt(i);
             if ("rb2110".equals(((TextView) item.findViewById(R.id.tv_inst_code)).getText().toString())) item.performClick();
         }
+        TestSupport.back(main);
         TestSupport.until(() -> "螺纹2110".equals(text(R.id.tv_inst_code).getText().toString()));
         tick(R.id.tv_fast_buy_price, "3502.0");
 
@@ -230,6 +232,8 @@ public class TradingTest {
         assertEquals("key-" + sub, o.getString("authkey"));
         TestSupport.until(() -> TradeUi.toasted("交易成功 (rb2110,买开仓,3502.0,1手"));
         TestSupport.until(() -> zmq.requests("qryAccount").size() >= 2);
+        // the fill is handled once: one position query after the login's
+        assertEquals(2, zmq.requests("qryPosition").size());
     }
 
     @Test
