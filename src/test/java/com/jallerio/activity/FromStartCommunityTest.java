@@ -592,7 +592,9 @@ public class FromStartCommunityTest {
         Routes.tapRow(Routes.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存草稿箱"));
         Activity drafts = open(TestSupport.next(write), R.id.lin_drafts);
         Routes.tapRow(Routes.shown(root(drafts), subject));
-        Activity edit = open(TestSupport.next(drafts), R.id.iv_edit);
+        Activity draft = TestSupport.next(drafts);
+        Routes.shown(root(draft), "走势图 " + made);
+        Activity edit = open(draft, R.id.iv_edit);
         // the phone's download manager saves the picture where the request says
         ShadowDownloadManager downloads = shadowOf((DownloadManager) edit.getSystemService(Context.DOWNLOAD_SERVICE));
         ShadowDownloadManager.ShadowRequest download = shadowOf(downloads.getRequest(downloads.getRequestCount() - 1));
