@@ -36,12 +36,12 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper (its clock too) until the condition holds; fails after 15 s. */
+    /** Runs the main looper (its clock no faster than the wall clock the servers keep) until the condition holds; fails after 15 s. */
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
