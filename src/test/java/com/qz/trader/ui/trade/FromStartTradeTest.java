@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -148,6 +149,9 @@ public class FromStartTradeTest {
         }
         assertTrue(progress.toString(), progress.size() >= 3 && progress.contains("持仓数据已更新"));
         InstrumentDetailActivity trade = (InstrumentDetailActivity) TestSupport.next(login);
+        // the finished login screen goes, as the activity manager does (its presenter then leaves the session's logs)
+        TestSupport.under(login);
+        new Instrumentation().callActivityOnDestroy(login);
         Routes.shown(page(trade), "模拟交易(" + account + ")");
         // the page has loaded the day's orders (order pushes count from then on)
         TestSupport.until(() -> TradeManager.getInstance().getEntrustsData() != null);
