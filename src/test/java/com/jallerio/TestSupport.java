@@ -10,12 +10,15 @@ import com.jallerio.activity.LoginActivity;
 import com.jallerio.activity.MainActivity;
 import com.jallerio.utlis.Constant;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockWebServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +47,16 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A new process's event bus for the next test: Robolectric empties the main looper between tests, so a bus kept
+     * from the last one can wait for ever on its main-thread message that is gone, and deliver no MAIN event again.
+     */
+    public static void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The seeded user of the stand-in backend (stubs/standin/seed.json). */

@@ -79,6 +79,7 @@ public class FromStartQzTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.newEventBus();
         stdout = System.out;
         // the stand-in "sends" SMS codes to its console; the test reads them there
         System.setOut(new PrintStream(new OutputStream() {

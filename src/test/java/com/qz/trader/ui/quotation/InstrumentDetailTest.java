@@ -116,6 +116,7 @@ public class InstrumentDetailTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.newEventBus();
         QuoServerManager.getInstance().destroy();
         HTTP.clear();
         quotes = new QzStandIn(5701, 5702);

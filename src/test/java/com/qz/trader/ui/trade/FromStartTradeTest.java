@@ -61,6 +61,7 @@ public class FromStartTradeTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.newEventBus();
         QuoServerManager.getInstance().destroy();
         backend = StandIn.start();
     }

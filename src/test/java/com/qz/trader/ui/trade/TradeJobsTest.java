@@ -70,6 +70,7 @@ public class TradeJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.newEventBus();
         QuoServerManager.getInstance().destroy();
         InstrumentDetailTest.HTTP.clear();
         quotes = new QzStandIn(5701, 5702);
