@@ -53,8 +53,11 @@ public class MarginMonitorCenterActivity extends BaseActivity implements MarginU
             mMarginUrlPresenter.request(token);
         } else {
             mBinding.webview.loadUrl(Constant.SERVER_URL + "/");
-            ThreadPoolManager.getNormalThreadPoolProxy().execute(() -> {
-                TradeManager.getInstance().sendReqData(TradeLoginPresenter.getCFMMCTradingAccountToken(TradeManager.getInstance().getAuthKey()));
+            ThreadPoolManager.getNormalThreadPoolProxy().execute(new Runnable() {
+                @Override
+                public void run() {
+                    TradeManager.getInstance().sendReqData(TradeLoginPresenter.getCFMMCTradingAccountToken(TradeManager.getInstance().getAuthKey()));
+                }
             });
         }
     }

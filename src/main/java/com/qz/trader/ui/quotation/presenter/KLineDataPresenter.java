@@ -22,8 +22,8 @@ import java.util.Locale;
 /**
  * K-line history of one instrument and period from the futures K-line feed (the same feed and
  * reply format as the app's other K-line screens: rows [date, open, high, low, close, volume],
- * the daily oldest first, the intraday periods newest first). Page n shows the newest 200 + 100 * n bars; a page is only asked for, the counter
- * moves when its reply arrives.
+ * the daily oldest first, the intraday periods newest first). Page n shows the newest 200 + 100 * n
+ * bars; a page is only asked for, the counter moves when its reply arrives.
  */
 public class KLineDataPresenter implements IRequestCallback<ResultModel> {
     private static final String TAG = "KLineDataPresenter";
