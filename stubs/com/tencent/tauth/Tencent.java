@@ -12,14 +12,8 @@ import org.json.JSONObject;
 import java.util.Collections;
 
 public class Tencent {
-    private final String mAppId;
-
-    private Tencent(String appId) {
-        mAppId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

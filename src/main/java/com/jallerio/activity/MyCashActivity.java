@@ -204,7 +204,6 @@ public class MyCashActivity extends SwipeBackActivity implements View.OnClickLis
                         int available_propertys = (int)d;
                         Log.e("available_property",""+available_property);
                         PrefUtils.putInt("available_property", available_propertys, MyCashActivity.this);
-                        tv_virtual_currency.setText(""+available_propertys);
                         String money = PrefUtils.getString("Money", "", MyCashActivity.this);
                         // This uses Integer.parseInt on a value that onCreate reads with
                         // Double.parseDouble, so a stored "100.5" throws NumberFormatException
@@ -215,6 +214,7 @@ public class MyCashActivity extends SwipeBackActivity implements View.OnClickLis
                         // entered, for example 100 - 3 = 97, not taken from the server.
                         int num = jidou_num_before - jidou_num_after;
                         PrefUtils.putString("Money", ""+num, MyCashActivity.this);
+                        tv_virtual_currency.setText(""+num);
                         Toasty.success(MyCashActivity.this, "吉利币兑换成功！", Toast.LENGTH_SHORT, true).show();
                     }else{
                         Toasty.error(MyCashActivity.this, "吉利币兑换失败,请查看吉豆是否足够兑换", Toast.LENGTH_SHORT, true).show();

@@ -165,7 +165,6 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
     }
 
     private void initAudio() {
-        mStartTime = System.currentTimeMillis();
         mAudioRecoderUtils = new AudioRecoderUtils();
         View view = View.inflate(this, R.layout.layout_microphone, null);
         mPop = new PopupWindowFactory(this, view);
@@ -254,6 +253,7 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //开始录音
+                        mStartTime = System.currentTimeMillis();
                         mPop.showAtLocation(layout_write, Gravity.CENTER, 0, 0);
                         mAudioRecoderUtils.startRecord();
                         break;

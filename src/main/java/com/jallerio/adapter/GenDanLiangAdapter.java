@@ -59,7 +59,7 @@ public class GenDanLiangAdapter extends RecyclerView.Adapter<GenDanLiangAdapter.
     private Context mContext;
     List<GenDanListBean.Data.Traders> mDataList;
     /**
-     * Risk options built on each follow tap from the stored "risk_result" JSON. The risk
+     * Risk options built on each follow or row tap from the stored "risk_result" JSON. The risk
      * picker dialog uses this list, and the details screen receives it as a Serializable extra.
      */
     List<RiskBean> mList = new ArrayList<>();
@@ -157,33 +157,7 @@ public class GenDanLiangAdapter extends RecyclerView.Adapter<GenDanLiangAdapter.
         holder.bt_gendan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty or malformed stored string raises JSONException, which is caught below, so
-                // mList stays empty and the risk picker shows no options.
-                mList.clear();
-                risk = PrefUtils.getString("risk_result", "", mContext);
-                try {
-                    JSONObject getJsonObject = new JSONObject(risk);
-                    boolean success = getJsonObject.getBoolean("success");
-                    if (success){
-                        String data = getJsonObject.getString("data");
-                        JSONArray jsonArray = new JSONArray(data);
-
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject json = jsonArray.getJSONObject(i);
-                            String name = json.getString("name");
-                            int id = json.getInt("id");
-
-                            Log.e("name", name);
-                            RiskBean riskBean = new RiskBean();
-                            riskBean.setName(name);
-                            riskBean.setId(id);
-
-                            mList.add(riskBean);
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                readRiskList();
                 int risk_id = PrefUtils.getInt("Risk", 0, mContext);
                 int follow_type = PrefUtils.getInt("Follow_Type", 0, mContext);
                 int size = PrefUtils.getInt("size", 0, mContext);
@@ -210,6 +184,7 @@ public class GenDanLiangAdapter extends RecyclerView.Adapter<GenDanLiangAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                readRiskList();
                 Intent intent = new Intent(mContext, GenDanDetailsActivity.class);
                 intent.putExtra("head_url", head_url);
                 intent.putExtra("nick", mDataList.get(position).getTrader().getTitle());
@@ -228,6 +203,37 @@ public class GenDanLiangAdapter extends RecyclerView.Adapter<GenDanLiangAdapter.
 
             }
         });
+    }
+
+    /** Fills mList with the risk options of the stored "risk_result" JSON, as each follow or row tap needs them. */
+    private void readRiskList() {
+        // An empty or malformed stored string raises JSONException, which is caught below, so
+        // mList stays empty and the risk picker shows no options.
+        mList.clear();
+        risk = PrefUtils.getString("risk_result", "", mContext);
+        try {
+            JSONObject getJsonObject = new JSONObject(risk);
+            boolean success = getJsonObject.getBoolean("success");
+            if (success){
+                String data = getJsonObject.getString("data");
+                JSONArray jsonArray = new JSONArray(data);
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject json = jsonArray.getJSONObject(i);
+                    String name = json.getString("name");
+                    int id = json.getInt("id");
+
+                    Log.e("name", name);
+                    RiskBean riskBean = new RiskBean();
+                    riskBean.setName(name);
+                    riskBean.setId(id);
+
+                    mList.add(riskBean);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -60,6 +60,7 @@ import standin.StandIn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * another user): posting with pictures (feed, my posts, my comments), a post liked, unliked and deleted, pay to view
  * and reports (beans, ledger, daily limit, the author's notice), following back a fan and mailing them a file (their
  * inbox), replying and deleting mail, a draft edited and sent, the profile and level, the daily check-in, bean
- * exchanges, a QQ share's points, a like on a post's detail, a mail's voice note and a draft's picture.
+ * exchanges, a QQ share's points, a like on a post's detail, a mail's voice note (a short one refused) and a draft's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -278,8 +279,10 @@ public class FromStartCommunityTest {
         assertEquals("小明", ((TextView) detail.findViewById(R.id.show_dianzan_msg)).getText().toString());
 
         tab(main, R.id.circle_layout);
+        assertTrue(Routes.row(Routes.shown(root(main), text)).findViewById(R.id.show_dianzan_msg).isShown());
         Routes.row(Routes.shown(root(main), text)).findViewById(R.id.show_dianzan).performClick();
         TestSupport.until(() -> "取消点赞成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Routes.row(Routes.shown(root(main), text)).findViewById(R.id.show_dianzan_msg).isShown());   // its likers gone
         Routes.row(Routes.shown(root(main), text)).findViewById(R.id.show_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
@@ -455,18 +458,21 @@ public class FromStartCommunityTest {
     public void beansExchangedOnBothBeanScreensChangeTheBalanceAndShowInTheLedger() throws Exception {
         MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
         tab(main, R.id.my_layout);
-        String[] coins = {"30000", "50000"};
-        for (int i = 0; i < 2; i++) {
-            Activity beans = open(main, i == 0 ? R.id.lin_jilibi : R.id.lin_jidou);
+        String[] amounts = {"3", "5", "2"}, balances = {"97", "92", "100000"};   // 我的吉豆's beans twice, then the coins
+        Activity beans = null;
+        for (int i = 0; i < 3; i++) {
+            if (i != 1) beans = open(main, i == 0 ? R.id.lin_jilibi : R.id.lin_jidou);
             beans.findViewById(R.id.bt_buy_goods).performClick();
             Dialog exchange = ShadowDialog.getLatestDialog();
-            ((EditText) exchange.findViewById(R.id.et_jidou_num)).setText(i == 0 ? "3" : "2");
+            ((EditText) exchange.findViewById(R.id.et_jidou_num)).setText(amounts[i]);
             exchange.findViewById(R.id.imageView8).performClick();
-            String balance = coins[i];
-            TestSupport.until(() -> balance.equals(((TextView) beans.findViewById(R.id.tv_virtual_currency)).getText().toString()));
+            String balance = balances[i];
+            TextView shown = beans.findViewById(R.id.tv_virtual_currency);
+            TestSupport.until(() -> balance.equals(shown.getText().toString()));
+            if (i == 0) continue;
             View ledger = root(open(beans, R.id.tv_register));
-            Routes.shown(ledger, "吉豆兑换吉利币" + (i == 0 ? "30000" : "20000"));
-            Routes.shown(ledger, i == 0 ? "-3.00" : "-2.00");
+            Routes.shown(ledger, "吉豆兑换吉利币" + amounts[i] + "0000");
+            Routes.shown(ledger, "-" + amounts[i] + ".00");
         }
     }
 
@@ -514,6 +520,12 @@ public class FromStartCommunityTest {
         Activity write = compose(main);
         pickAddressee(write, TRADER);
         View record = write.findViewById(R.id.iv_emails_voice);
+        // the screen open for 3.5 s, then a short press: refused
+        long pressed = System.currentTimeMillis() + 3500;
+        TestSupport.until(() -> System.currentTimeMillis() > pressed);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Routes.shown(root(write), "录音时间太短");
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         // the button held for 3.5 s while the phone's recorder writes the note
         byte[] note = ("#!AMR\n" + made).getBytes("UTF-8");

@@ -54,12 +54,7 @@ public class QuotationDetailsTest {
         AddOptionalListBean.getInstance().setDataBeanList(new ArrayList<>(Arrays.asList(
                 QuotesTest.contract("rb1910", "螺纹1910", "SHFE", 1), QuotesTest.contract("SR909", "白糖909", "CZCE", 1))));
         SearchBean.getInstance().setDataBeanList(new ArrayList<DataBean>());
-        StringBuilder bars = new StringBuilder();   // a night session's minutes (the chart drawn at any hour: FromStartAccountsTest)
-        for (int m = 0; m < 3; m++) {
-            bars.append(m == 0 ? "" : ",").append("{\"_id\":\"20190801210").append(m)
-                    .append("\",\"lastPrice\":3050,\"turnover\":30500000,\"volume\":100,\"openInterest\":12000}");
-        }
-        routes.on("GET /v1/quote/minute/", "{\"success\":true,\"data\":[" + bars + "]}")
+        routes.on("GET /v1/quote/minute/", "{\"success\":true,\"data\":[]}")
                 .on("GET /futures/api/json.php/", BARS)
                 .on("GET /v1/quote/last-day-tick/", "{\"success\":true,\"data\":{\"openInterest\":\"11500\",\"volume\":\"700\"}}")
                 .on("GET /v1/property/portfolio", "{\"success\":true,\"data\":[]}")
