@@ -56,14 +56,32 @@ final class TradeFront {
         server.start();
     }
 
-    /** A broker event of one of this front's accounts goes out as e<Type>.<account>; a rejection with an eError. */
+    /** A broker event of one of this front's accounts goes out as e<Type>.<account>, as read; a rejection with an eError. */
     private void event(String type, String account, JSONObject data) {
         if (!brokerId.equals(broker.brokerOf(account))) return;
+        boolean rejected = "order".equals(type) && "rejected".equals(data.getString("status"));
         data.put("subkey", account);
-        server.publish("e" + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "." + account, data, EVENT_DELAY);
-        if ("order".equals(type) && "rejected".equals(data.getString("status"))) {
+        String topic = "e" + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "." + account;
+        server.publish(topic, asRead(topic, data), EVENT_DELAY);
+        if (rejected) {
             error(account, 15, data.getString("statusMsg"), EVENT_DELAY);
         }
+    }
+
+    /**
+     * A record as com.jallerio reads it: a position's price and openPrice multiplied by the contract's unit (its screens
+     * divide them by it), and a refused order cancelled, its reason in statusMsg (its lists know pending, filled and
+     * cancelled).
+     */
+    private JSONObject asRead(String topic, JSONObject data) {
+        if (topic.startsWith("ePosition.")) {
+            int unit = s.store.instrument(data.getString("symbol")).getIntValue("unit_count");
+            data.put("price", Broker.round(data.getDoubleValue("price") * unit));
+            data.put("openPrice", Broker.round(data.getDoubleValue("openPrice") * unit));
+        } else if (topic.startsWith("eOrder.") && "rejected".equals(data.getString("status"))) {
+            data.put("status", "cancelled");
+        }
+        return data;
     }
 
     private void error(String subkey, int id, String message, long delay) {
@@ -168,7 +186,7 @@ final class TradeFront {
 
     private void push(String topic, Broker.Session session, JSONObject data) {
         data.put("subkey", session.subkey);
-        server.publish(topic + "." + session.subkey, data, 0);
+        server.publish(topic + "." + session.subkey, asRead(topic + ".", data), 0);
     }
 
     /** [{authkey, instrumentid, exchangeid, pricetype, direction, price, offset, volume, [account], [follow_id]}]. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.jallerio.activity.LoginActivity;
 import com.jallerio.activity.MainActivity;
 import com.jallerio.utlis.Constant;
+import com.jallerio.wight.Subscribe;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -19,6 +20,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,16 @@ public final class TestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * Ends the trading subscriptions of an earlier test's screens, as a new process has none: their threads would read
+     * this test's pushes (their sockets reconnect to the new stand-in) and tell them again.
+     */
+    public static void endSubscriptions() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof Subscribe.SubscribeThread) ReflectionHelpers.setField(thread, "flag", false);
+        }
     }
 
     /** The seeded user of the stand-in backend (stubs/standin/seed.json). */

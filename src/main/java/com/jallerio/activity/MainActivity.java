@@ -600,10 +600,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         ziXuanList.add(dataBean);
                     }
                     Log.e("ziXuanList", ziXuanList.size() + "");
-                    // With exactly one entry, sort never calls compare, so the list is published
-                    // directly here. With zero entries, neither path runs and SearchBean is not
-                    // updated.
-                    if (ziXuanList.size() == 1) {
+                    // With one entry or none, sort never calls compare, so the list is published
+                    // directly here.
+                    if (ziXuanList.size() <= 1) {
                         SearchBean.getInstance().setDataBeanList(ziXuanList);
                     } else {
                         Collections.sort(ziXuanList, new Comparator<DataBean>() {

@@ -604,8 +604,8 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
      * 得到自选行情数据
      */
     private void getOptionalData() {
-        // With no watchlist, the add button is shown and both lists are hidden. No subscription is
-        // made and mListZX stays empty.
+        // With no watchlist, or an empty one, the add button is shown and both lists are hidden.
+        // With none, no subscription is made and mListZX stays empty.
         if (SearchBean.getInstance().getDataBeanList() != null) {
             Log.e("size==", SearchBean.getInstance().getDataBeanList().size() + "");
             //判断自选界面是否有添加
@@ -613,6 +613,10 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 rv_zixuan.setVisibility(View.VISIBLE);
                 rv_data.setVisibility(View.GONE);
                 iv_add_zixuan.setVisibility(View.GONE);
+            } else {
+                rv_zixuan.setVisibility(View.GONE);
+                rv_data.setVisibility(View.GONE);
+                iv_add_zixuan.setVisibility(View.VISIBLE);
             }
             // The recorded size is used only to mark this page as subscribed. Its value is never
             // compared.

@@ -250,9 +250,9 @@ public class TradingChangePwActivity extends SwipeBackActivity implements View.O
                     String eUpdate = e_key + subkeys;
                     for (String k : jsonStrToMap.keySet()) {
                         if (k.equals(eUpdate) ){
+                            SuccessToast.showToast(TradingChangePwActivity.this,"密码修改成功");
                         }
                     }
-                    SuccessToast.showToast(TradingChangePwActivity.this,"密码修改成功");
                     break;
 
                 default:

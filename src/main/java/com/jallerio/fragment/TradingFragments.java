@@ -1072,7 +1072,9 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                                                 }
                                             }
                                         }
-                                        if (!duplicate) futuresList.add(cancellationsBean);
+                                        if (!duplicate) {
+                                            futuresList.add(cancellationsBean);
+                                        }
                                         agentAdapters.notifyDataSetChanged();
                                     }
                                     // A cancel notice is shown only for orders this screen
@@ -1279,10 +1281,11 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Same rule as removeDuplicate, for WeiTuoBean: the first entry per order time survives and
-     * the list is changed in place.
+     * Same rule as removeDuplicate, for WeiTuoBean, from the end: the last entry per order time (an
+     * order's newest push) survives and the list is changed in place.
      */
     public static List removeDuplicates(List<WeiTuoBean> list) {
+        Collections.reverse(list);
         for ( int i = 0 ; i < list.size() - 1 ; i ++ ) {
             for ( int j = list.size() - 1 ; j > i; j -- ) {
                 if (list.get(j).getOrderTime().equals(list.get(i).getOrderTime())) {
@@ -1290,6 +1293,7 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                 }
             }
         }
+        Collections.reverse(list);
         return list;
     }
 
@@ -2040,6 +2044,8 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
     private TextView ed_account_type;
 
     ZMQ.Socket sub;
+    /** The last login's subscription: the one that handles the pushes. */
+    Subscribe subscribe;
 
     boolean isClick=false;
 
@@ -2335,7 +2341,9 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                                             // Subscribing with the subkey comes before the login
                                             // status query and the position and account queries,
                                             // so their pushed results can arrive on sub.
-                                            new Subscribe(sub, subkey, messagePack, getActivity()).getSubscribe();
+                                            if (subscribe != null) subscribe.stop();
+                                            subscribe = new Subscribe(sub, subkey, messagePack, getActivity());
+                                            subscribe.getSubscribe();
                                             String data = new LoginStatus(getActivity(), req, messagePack, authkey).getLoginStatus();
                                             JSONObject jSONObject = new JSONObject(data);
                                             boolean login_Status = jSONObject.getBoolean("loginStatus");
@@ -2469,7 +2477,9 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                     Log.e("authkey", authkey);
                     subkey = jsonObject.getString("subkey");
                     PrefUtils.putString("subkey", subkey, getActivity());
-                    new Subscribe(sub, subkey, messagePack, getActivity()).getSubscribe();
+                    if (subscribe != null) subscribe.stop();
+                    subscribe = new Subscribe(sub, subkey, messagePack, getActivity());
+                    subscribe.getSubscribe();
                     String data = new LoginStatus(getActivity(), req, messagePack, authkey).getLoginStatus();
                     JSONObject jSONObject = new JSONObject(data);
                     boolean login_Status = jSONObject.getBoolean("loginStatus");

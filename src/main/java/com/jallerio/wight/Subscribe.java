@@ -54,10 +54,14 @@ public class Subscribe {
         subscribeThread.start();
         Log.e("subkey",subkey);
     }
+    //停止订阅: the thread drops the next message, closes its socket and ends
+    public void stop() {
+        subscribeThread.flag = false;
+    }
     //订阅的逻辑操作
     public class SubscribeThread extends Thread {
         ZMQ.Socket sub;
-        boolean flag = true;
+        volatile boolean flag = true;
 
         public SubscribeThread(ZMQ.Socket sub) {
             this.sub = sub;
@@ -68,6 +72,7 @@ public class Subscribe {
                 try {
                     // Blocking receive; the loop only advances when a message arrives.
                     byte [] resq = sub.recv();
+                    if (!flag) break;
                     String[] subs = new String[2];
                     subs[0] =  new String(resq);
                     // Each extra frame is handled on its own, paired with the same topic from the
@@ -268,6 +273,7 @@ public class Subscribe {
                     e1.printStackTrace();
                 }
             }
+            sub.close();
         }
     }
 }

@@ -22,6 +22,7 @@ import com.jallerio.R;
 import com.jallerio.TestSupport;
 import com.jallerio.TradeUi;
 import com.jallerio.bean.OHLCEntity;
+import com.jallerio.bean.SearchBean;
 import com.jallerio.bean.ShangQiBean;
 import com.jallerio.bean.ZhongShangBean;
 import com.jallerio.fragment.HomeFragment;
@@ -73,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
  * From the start against the stand-in backend, with input made up on the spot: log in (and the login form's
  * messages), register, change and reset the password, log out, fingerprint login, the forced logout, the contract
  * lists, the quote list's index line, a contract's minute chart and K-lines, the home news, the message badge and a
- * new user's first follow of a trader.
+ * new user's follow of a trader from its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -232,27 +233,49 @@ public class FromStartAccountsTest {
     }
 
     @Test
-    public void aNewUserBindsTheLiveAccountAndFollowsATraderOnTheFirstVisit() throws Exception {
+    public void aNewUserBindsTheLiveAccountAndFollowsATraderFromItsDetailsOnALaterVisit() throws Exception {
         String phone = phone(), password = "pw" + random.nextInt(1000000);
         TestSupport.next(signUp(TestSupport.toLogin(), phone, password));
         MainActivity main = login((LoginActivity) Launch.launch(""), phone, password);   // the app started again
         FromStartOpeningTest.bind(main, "100002", "123456");
         TestSupport.until(() -> TradeUi.toasted("账号绑定成功"));
-        MessagesTest.tab(main, R.id.home_layout, HomeFragment.class).getView().findViewById(R.id.lin_gendan).performClick();
-        GenDanActivitys rankings = (GenDanActivitys) TestSupport.next(main);
+        // the first visit: a trader's details and the list's 跟单 each list the risk options (left with 取消)
+        GenDanActivitys rankings = rankings(main);
         TestSupport.until(() -> PrefUtils.getInt("size", 0, rankings) == 1 && !PrefUtils.getString("risk_result", "", rankings).isEmpty());
-        View follow = FromStartOpeningTest.followButton(rankings, "日内短线");
+        Routes.tapRow(Routes.shown(rankings.getWindow().getDecorView(), "日内短线"));
+        Activity first = TestSupport.next(rankings);
+        riskPicker(first.findViewById(R.id.bt_gendan)).findViewById(R.id.bt_cancel).performClick();
+        first.finish();
+        riskPicker(FromStartOpeningTest.followButton(rankings, "日内短线")).findViewById(R.id.bt_cancel).performClick();
+        rankings.finish();
+        // a later visit: the follow from the details goes through
+        GenDanActivitys again = rankings(main);
+        Routes.tapRow(Routes.shown(again.getWindow().getDecorView(), "日内短线"));
+        Activity details = TestSupport.next(again);
+        Dialog picker = riskPicker(details.findViewById(R.id.bt_gendan));
+        Routes.shown(picker.getWindow().getDecorView(), "30%资金量").performClick();
+        Routes.settle();
+        picker.findViewById(R.id.bt_ok).performClick();
+        TestSupport.until(() -> TradeUi.toasted("跟单成功"));
+        assertFalse(details.findViewById(R.id.bt_gendan).isEnabled());
+    }
+
+    /** Home → 跟单: the rankings. */
+    static GenDanActivitys rankings(MainActivity main) throws Exception {
+        MessagesTest.tab(main, R.id.home_layout, HomeFragment.class).getView().findViewById(R.id.lin_gendan).performClick();
+        return (GenDanActivitys) TestSupport.next(main);
+    }
+
+    /** Taps 跟单 and accepts the notice: the risk picker, once it lists the risk options. */
+    static Dialog riskPicker(View follow) throws Exception {
         follow.performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         ((CheckBox) notice.findViewById(R.id.checkbox)).setChecked(true);
         notice.findViewById(R.id.iv_ok).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         shadowOf((ListView) picker.findViewById(R.id.lv_gendan)).populateItems();
-        Routes.shown(picker.getWindow().getDecorView(), "30%资金量").performClick();
-        Routes.settle();
-        picker.findViewById(R.id.bt_ok).performClick();
-        TestSupport.until(() -> TradeUi.toasted("跟单成功"));
-        assertFalse(follow.isEnabled());
+        Routes.shown(picker.getWindow().getDecorView(), "30%资金量");
+        return picker;
     }
 
     @Test
@@ -320,8 +343,11 @@ public class FromStartAccountsTest {
                 assertEquals(backend.market.last(id), bars.get(0).getClose(), backend.market.last(id) * 0.01);
             }
         }
-        // the price keypad, hidden until the price field is touched, types a price
+        // the keypad, hidden until the lot or price field is touched (the price row only for the price), types a price
         EditText price = detail.findViewById(R.id.et_price);
+        assertFalse(detail.findViewById(R.id.bt0).isShown());
+        detail.findViewById(R.id.et_num).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(detail.findViewById(R.id.bt0).isShown());
         assertEquals(View.GONE, detail.findViewById(R.id.lin_key_price).getVisibility());
         price.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lin_key_price).getVisibility());
@@ -394,6 +420,50 @@ public class FromStartAccountsTest {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该账号已在其他设备上登录").isEmpty());
         AccountSettingsTest.tapDialogButton("确认");
         assertEquals(LoginActivity.class, TestSupport.next(add).getClass());
+    }
+
+    @Test
+    public void anEmptiedWatchlistShowsTheAddButtonAtTheStartAndInTheSameRun() throws Exception {
+        synchronized (backend.store) {   // the user emptied his watchlist before this start
+            backend.store.table("portfolio").clear();
+        }
+        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.until(() -> ZhongShangBean.getInstance().getDataBeanList() != null);
+        main.findViewById(R.id.lin_hangqing).performClick();
+        QuotationsActivitys quotes = (QuotationsActivitys) TestSupport.next(main);
+        addButtonAfterShanghai(quotes);
+        // one contract added, then deleted in the same run
+        quotes.findViewById(R.id.iv_search).performClick();
+        AddOptionaslActivity add = (AddOptionaslActivity) TestSupport.next(quotes);
+        type(add, R.id.filter_edit, "m2705");
+        Routes.settle();
+        ListView list = add.findViewById(R.id.list_add_optional);
+        TestSupport.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.bt_add_optional).performClick();
+        TestSupport.until(() -> SearchBean.getInstance().getDataBeanList() != null && SearchBean.getInstance().getDataBeanList().size() == 1);
+        add.finish();
+        quotes.findViewById(R.id.iv_search).performClick();
+        add = (AddOptionaslActivity) TestSupport.next(quotes);
+        TestSupport.under(quotes);
+        add.findViewById(R.id.iv_add_del).performClick();
+        ((ViewGroup) add.findViewById(R.id.tag_layout_add)).getChildAt(0).findViewById(R.id.delete_icon).performClick();
+        TestSupport.until(() -> TradeUi.toasted("取消自选合约成功!"));
+        add.finish();
+        TestSupport.back(quotes);
+        addButtonAfterShanghai(quotes);
+    }
+
+    /** 上海, whose ticks keep coming a moment after the turn, then 自选: only the add button shows. */
+    static void addButtonAfterShanghai(QuotationsActivitys quotes) throws Exception {
+        quotes.findViewById(R.id.rb_shanghai).performClick();
+        View row = Routes.row(Routes.shown(quotes.getWindow().getDecorView(), "cu2702"));
+        TestSupport.until(() -> ((TextView) row.findViewById(R.id.tv_price)).getText().toString().matches("[1-9][0-9.]*"));
+        quotes.findViewById(R.id.rb_zixuan).performClick();
+        long tapped = System.currentTimeMillis();
+        TestSupport.until(() -> System.currentTimeMillis() > tapped + 1500);
+        assertEquals(View.VISIBLE, quotes.findViewById(R.id.iv_add_zixuan).getVisibility());
+        assertEquals(View.GONE, quotes.findViewById(R.id.rv_zixuan).getVisibility());
+        assertEquals(View.GONE, quotes.findViewById(R.id.rv_data).getVisibility());
     }
 
     /** Another device logs in to the account (a signed login, as the app signs it). */

@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Trading from the program's start against the stand-in backend: quotes, the trading tab and the trading screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,7 @@ public class FromStartTradingTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.endSubscriptions();
         backend = StandIn.start();
     }
 
@@ -154,6 +158,13 @@ public class FromStartTradingTest {
         TradeUi.inDialog("确定").performClick();
     }
 
+    /** The state that 委托 shows in the row of the order with this text (its price or lots). */
+    private String orderState(String text) {
+        TradeUi.row(list(R.id.lv_weituo), 0);
+        View shown = TradeUi.find(list(R.id.lv_weituo), text);
+        return shown == null ? "" : ((TextView) Routes.row(shown).findViewById(R.id.tv_baodan_state)).getText().toString();
+    }
+
     @Test
     public void tradesOnTheTradingTab() throws Exception {
         tradingTab();
@@ -181,6 +192,13 @@ public class FromStartTradingTest {
         TradeUi.row(list(R.id.lv_agent), 0).findViewById(R.id.lin_agent_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         TestSupport.until(() -> list(R.id.lv_agent).getAdapter().getCount() == 0 && TradeUi.toasted("撤单成功 (m2705,买开仓," + far));
+        root.findViewById(R.id.rb_weituo).performClick();
+        TestSupport.until(() -> "已撤单".equals(orderState(far + ".0")));
+        // an order the broker refuses (more than the funds allow): told with its reason, and cancelled under 委托
+        ((EditText) root.findViewById(R.id.et_num)).setText("1000");
+        order(R.id.lin_fast_buy);
+        TestSupport.until(() -> TradeUi.toasted("交易失败 (m2705,买开仓,") && TradeUi.toasted("1000手,原因:可用资金不足)"));
+        TestSupport.until(() -> "已撤单".equals(orderState("1000")));
         // closing the rb2705 position at the market
         root.findViewById(R.id.rb_chicang).performClick();
         TestSupport.until(() -> list(R.id.lv_futures).getAdapter().getCount() == 2);
@@ -197,7 +215,7 @@ public class FromStartTradingTest {
     }
 
     @Test
-    public void refusesAWrongPasswordChangesItAndLogsOut() throws Exception {
+    public void refusesAWrongPasswordChangesItLogsOutThenTellsAFillOnce() throws Exception {
         main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
         main.findViewById(R.id.trader_layout).performClick();
         Dialog login = loginDialog();
@@ -215,6 +233,13 @@ public class FromStartTradingTest {
         ((EditText) change.findViewById(R.id.editText_determinepasswrod)).setText(password);
         change.findViewById(R.id.iv_select).performClick();
         TradeUi.pickInPopup(R.id.lv_qihuo, 0);
+        // a wrong old password gets only the refusal
+        ((EditText) change.findViewById(R.id.editText_oldpassword)).setText("654321");
+        change.findViewById(R.id.button_save).performClick();
+        TestSupport.until(() -> TradeUi.toasted("原口令不匹配"));
+        Routes.settle();
+        assertFalse(TradeUi.toasted("密码修改成功"));
+        ((EditText) change.findViewById(R.id.editText_oldpassword)).setText("123456");
         change.findViewById(R.id.button_save).performClick();
         TestSupport.until(() -> TradeUi.toasted("密码修改成功"));
         change.finish();
@@ -229,6 +254,20 @@ public class FromStartTradingTest {
         TestSupport.until(() -> TradeUi.toasted("登录失败"));
         tradeLogin(again, password);
         TestSupport.until(() -> "1000000.00".equals(text(R.id.tv_quanyi).getText().toString()));
+        // after those logins, a fill is told once, queried once, and held at its price with a small floating profit
+        pick("rb2705");
+        ((EditText) root.findViewById(R.id.et_num)).setText("2");
+        order(R.id.lin_fast_buy);
+        TestSupport.until(() -> TradeUi.toasted("交易成功 (rb2705,买开仓,") && list(R.id.lv_futures).getAdapter().getCount() == 1
+                && !"1000000.00".equals(text(R.id.tv_quanyi).getText().toString()));
+        assertEquals(1, TradeUi.toasts("交易成功 (rb2705,买开仓,"));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "jiaoyi_success".equals(i.getStringExtra("Subscribe"))).count());
+        View held = TradeUi.row(list(R.id.lv_futures), 0);
+        double open = Double.parseDouble(((TextView) held.findViewById(R.id.tv_open_price)).getText().toString());
+        assertEquals(backend.market.last("rb2705"), open, open * 0.01);
+        double profit = Double.parseDouble(((TextView) held.findViewById(R.id.tv_profit_loss_futures)).getText().toString());
+        assertTrue(Math.abs(profit) < open * 10 * 2 * 0.01);
     }
 
     @Test
