@@ -360,9 +360,7 @@ public class FromStartAccountsTest {
 
     /** Home 行情: the user's watchlist and each exchange's tab list contracts with their live prices. */
     static QuotationsActivitys quoteList(MainActivity main, StandIn backend) throws Exception {
-        TestSupport.until(() -> ZhongShangBean.getInstance().getDataBeanList() != null);
-        main.findViewById(R.id.lin_hangqing).performClick();
-        QuotationsActivitys quotes = (QuotationsActivitys) TestSupport.next(main);
+        QuotationsActivitys quotes = quotes(main);
         int[] tabs = {R.id.rb_zixuan, R.id.rb_shanghai, R.id.rb_dalian, R.id.rb_zhengzhou, R.id.rb_zhongjin};
         String[] ids = {"i2705", "cu2702", "m2705", "SR705", "IF2701"};
         for (int i = 0; i < tabs.length; i++) {
@@ -374,6 +372,22 @@ public class FromStartAccountsTest {
             assertEquals(backend.market.last(id), price, price * 0.01);
         }
         return quotes;
+    }
+
+    /** Home 行情, once the contracts are loaded. */
+    static QuotationsActivitys quotes(MainActivity main) throws Exception {
+        TestSupport.until(() -> ZhongShangBean.getInstance().getDataBeanList() != null);
+        main.findViewById(R.id.lin_hangqing).performClick();
+        return (QuotationsActivitys) TestSupport.next(main);
+    }
+
+    /** Searches the contract on the add screen and taps its add button. */
+    static void addContract(AddOptionaslActivity add, String id) throws Exception {
+        type(add, R.id.filter_edit, id);
+        Routes.settle();
+        ListView list = add.findViewById(R.id.list_add_optional);
+        TestSupport.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.bt_add_optional).performClick();
     }
 
     /** Taps a view of the contract's row, once priced (as a finger would, through the window); the detail it opens. */
@@ -398,24 +412,14 @@ public class FromStartAccountsTest {
 
     @Test
     public void watchlistAddThenALoginElsewhereForcesTheLogout() throws Exception {
-        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
-        TestSupport.until(() -> ZhongShangBean.getInstance().getDataBeanList() != null);
-        main.findViewById(R.id.lin_hangqing).performClick();
-        QuotationsActivitys quotes = (QuotationsActivitys) TestSupport.next(main);
+        QuotationsActivitys quotes = quotes(TestSupport.login(TestSupport.USER, TestSupport.PASSWORD));
         quotes.findViewById(R.id.iv_search).performClick();
         AddOptionaslActivity add = (AddOptionaslActivity) TestSupport.next(quotes);
-        type(add, R.id.filter_edit, "m2705");
-        Routes.settle();
-        ListView list = add.findViewById(R.id.list_add_optional);
-        TestSupport.until(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.bt_add_optional).performClick();
+        addContract(add, "m2705");
         TestSupport.until(() -> "添加自选合约成功!".equals(ShadowToast.getTextOfLatestToast()));
 
         loginElsewhere(TestSupport.USER, TestSupport.PASSWORD);
-        type(add, R.id.filter_edit, "TA705");
-        Routes.settle();
-        TestSupport.until(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.bt_add_optional).performClick();
+        addContract(add, "TA705");
         TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && !Routes.texts(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该账号已在其他设备上登录").isEmpty());
         AccountSettingsTest.tapDialogButton("确认");
@@ -427,19 +431,12 @@ public class FromStartAccountsTest {
         synchronized (backend.store) {   // the user emptied his watchlist before this start
             backend.store.table("portfolio").clear();
         }
-        MainActivity main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
-        TestSupport.until(() -> ZhongShangBean.getInstance().getDataBeanList() != null);
-        main.findViewById(R.id.lin_hangqing).performClick();
-        QuotationsActivitys quotes = (QuotationsActivitys) TestSupport.next(main);
+        QuotationsActivitys quotes = quotes(TestSupport.login(TestSupport.USER, TestSupport.PASSWORD));
         addButtonAfterShanghai(quotes);
         // one contract added, then deleted in the same run
         quotes.findViewById(R.id.iv_search).performClick();
         AddOptionaslActivity add = (AddOptionaslActivity) TestSupport.next(quotes);
-        type(add, R.id.filter_edit, "m2705");
-        Routes.settle();
-        ListView list = add.findViewById(R.id.list_add_optional);
-        TestSupport.until(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.bt_add_optional).performClick();
+        addContract(add, "m2705");
         TestSupport.until(() -> SearchBean.getInstance().getDataBeanList() != null && SearchBean.getInstance().getDataBeanList().size() == 1);
         add.finish();
         quotes.findViewById(R.id.iv_search).performClick();
