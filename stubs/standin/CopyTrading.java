@@ -305,10 +305,11 @@ final class CopyTrading {
             return Http.ok(true);
         });
 
-        s.v1("DELETE", "/v1/trader/ship/{id}", (req, user) -> {
+        // the user's binding of the account number given
+        s.v1("DELETE", "/v1/trader/ship/{account}", (req, user) -> {
             JSONObject ship = null;
             for (JSONObject x : store.where("ships", "user_id", user.getIntValue("id"))) {
-                if (String.valueOf(x.getIntValue("id")).equals(req.var("id").replaceFirst("^0+(?=.)", ""))) ship = x;
+                if (x.getString("account_id").equals(req.var("account"))) ship = x;
             }
             if (ship == null) return Http.fail(404, 404, "The account is not bound.");
             store.table("ships").remove(ship);

@@ -96,6 +96,8 @@ public class AddAccountActivity extends SwipeBackActivity {
     MessagePack messagePack;
     List<BrokenIdBean> mList = new ArrayList<>();
     ZMQ.Socket sub;
+    /** The last login's subscription: the one that handles the pushes. */
+    Subscribe subscribe;
     ZMQ.Socket req;
     String ip_mac;
 
@@ -140,7 +142,6 @@ public class AddAccountActivity extends SwipeBackActivity {
                                 JSONObject jsonObject = new JSONObject(jsonStrToMap.get(k).toString());
                                 String errorMsg = jsonObject.getString("errorMsg");
                                 Log.e("errorMsg", errorMsg);
-                                SuccessToast.showToast(AddAccountActivity.this, errorMsg);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -258,7 +259,7 @@ public class AddAccountActivity extends SwipeBackActivity {
         if (!flag) {
             NetworkUtils.showNetworkErrorSnackBar(this, lin_add_account, "网络错误,请检查网络", "设置");
         } else {
-            String url = Constant.SERVER_URL + "/v1/trader/ship/080807?access-token=" + token;
+            String url = Constant.SERVER_URL + "/v1/trader/ship/" + et_account.getText().toString().trim() + "?access-token=" + token;
             RequestParams params = new RequestParams(url);
             x.http().request(HttpMethod.DELETE, params, new Callback.CommonCallback<String>() {
                 @Override
@@ -437,7 +438,8 @@ public class AddAccountActivity extends SwipeBackActivity {
                 }
                 String subkey = jsonObject.getString("subkey");
                 PrefUtils.putString("subkey", subkey, AddAccountActivity.this);
-                Subscribe subscribe = new Subscribe(sub, subkey, messagePack, this);
+                if (subscribe != null) subscribe.stop();
+                subscribe = new Subscribe(sub, subkey, messagePack, this);
                 subscribe.getSubscribe();
 
                 LoginStatus loginStatus = new LoginStatus(this, req, messagePack, authkey);
@@ -510,7 +512,8 @@ public class AddAccountActivity extends SwipeBackActivity {
                 }
                 String subkey = jsonObject.getString("subkey");
                 PrefUtils.putString("subkey", subkey, AddAccountActivity.this);
-                Subscribe subscribe = new Subscribe(sub, subkey, messagePack, this);
+                if (subscribe != null) subscribe.stop();
+                subscribe = new Subscribe(sub, subkey, messagePack, this);
                 subscribe.getSubscribe();
 
                 LoginStatus loginStatus = new LoginStatus(this, req, messagePack, authkey);

@@ -203,7 +203,7 @@ public class MyCashActivity extends SwipeBackActivity implements View.OnClickLis
                         // The cast truncates toward zero, so 12.9 is stored and shown as 12.
                         int available_propertys = (int)d;
                         Log.e("available_property",""+available_property);
-                        PrefUtils.putInt("available_property", available_propertys, MyCashActivity.this);
+                        PrefUtils.putString("Gala_Money", "" + available_propertys, MyCashActivity.this);
                         String money = PrefUtils.getString("Money", "", MyCashActivity.this);
                         // This uses Integer.parseInt on a value that onCreate reads with
                         // Double.parseDouble, so a stored "100.5" throws NumberFormatException

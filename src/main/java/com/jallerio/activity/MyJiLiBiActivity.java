@@ -209,7 +209,7 @@ public class MyJiLiBiActivity extends SwipeBackActivity implements View.OnClickL
                         double d = Double.parseDouble(available_property);
                         int available_propertys = (int) d;
                         Log.e("available_property","" + available_property);
-                        PrefUtils.putInt("available_property", available_propertys, MyJiLiBiActivity.this);
+                        PrefUtils.putString("Gala_Money", "" + available_propertys, MyJiLiBiActivity.this);
                         tv_virtual_currency.setText(""+available_propertys);
                         String money = PrefUtils.getString("Money", "", MyJiLiBiActivity.this);
                         // The local balance under "Money" is lowered by the amount typed; both

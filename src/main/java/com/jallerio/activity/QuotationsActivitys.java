@@ -731,7 +731,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
     /**
      * 请求订阅
      */
-    private void getMdSubscribe(List<DataBean> dataBeanList) {
+    private synchronized void getMdSubscribe(List<DataBean> dataBeanList) {
         for (int i = 0; i < dataBeanList.size(); i++) {
             String eTick = "eTick." + dataBeanList.get(i).getInstrumentID();
             // ZeroMQ subscriptions match by topic prefix. "eTick." + ID therefore also receives
@@ -770,7 +770,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
         }
     }
 
-    private void getMdSubscribes(List<DataBean> dataBeanList) {
+    private synchronized void getMdSubscribes(List<DataBean> dataBeanList) {
         for (int i = 0; i < dataBeanList.size(); i++) {
             // The ".local" topics go through sub_mds and req_mds, kept apart from the plain topics
             // on sub_md and req_md. The handler accepts both forms for the same instrument.

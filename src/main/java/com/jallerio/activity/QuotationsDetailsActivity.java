@@ -119,6 +119,8 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
     private boolean isopen=true;
     //订阅接口
     public ZMQ.Socket sub;
+    /** The last login's subscription: the one that handles the pushes. */
+    Subscribe subscribe;
     //订阅实时行情接口
     public ZMQ.Socket sub_md;
 
@@ -3591,7 +3593,8 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                                         // The subscription must start with the subkey from this
                                         // reply before the login status is queried on the same req
                                         // socket.
-                                        Subscribe subscribe = new Subscribe(sub, subkey, messagePack, QuotationsDetailsActivity.this);
+                                        if (subscribe != null) subscribe.stop();
+                                        subscribe = new Subscribe(sub, subkey, messagePack, QuotationsDetailsActivity.this);
                                         subscribe.getSubscribe();
                                         LoginStatus loginStatus = new LoginStatus(QuotationsDetailsActivity.this, req, messagePack, authkey);
                                         String data = loginStatus.getLoginStatus();
@@ -3673,7 +3676,8 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                                         PrefUtils.putString(account, authkey, QuotationsDetailsActivity.this);
                                         String subkey = jsonObject.getString("subkey");
                                         PrefUtils.putString("subkey", subkey, QuotationsDetailsActivity.this);
-                                        Subscribe subscribe = new Subscribe(sub, subkey, messagePack, QuotationsDetailsActivity.this);
+                                        if (subscribe != null) subscribe.stop();
+                                        subscribe = new Subscribe(sub, subkey, messagePack, QuotationsDetailsActivity.this);
                                         subscribe.getSubscribe();
                                         LoginStatus loginStatus = new LoginStatus(QuotationsDetailsActivity.this, req, messagePack, authkey);
                                         String data = loginStatus.getLoginStatus();

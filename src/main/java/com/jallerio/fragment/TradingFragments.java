@@ -3418,7 +3418,7 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
      * Subscribes to "eTick.<code>" on sub_md, then sends a subscribeLocal request for the code on
      * req_md. The blocking recv() keeps the request/reply pair in step.
      */
-    private void getMdSubscribe(String inst_code) {
+    private synchronized void getMdSubscribe(String inst_code) {
         String eTick = "eTick." + inst_code;
         // The topic is subscribed before the request is sent, so ticks that arrive after the
         // request are not missed.
@@ -3455,7 +3455,7 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
      * Same as getMdSubscribe but for the second channel. The topic carries a ".local" suffix, for
      * example "eTick.<code>.local".
      */
-    private void getMdSubscribes(String inst_code) {
+    private synchronized void getMdSubscribes(String inst_code) {
         String eTick = "eTick." + inst_code + ".local";
         sub_mds.subscribe(eTick.getBytes());
 

@@ -462,6 +462,7 @@ public class FromStartCommunityTest {
         Activity beans = null;
         for (int i = 0; i < 3; i++) {
             if (i != 1) beans = open(main, i == 0 ? R.id.lin_jilibi : R.id.lin_jidou);
+            if (i == 2) assertEquals("80000", ((TextView) beans.findViewById(R.id.tv_virtual_currency)).getText().toString());
             beans.findViewById(R.id.bt_buy_goods).performClick();
             Dialog exchange = ShadowDialog.getLatestDialog();
             ((EditText) exchange.findViewById(R.id.et_jidou_num)).setText(amounts[i]);
@@ -474,6 +475,7 @@ public class FromStartCommunityTest {
             Routes.shown(ledger, "吉豆兑换吉利币" + amounts[i] + "0000");
             Routes.shown(ledger, "-" + amounts[i] + ".00");
         }
+        Routes.shown(root(open(main, R.id.lin_my_qianbao)), "100000");   // 我的钱包's 喜豆
     }
 
     @Test

@@ -287,7 +287,7 @@ public class FromStartOpeningTest {
         GenDanActivitys rankings = (GenDanActivitys) open(main);
         TestSupport.until(() -> PrefUtils.getInt("size", 0, rankings) == 1);
         Routes.shown(rankings.getWindow().getDecorView(), "86次");
-        Routes.tapRow(Routes.texts(rankings.getWindow().getDecorView(), "跨期套利").get(0));
+        Routes.tapRow(Routes.shown(rankings.getWindow().getDecorView(), "跨期套利"));
         GenDanDetailsActivity detail = (GenDanDetailsActivity) open(rankings);
         assertEquals("Lv.4", ((TextView) detail.findViewById(R.id.tv_level)).getText().toString());
         detail.findViewById(R.id.bt_gendan).performClick();
@@ -306,6 +306,26 @@ public class FromStartOpeningTest {
         assertTrue(followButton(again, "稳健趋势").isEnabled());
         List<TextView> counts = Routes.texts(again.getWindow().getDecorView(), "53人");
         assertEquals(1, counts.size());
+        // a second account, unbound on the add screen by its number; a number that isn't bound changes nothing
+        AddAccountActivity second = bind(main, "200004", "123456");
+        TestSupport.until(second::isFinishing);
+        my.getView().findViewById(R.id.lin_firm_bind).performClick();
+        FirmBindingActivity list = (FirmBindingActivity) open(main);
+        ListView rows = list.findViewById(R.id.lv_firm_bind);
+        TestSupport.until(() -> rows.getAdapter().getCount() == 3);
+        for (String number : new String[]{"300001", "200004"}) {
+            TradeUi.row(rows, 0);
+            rows.findViewById(R.id.bt_add_account).performClick();
+            AddAccountActivity unbind = (AddAccountActivity) open(list);
+            TestSupport.under(list);
+            ((EditText) unbind.findViewById(R.id.et_account)).setText(number);
+            unbind.findViewById(R.id.bt_del).performClick();
+            if (number.equals("200004")) TestSupport.until(() -> backend.store.where("ships", "account_id", number).isEmpty());
+            unbind.finish();
+            TestSupport.back(list);
+            TestSupport.until(() -> rows.getAdapter().getCount() == (number.equals("200004") ? 2 : 3));   // back on the list, loaded
+        }
+        assertEquals("100002", ((TextView) TradeUi.row(rows, 0).findViewById(R.id.tv_account_id)).getText().toString());
     }
 
     @Test

@@ -270,24 +270,56 @@ public class FromStartTradingTest {
         assertTrue(Math.abs(profit) < open * 10 * 2 * 0.01);
     }
 
-    @Test
-    public void showsLivePricesAndOrdersFromAContractDetail() throws Exception {
-        tradingTab();
-        // the quote list (home, 行情): the SHFE main contracts with their live prices
+    /** Home → 行情 → 上海: the quote list, turned to the SHFE page once its watchlist (loaded a moment later) is there. */
+    private Activity shanghaiQuotes() throws Exception {
         main.findViewById(R.id.home_layout).performClick();
         Routes.settle();
         main.getWindow().getDecorView().findViewById(R.id.lin_hangqing).performClick();
         Activity quotes = TestSupport.next(main);
-        // it opens on the watchlist, loaded a moment later, before the user turns to the SHFE page
         RecyclerView watchlist = quotes.findViewById(R.id.rv_zixuan);
         TestSupport.until(() -> watchlist.getAdapter() != null || quotes.findViewById(R.id.rv_data).getVisibility() == View.GONE);
         quotes.findViewById(R.id.rb_shanghai).performClick();
+        return quotes;
+    }
+
+    /** The contract's detail, opened from its row in the quote list once the row shows. */
+    private static Activity detail(Activity quotes, String id) throws Exception {
+        Routes.row(Routes.shown(quotes.getWindow().getDecorView(), id)).findViewById(R.id.lin_item).performClick();
+        return TestSupport.next(quotes);
+    }
+
+    @Test
+    public void logsInOnAContractDetailAfterAWrongPasswordAndTellsAFillOnce() throws Exception {
+        main = TestSupport.login(TestSupport.USER, TestSupport.PASSWORD);
+        Activity detail = detail(shanghaiQuotes(), "rb2705");
+        detail.findViewById(R.id.lin_buy).performClick();
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_td_login) != null);
+        Dialog login = ShadowDialog.getLatestDialog();
+        tradeLogin(login, "wrong" + System.nanoTime() % 1000);
+        TestSupport.until(() -> TradeUi.toasted("登录失败"));
+        tradeLogin(login, "123456");
+        TestSupport.until(() -> TradeUi.toasted("交易服务器登录成功")
+                && ((TextView) detail.findViewById(R.id.tv_sell_price)).getText().toString().matches("[1-9][0-9.]*"));
+        detail.findViewById(R.id.lin_buy).performClick();
+        TestSupport.until(() -> "买多".equals(((TextView) detail.findViewById(R.id.tv_buy_or_sell)).getText().toString()));
+        ((EditText) detail.findViewById(R.id.et_num)).setText("1");
+        detail.findViewById(R.id.lin_shijia).performClick();
+        TradeUi.inDialog("确定").performClick();
+        TestSupport.until(() -> TradeUi.toasted("交易成功 (rb2705,买开仓,"));
+        Thread.sleep(500);   // time for a second handling of the push
+        Routes.settle();
+        assertEquals(1, TradeUi.toasts("交易成功 (rb2705,买开仓,"));
+    }
+
+    @Test
+    public void showsLivePricesAndOrdersFromAContractDetail() throws Exception {
+        tradingTab();
+        // the quote list (home, 行情): the SHFE main contracts with their live prices
+        Activity quotes = shanghaiQuotes();
         double listed = listedPrice(quotes, "rb2705");
         assertEquals(backend.market.last("rb2705"), listed, listed * 0.01);
-        View row = Routes.row(Routes.texts(quotes.getWindow().getDecorView(), "rb2705").get(0));
         // its detail, where a buy at the over price fills
-        row.findViewById(R.id.lin_item).performClick();
-        Activity detail = TestSupport.next(quotes);
+        Activity detail = detail(quotes, "rb2705");
         TestSupport.until(() -> "100001(仿真)".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString())
                 && ((TextView) detail.findViewById(R.id.tv_sell_price)).getText().toString().matches("[1-9][0-9.]*")
                 && ((TextView) detail.findViewById(R.id.tv_last_price)).getText().toString().matches("[1-9][0-9.]*"));
@@ -380,9 +412,17 @@ public class FromStartTradingTest {
         binding.findViewById(R.id.iv_broken_id).performClick();
         TradeUi.pickInPopup(R.id.lv_qihuo, 0);
         ((EditText) binding.findViewById(R.id.et_account)).setText("100002");
-        ((EditText) binding.findViewById(R.id.et_password)).setText("x" + System.nanoTime() % 10000);
-        binding.findViewById(R.id.bt_firm_binding).performClick();
-        TestSupport.until(() -> TradeUi.toasted("账号验证失败"));
+        // each wrong password is told once, by the subscription of its login
+        for (int i = 1; i <= 2; i++) {
+            ((EditText) binding.findViewById(R.id.et_password)).setText("x" + i);
+            binding.findViewById(R.id.bt_firm_binding).performClick();
+            int told = i;
+            TestSupport.until(() -> TradeUi.toasts("账号验证失败") == told);
+        }
+        TestSupport.until(() -> TradeUi.toasts("不合法的登录") >= 2);
+        Thread.sleep(500);   // time for a second handling of the push
+        Routes.settle();
+        assertEquals(2, TradeUi.toasts("不合法的登录"));
         ((EditText) binding.findViewById(R.id.et_password)).setText("123456");
         ((CheckBox) binding.findViewById(R.id.checkbox)).setChecked(true);
         binding.findViewById(R.id.bt_firm_binding).performClick();
