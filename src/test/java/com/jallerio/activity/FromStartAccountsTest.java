@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -266,12 +268,15 @@ public class FromStartAccountsTest {
         return (GenDanActivitys) TestSupport.next(main);
     }
 
-    /** Taps 跟单 and accepts the notice: the risk picker, once it lists the risk options. */
+    /** Taps 跟单 and accepts the notice (its 关闭 shown, a tap on its 确定): the risk picker, once it lists the risk options. */
     static Dialog riskPicker(View follow) throws Exception {
         follow.performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
+        Routes.shown(notice.getWindow().getDecorView(), "关闭");
         ((CheckBox) notice.findViewById(R.id.checkbox)).setChecked(true);
-        notice.findViewById(R.id.iv_ok).performClick();
+        Routes.settle();
+        tap(Routes.shown(notice.getWindow().getDecorView(), "确定"));
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != notice);
         Dialog picker = ShadowDialog.getLatestDialog();
         shadowOf((ListView) picker.findViewById(R.id.lv_gendan)).populateItems();
         Routes.shown(picker.getWindow().getDecorView(), "30%资金量");
@@ -349,13 +354,25 @@ public class FromStartAccountsTest {
         detail.findViewById(R.id.et_num).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(detail.findViewById(R.id.bt0).isShown());
         assertEquals(View.GONE, detail.findViewById(R.id.lin_key_price).getVisibility());
-        price.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            price.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lin_key_price).getVisibility());
         price.setText("");
         for (char key : "3950".toCharArray()) {
             Routes.texts(detail.getWindow().getDecorView(), String.valueOf(key)).stream().filter(v -> v instanceof Button).findFirst().get().performClick();
         }
         assertEquals("3950", price.getText().toString());
+        Rect field = new Rect(), keys = new Rect(), scroll = new Rect();   // the keys under the scroll, the field on screen
+        Routes.settle();
+        assertTrue(price.getGlobalVisibleRect(field) && detail.findViewById(R.id.linearLayout).getGlobalVisibleRect(keys)
+                && detail.findViewById(R.id.scrollView).getGlobalVisibleRect(scroll) && keys.top >= scroll.bottom);
+        // a tap on the +/— row's sign takes the contract off the watchlist
+        TextView sign = detail.findViewById(R.id.bt_jia_jian);
+        TestSupport.until(() -> "—".equals(sign.getText().toString()));
+        sign.requestRectangleOnScreen(new Rect(0, 0, sign.getWidth(), sign.getHeight()), true);
+        tap(sign);
+        TestSupport.until(() -> TradeUi.toasted("取消自选合约成功!") && "+".equals(sign.getText().toString()));
     }
 
     /** Home 行情: the user's watchlist and each exchange's tab list contracts with their live prices. */
@@ -390,16 +407,21 @@ public class FromStartAccountsTest {
         list.getChildAt(0).findViewById(R.id.bt_add_optional).performClick();
     }
 
-    /** Taps a view of the contract's row, once priced (as a finger would, through the window); the detail it opens. */
+    /** Taps a view of the contract's row, once priced; the detail it opens. */
     static QuotationsDetailsActivity open(Activity list, String id, int tap) throws Exception {
-        View row = Routes.row(Routes.shown(list.getWindow().getDecorView(), id)), view = row.findViewById(tap);
+        View row = Routes.row(Routes.shown(list.getWindow().getDecorView(), id));
         TestSupport.until(() -> ((TextView) row.findViewById(R.id.tv_price)).getText().toString().matches("[1-9][0-9.]*"));
+        tap(row.findViewById(tap));
+        return (QuotationsDetailsActivity) TestSupport.next(list);
+    }
+
+    /** Taps the middle of the view as a finger would, through its window. */
+    static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
-        return (QuotationsDetailsActivity) TestSupport.next(list);
     }
 
     private static List<KChartsView> charts(View v, List<KChartsView> out) {
@@ -442,8 +464,11 @@ public class FromStartAccountsTest {
         quotes.findViewById(R.id.iv_search).performClick();
         add = (AddOptionaslActivity) TestSupport.next(quotes);
         TestSupport.under(quotes);
+        ImageView delete = ((ViewGroup) add.findViewById(R.id.tag_layout_add)).getChildAt(0).findViewById(R.id.delete_icon);
+        assertEquals(View.GONE, delete.getVisibility());   // the chip's delete, with its picture, shows after the bin
         add.findViewById(R.id.iv_add_del).performClick();
-        ((ViewGroup) add.findViewById(R.id.tag_layout_add)).getChildAt(0).findViewById(R.id.delete_icon).performClick();
+        assertTrue(delete.isShown() && delete.getDrawable() != null);
+        delete.performClick();
         TestSupport.until(() -> TradeUi.toasted("取消自选合约成功!"));
         add.finish();
         TestSupport.back(quotes);
