@@ -1,8 +1,9 @@
 /*
  * Stand-in backend (not the app's code): points, levels, beans and coins (v1): check-in and tasks, the level table,
  * exchanges, the money log and the ranking.
- * Also the profile the Me screens save. Users keep their points in "integral", their beans (吉豆) in "money", 喜豆 in
- * "gala_money" and coins (吉利币) in "available_property"; every change of money is a row of "money_logs".
+ * Also the profile the Me screens save. Users keep their points in "integral", their beans (吉豆) in "money" and 喜豆 in
+ * "gala_money"; the coins (吉利币) an exchange gives are added to "gala_money", the one coin total that login reports
+ * and the exchange answers as "available_property"; every change of money is a row of "money_logs".
  */
 package standin;
 
@@ -99,11 +100,11 @@ final class Wallet {
             if (beans <= 0) return Http.fail(422, 422, "Money must be a positive whole number.");
             if (user.getLongValue("money") < beans) return Http.fail(422, 422, "money is not enough.");
             user.put("money", user.getLongValue("money") - beans);
-            user.put("available_property", user.getLongValue("available_property") + (long) beans * COINS_PER_BEAN);
+            user.put("gala_money", user.getLongValue("gala_money") + (long) beans * COINS_PER_BEAN);
             log(store, user, "money", "add-property", "吉豆兑换吉利币" + (long) beans * COINS_PER_BEAN, -beans);
             JSONObject data = new JSONObject(true);
             data.put("money", user.getLongValue("money"));
-            data.put("available_property", user.getLongValue("available_property"));
+            data.put("available_property", user.getLongValue("gala_money"));
             return Http.ok(data);
         });
 

@@ -476,6 +476,12 @@ public class FromStartCommunityTest {
             Routes.shown(ledger, "-" + amounts[i] + ".00");
         }
         Routes.shown(root(open(main, R.id.lin_my_qianbao)), "100000");   // 我的钱包's 喜豆
+
+        MainActivity again = loginAgain(TestSupport.USER);   // the coins kept by the backend, not only on this phone
+        tab(again, R.id.my_layout);
+        assertEquals("100000", ((TextView) again.findViewById(R.id.tv_assets_num)).getText().toString());
+        assertEquals("100000", ((TextView) open(again, R.id.lin_jidou).findViewById(R.id.tv_virtual_currency)).getText().toString());
+        Routes.shown(root(open(again, R.id.lin_my_qianbao)), "100000");
     }
 
     @Test
