@@ -2509,10 +2509,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                 tv_price.setText("" + current_PriceAdd);
                 tv_shijia1.setText("" + current_PriceAdd);
                 tv_shijia2.setText("" + current_PriceAdd);
-                // Unlike the decrease path, this sends the raw double's text, not the formatted
-                // one. For example, it can send "3.0999999999999996" where the display shows
-                // "3.1".
-                String str = String.valueOf(currentPriceAdd);
+                String str = String.valueOf(current_PriceAdd);
                 Message msg1 = new Message();
                 msg1.what = 2;
                 msg1.obj = str;

@@ -367,6 +367,15 @@ public class FromStartAccountsTest {
         Routes.settle();
         assertTrue(price.getGlobalVisibleRect(field) && detail.findViewById(R.id.linearLayout).getGlobalVisibleRect(keys)
                 && detail.findViewById(R.id.scrollView).getGlobalVisibleRect(scroll) && keys.top >= scroll.bottom);
+        // + and − on the price move it a tick at a time, IF's 0.2
+        View plus = detail.findViewById(R.id.bt_add_price);
+        plus.requestRectangleOnScreen(new Rect(0, 0, plus.getWidth(), plus.getHeight()), true);
+        for (String stepped : new String[]{"3950.2", "3950.4", "3950.6"}) {
+            tap(plus);
+            TestSupport.until(() -> stepped.equals(price.getText().toString()));
+        }
+        tap(detail.findViewById(R.id.bt_reduce_price));
+        TestSupport.until(() -> "3950.4".equals(price.getText().toString()));
         // a tap on the +/— row's sign takes the contract off the watchlist
         TextView sign = detail.findViewById(R.id.bt_jia_jian);
         TestSupport.until(() -> "—".equals(sign.getText().toString()));
