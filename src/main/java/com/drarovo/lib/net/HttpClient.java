@@ -154,6 +154,9 @@ public class HttpClient<T extends ResultModelBase> {
             // A cancelled call delivers no callback at all.
             if (call.isCanceled()) {
                 L.d(TAG, "request cancel... " + url);
+                if (response != null) {
+                    response.body().close();
+                }
                 return;
             }
             T result = null;
@@ -215,6 +218,7 @@ public class HttpClient<T extends ResultModelBase> {
             } else {
                 if (response != null) {
                     L.e(TAG, url + "-----" + response.code());
+                    response.body().close();
                 } else {
                     L.e(TAG, url, e);
                 }
