@@ -64,6 +64,7 @@ public class StarRecyclerview extends RecyclerView {
 
     public void onLoadError() {
         mIsLoading = false;
+        mHasNext = false;
         mStarAdapter.onLoadError(new LoadMoreFooterView.OnRetryLoadListener() {
             @Override
             public void onRetryLoad() {
