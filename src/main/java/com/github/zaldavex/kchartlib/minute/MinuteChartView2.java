@@ -296,8 +296,7 @@ public class MinuteChartView2 extends View {
      * @param position
      */
     public void changePoint(int position, IMinuteLine point) {
-        // Throws if position is outside the current list. refreshLastPoint on an empty list passes
-        // -1.
+        // Throws if position is outside the current list.
         mPoints.set(position, point);
         mPriceAxisHelper.notifyPriceChanged();
         mOpenInterestAndVolumeHelper.notifyDataChange();
@@ -309,6 +308,9 @@ public class MinuteChartView2 extends View {
     }
 
     public void refreshLastPoint(IMinuteLine point) {
+        if (getItemSize() == 0) {
+            return;
+        }
         changePoint(getItemSize() - 1, point);
     }
 
