@@ -466,7 +466,7 @@ public class AddAccountActivity extends SwipeBackActivity {
                     msg2.obj = "2";
                     handler.sendMessage(msg2);
                 }
-                if (login_Status) {
+                if (login_Status && connectionStatus) {
                     Message msg1 = new Message();
                     msg1.what = SHOW_S_OR_F;
                     msg1.obj = "1";
@@ -540,7 +540,7 @@ public class AddAccountActivity extends SwipeBackActivity {
                     msg2.obj = "2";
                     handler.sendMessage(msg2);
                 }
-                if (login_Status) {
+                if (login_Status && connectionStatus) {
                     Message msg1 = new Message();
                     msg1.what = SHOW_S_OR_F;
                     msg1.obj = "1";
