@@ -323,7 +323,7 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
     }
 
     public class EOrderThread extends Thread {
-        boolean flag = true;
+        volatile boolean flag = true;
 
         @Override
         public void run() {
@@ -343,6 +343,9 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
                             e.printStackTrace();
                         }
                     }
+                    if (!flag) {
+                        break;
+                    }
                     Message msg = new Message();
                     msg.what = SHOW_ORDER_RESULT;
                     msg.obj = json;
@@ -351,6 +354,8 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
+            sub_td_position.close();
+            req_td_position.close();
 
 
         }
@@ -402,7 +407,7 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
                                     // an order already in the list stops the processing of this message
                                     if (futuresList.size() > 0) {
                                         for (int i = 0; i < futuresList.size(); i++) {
-                                            if (orderTime.contains(futuresList.get(i).getOrderTime())) {
+                                            if (vtOrderID.equals(futuresList.get(i).getVtOrderID())) {
                                                 return;
                                             }
                                         }
@@ -479,6 +484,13 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
         super.onDestroy();
         refreshRegisterUpdateReceiver();
         eOrderThread.flag = false;
+        handler.removeCallbacksAndMessages(null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                context.term();
+            }
+        }).start();
 
     }
 
