@@ -72,6 +72,7 @@ public class AgentActivitys extends SwipeBackActivity implements View.OnClickLis
     String ip;
     String accounts;
     String local_id;
+    private final Object reqLock = new Object();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,8 +98,11 @@ public class AgentActivitys extends SwipeBackActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     // 与仿真请求通道
-                    req = MyApp.getInstance().initFangZhengReqZMQ();
-                    getPosition(req, authkey);
+                    synchronized (reqLock) {
+                        req = MyApp.getInstance().initFangZhengReqZMQ();
+                        reqLock.notifyAll();
+                        getPosition(req, authkey);
+                    }
                 }
             }).start();
         } else {
@@ -106,8 +110,11 @@ public class AgentActivitys extends SwipeBackActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     // 与实盘请求通道
-                    req = MyApp.getInstance().initShiPanReqZMQ();
-                    getPosition(req, authkey);
+                    synchronized (reqLock) {
+                        req = MyApp.getInstance().initShiPanReqZMQ();
+                        reqLock.notifyAll();
+                        getPosition(req, authkey);
+                    }
                 }
             }).start();
         }
@@ -124,6 +131,7 @@ public class AgentActivitys extends SwipeBackActivity implements View.OnClickLis
                     Log.e("a", jsonStr);
                     eOrder = "eOrder." + subkeys;
                     JsonStrToMap = JsonStrToMapUtils.convertJsonStrToMap(jsonStr);
+                    keys:
                     for (String k : JsonStrToMap.keySet()) {
                         if (k.contains(eOrder)) {
                             try {
@@ -165,8 +173,8 @@ public class AgentActivitys extends SwipeBackActivity implements View.OnClickLis
                                     cancellationsBean.setStatus("pending");
                                     if (futuresList.size() > 0) {
                                         for (int i = 0; i < futuresList.size(); i++) {
-                                            if (orderTime.contains(futuresList.get(i).getOrderTime())) {
-                                                return;
+                                            if (vtOrderID.equals(futuresList.get(i).getVtOrderID())) {
+                                                continue keys;
                                             }
                                         }
                                     }
@@ -232,8 +240,13 @@ public class AgentActivitys extends SwipeBackActivity implements View.OnClickLis
         orderEntity.setC_map(c_map);
         try {
             byte[] outbytes = messagePack.write(orderEntity);
-            req.send(outbytes);
-            req.recv();
+            synchronized (reqLock) {
+                while (req == null) {
+                    reqLock.wait();
+                }
+                req.send(outbytes);
+                req.recv();
+            }
             List<DataState> mList = new ArrayList<>();
             DataState dataState = new DataState();
             dataState.setLocal_id(localID);
@@ -243,6 +256,8 @@ public class AgentActivitys extends SwipeBackActivity implements View.OnClickLis
             local_id=localID;
 
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
