@@ -288,7 +288,7 @@ public class CircleDetailsActivity extends SwipeBackActivity {
                         }
                     });
                 } else {
-                    show_dianzan.setImageResource(R.mipmap.icon_dianzan_n);
+                    if (!isClick) show_dianzan.setImageResource(R.mipmap.icon_dianzan_n);
                     show_dianzan.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             if (isClick == true) {
@@ -337,9 +337,8 @@ public class CircleDetailsActivity extends SwipeBackActivity {
         final Comment comments = new Comment();
         comments.setNickname(nickname);
         comments.setContent(content);
-        // The new comment is added to the same list the comment adapter reads, so
-        // notifyDataSetChanged after success shows it.
-        share.getComments().add(comments);
+        // The new comment is added to the same list the comment adapter reads once the server
+        // accepts it, so notifyDataSetChanged after success shows it.
 
         // The token goes in the query string, while the comment text goes in a JSON body, because
         // setAsJsonContent is true.
@@ -363,6 +362,7 @@ public class CircleDetailsActivity extends SwipeBackActivity {
                         commentEdit.setFocusable(true);
                         commentEdit.setFocusableInTouchMode(true);
                         commentEdit.clearFocus();
+                        share.getComments().add(comments);
                         pingLunAdapter.notifyDataSetChanged();
                         //发送广播,让列表页面也更新
                         Intent intent = new Intent();
