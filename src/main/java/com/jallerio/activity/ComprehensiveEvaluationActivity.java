@@ -280,7 +280,7 @@ public class ComprehensiveEvaluationActivity extends SwipeBackActivity {
         }
         String profitLevel = null;
         // This tests the raw integer ability score, not the scaled field. The risk wording below
-        // uses the same score.
+        // uses the raw risk-control score.
         if (ability < 6) {
             profitLevel = "低";
         } else if (ability >= 6 && ability < 8) {
@@ -300,13 +300,13 @@ public class ComprehensiveEvaluationActivity extends SwipeBackActivity {
             stabilityLevel = "很稳定";
         }
         String riskLevel = null;
-        if (ability < 6) {
+        if (riskControl < 6) {
             riskLevel = "有待提高";
-        } else if (ability >= 6 && ability < 8) {
+        } else if (riskControl >= 6 && riskControl < 8) {
             riskLevel = "一般";
 
 
-        } else if (ability >= 8) {
+        } else if (riskControl >= 8) {
 
             riskLevel = "很好";
         }
