@@ -119,9 +119,11 @@ public class ConsumptionMessageActivity extends SwipeBackActivity implements Bas
 
 
         boolean connected = NetworkUtils.isConnected(ConsumptionMessageActivity.this);
-        // Offline, no request is made, so the progress dialog shown above is never dismissed along
-        // this path.
+        // Offline, no request is made, so the progress dialog shown above is dismissed here and the
+        // page is stepped back.
         if(!connected){
+            mProgressDialog.dismiss();
+            rollbackPage(page);
             NetworkUtils.showNetworkErrorSnackBar(ConsumptionMessageActivity.this, lin_system_message, "网络错误,请检查网络", "设置");
         }else {
 
@@ -207,6 +209,7 @@ public class ConsumptionMessageActivity extends SwipeBackActivity implements Bas
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     mProgressDialog.dismiss();
+                    rollbackPage(page);
                 }
 
                 @Override
@@ -224,6 +227,12 @@ public class ConsumptionMessageActivity extends SwipeBackActivity implements Bas
 
         }
     }
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
+    }
+
     private void loginOffDialog() {
         final NormalDialog dialog = new NormalDialog(ConsumptionMessageActivity.this);
         dialog.content("该账号已在其他设备上登录")
