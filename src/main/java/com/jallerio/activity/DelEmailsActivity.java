@@ -84,13 +84,19 @@ public class DelEmailsActivity extends SwipeBackActivity implements BaseHeaderVi
     }
 
     /**
-     * Requests the given page of the deleted box; with no connection it only shows a snackbar, so
-     * a spinner shown in initViews stays up until a later reply dismisses it.
+     * Requests the given page of the deleted box; with no connection it shows a snackbar,
+     * dismisses a spinner shown in initViews and steps a loaded page back.
      */
     private void getSendBox(int page) {
         String url = Constant.SERVER_URL + "/v1/mail/delbox?&access-token=" + token + "&page=" + page;
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            if (this.page > 1) {
+                this.page--;
+            }
             NetworkUtils.showNetworkErrorSnackBar(this, layout_inbox, "网络错误,请检查网络", "设置");
             return;
         } else {
@@ -132,15 +138,18 @@ public class DelEmailsActivity extends SwipeBackActivity implements BaseHeaderVi
                             adapter.notifyDataSetChanged();
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
+        } else if (page > 1) {
+            page--;
         }
     }
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
-        // page is advanced before the reply arrives, so a failed or offline load still moves on;
-        // two loads in a row ask for pages 2 and 3.
+        // page is advanced before the reply arrives and stepped back if the load fails.
         page++;
         getSendBox(page);
         // stopLoad runs right after the request is sent, not when its reply arrives.
