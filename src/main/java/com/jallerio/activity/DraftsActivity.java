@@ -86,14 +86,20 @@ public class DraftsActivity extends SwipeBackActivity implements BaseHeaderView.
     }
 
     /**
-     * Requests the given draft page; with no connection it returns after the snackbar, leaving the
-     * spinner shown in initViews on screen.
+     * Requests the given draft page; with no connection it returns after the snackbar, closing the
+     * spinner shown in initViews and stepping a loaded page back.
      */
     private void getDraftsBox(int page) {
         String url = Constant.SERVER_URL + "/v1/mail/draftbox?&access-token="+token+"&page="+page;
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag){
             NetworkUtils.showNetworkErrorSnackBar(this,layout_inbox,"网络错误,请检查网络","设置");
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            if (this.page > 1) {
+                this.page--;
+            }
             return;
         }else {
             RequestParams params = new RequestParams(url);
@@ -131,15 +137,18 @@ public class DraftsActivity extends SwipeBackActivity implements BaseHeaderView.
                             adapter.notifyDataSetChanged();
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
+        } else if ("草稿箱接口".equals(api) && page > 1) {
+            page--;
         }
     }
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
-        // The page count goes up before any reply arrives, so a failed load still skips that page
-        // next time.
+        // The page count goes up before any reply arrives and is stepped back if the load fails.
         page++;
         getDraftsBox(page);
         // The footer stops as soon as the request is sent, before the data arrives.
