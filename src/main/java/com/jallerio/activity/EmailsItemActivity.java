@@ -161,7 +161,10 @@ public class EmailsItemActivity extends SwipeBackActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+                Toasty.error(EmailsItemActivity.this, "删除失败!", Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
@@ -235,7 +238,7 @@ public class EmailsItemActivity extends SwipeBackActivity implements View.OnClic
                                 addressee_people.setText(str);
                             }
                             String userProfile = jsonObject1.getString("userProfile");
-                            if (userProfile != null) {
+                            if (!userProfile.isEmpty() && !jsonObject1.isNull("userProfile")) {
                                 JSONObject jsonObject3 = new JSONObject(userProfile);
                                 String nickname = jsonObject3.getString("nickname");
                                 inbox_people.setText(nickname);
