@@ -298,9 +298,11 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!isStart) {
-            mdThread.start();
-            isStart = true;
+        synchronized (this) {
+            if (!isStart) {
+                mdThread.start();
+                isStart = true;
+            }
         }
     }
 
@@ -348,14 +350,24 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
                 if (price.equals("市价")) {
                     orderFastBuyConfirmation(num, upperLimit, inst_code);
                 } else {
-                    fast_price = Double.parseDouble(price);
+                    try {
+                        fast_price = Double.parseDouble(price);
+                    } catch (NumberFormatException e) {
+                        Snackbar.make(lin_fast_trading, "请输入正确的价格", Snackbar.LENGTH_SHORT).show();
+                        return;
+                    }
                     orderFastBuyConfirmation(num, fast_price, inst_code);
                 }
             } else if (type == 2) {
                 if (price.equals("市价")) {
                     orderFastSellConfirmation(num, lowerLimit, inst_code);
                 } else {
-                    fast_price = Double.parseDouble(price);
+                    try {
+                        fast_price = Double.parseDouble(price);
+                    } catch (NumberFormatException e) {
+                        Snackbar.make(lin_fast_trading, "请输入正确的价格", Snackbar.LENGTH_SHORT).show();
+                        return;
+                    }
                     orderFastSellConfirmation(num, fast_price, inst_code);
                 }
             }
@@ -486,7 +498,13 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
      * 快速下单
      */
     private void fastOrder(int type, String num, double price, String instrumentID) {
-        int i_num = Integer.parseInt(num);
+        int i_num;
+        try {
+            i_num = Integer.parseInt(num);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
         OrderEntity orderEntity = new OrderEntity();
         orderEntity.setA_name("sendOrder");
         DateType dateType = new DateType();
@@ -593,7 +611,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
                     }
                     //平今仓
                     map1.put("offset", "close today");
-                    map1.put("volume", available - yd_position);
+                    map1.put("volume", available - Math.max(yd_position - frozen, 0));
                     map1.put("account", accounts);
                     map1.put("price", price);
                     map1.put("ip", ip);
@@ -974,10 +992,11 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
                                             }
                                         }
                                     }
+                                    final String subSymbol = symbol;
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getMdSubscribe(symbol);
+                                            getMdSubscribe(subSymbol);
                                         }
                                     }).start();
                                 }

@@ -254,6 +254,8 @@ public class TradingScreensTest {
 
         app.sendBroadcast(new Intent("FastTrading").putExtra("inst_code", "ag2112").putExtra("inst_name", "白银2112").putExtra("exchange_id", "SHFE"));
         TestSupport.until(() -> "ag2112".equals(((TextView) a.findViewById(R.id.tv_inst_code)).getText().toString()));
+        ((EditText) a.findViewById(R.id.et_price)).setText("");   // an emptied price is refused, not a crash
+        a.findViewById(R.id.lin_fast_buy).performClick();
         ((EditText) a.findViewById(R.id.et_price)).setText("4100");
         ((EditText) a.findViewById(R.id.et_num)).setText("2");
         a.findViewById(R.id.lin_fast_buy).performClick();
