@@ -87,6 +87,7 @@ public class FirmBindingActivity extends SwipeBackActivity {
     protected void onResume() {
         super.onResume();
         productList.clear();
+        adapter.notifyDataSetChanged();
         getBindingList();
     }
 
@@ -106,6 +107,7 @@ public class FirmBindingActivity extends SwipeBackActivity {
         mProgressDialog.show();
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(FirmBindingActivity.this, lin_firm_bind, "网络错误,请检查网络", "设置");
         } else {
             String getToken = PrefUtils.getString("Token", "", this);
@@ -275,6 +277,7 @@ public class FirmBindingActivity extends SwipeBackActivity {
         mProgressDialog.show();
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(FirmBindingActivity.this, lin_firm_bind, "网络错误,请检查网络", "设置");
         } else {
             String getToken = PrefUtils.getString("Token", "", this);
@@ -290,6 +293,7 @@ public class FirmBindingActivity extends SwipeBackActivity {
                         boolean success = jsonObject.getBoolean("success");
                         if (success) {
                             productList.clear();
+                            adapter.notifyDataSetChanged();
                             getBindingList();
                         }
                     } catch (JSONException e) {
