@@ -5,8 +5,10 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -102,6 +104,10 @@ public class GaoZhiActivity extends BaseActivity implements SurfaceHolder.Callba
             public void onClick(View v) {
 
                 if (recordPreview ) {
+                    if (mCamera == null) {
+                        Toast.makeText(GaoZhiActivity.this,"无前置摄像头",Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     bt_surfaceView.setText("点击结束");
                     iv_play.setVisibility(View.GONE);
                     //初始化录制
@@ -110,7 +116,7 @@ public class GaoZhiActivity extends BaseActivity implements SurfaceHolder.Callba
                     }
                     // The camera must be unlocked before setCamera, so that MediaRecorder can use
                     // it. mCamera is null if there is no front camera or the surface has not been
-                    // created yet, and this call then throws.
+                    // created yet, which is checked above.
                     mCamera.unlock();
                     // 设置录制视频源为Camera(相机)
                     mMediaRecorder.setCamera(mCamera);
@@ -142,9 +148,13 @@ public class GaoZhiActivity extends BaseActivity implements SurfaceHolder.Callba
                         mMediaRecorder.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mMediaRecorder.reset();
+                        mCamera.lock();
+                        bt_surfaceView.setText("点击录制");
+                        return;
                     }
 
-                    // If prepare failed above, start throws.
+                    // prepare succeeded above, so start can be called.
                     mMediaRecorder.start();
 
                     recordPreview = false;
@@ -198,9 +208,15 @@ public class GaoZhiActivity extends BaseActivity implements SurfaceHolder.Callba
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // This is a plain file path without a scheme. It is null until a recording has
-                // been started.
-                Uri uri = Uri.parse(sdPathName);
+                // This is a plain file path, turned into a content Uri (a file Uri before 7.0)
+                // here. It is null until a recording has been started.
+                Uri uri;
+                if (Build.VERSION.SDK_INT >= 24) {
+                    uri = FileProvider.getUriForFile(GaoZhiActivity.this, getPackageName() + ".fileProvider", new File(sdPathName));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                } else {
+                    uri = Uri.fromFile(new File(sdPathName));
+                }
                 intent.setDataAndType(uri, "video/*");
                 startActivity(intent);
             }
