@@ -259,9 +259,11 @@ public class GenDanDetailsActivity extends SwipeBackActivity implements View.OnC
                 if(checkBox.isChecked()){
                     dialog_gendan.dismiss();
                     // The risk picker is built only once; after the first time gendan_dialog is
-                    // non-null and accepting the notice again does not show it.
+                    // non-null and accepting the notice again shows the same picker.
                     if(gendan_dialog==null){
                         gendanDialog();
+                    }else{
+                        gendan_dialog.show();
                     }
                 }
             }

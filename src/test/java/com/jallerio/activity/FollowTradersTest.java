@@ -109,6 +109,12 @@ public class FollowTradersTest {
         ((CheckBox) notice.findViewById(R.id.checkbox)).setChecked(true);
         notice.findViewById(R.id.iv_ok).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        picker.cancel();   // backing out of the risk picker and following again shows it again
+        button.performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((CheckBox) again.findViewById(R.id.checkbox)).setChecked(true);
+        again.findViewById(R.id.iv_ok).performClick();
+        assertTrue(picker.isShowing());
         ListView risks = picker.findViewById(R.id.lv_gendan);
         shadowOf(risks).populateItems();
         Routes.texts(picker.getWindow().getDecorView(), "30%资金量").get(0).performClick();
