@@ -77,6 +77,7 @@ public class GenDansDetailsActivity extends SwipeBackActivity
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
             // 无网络连接
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(this, layout_gendan, "网络错误,请检查网络", "设置");
         } else {
             String token = PrefUtils.getString("Token", "", this);
@@ -139,7 +140,7 @@ public class GenDansDetailsActivity extends SwipeBackActivity
     }
 
     private void initViews() {
-        // Shown before any network check. When there is no connection, no callback ever dismisses
+        // Shown before any network check. When there is no connection, getTraderDetalis dismisses
         // it.
         mProgressDialog.show();
         token = PrefUtils.getString("Token","",this);
