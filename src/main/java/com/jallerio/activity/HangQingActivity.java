@@ -178,15 +178,21 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
 
         token = PrefUtils.getString("Token", "", this);
         datas = PrefUtils.getString("jsonStrToMap", "", this);
-        // Only the first 6 characters are kept. A stored name shorter than 6 characters, including
-        // the empty default, throws StringIndexOutOfBounds.
-        usename = PrefUtils.getString("USER_NAME", "", this).substring(0, 6);
+        // Only the first 6 characters are kept. A shorter stored name, including the empty
+        // default, is kept whole.
+        usename = PrefUtils.getString("USER_NAME", "", this);
+        if (usename.length() > 6) {
+            usename = usename.substring(0, 6);
+        }
         password = PrefUtils.getString("PASSWORD", "", this);
 
         iv_search.setOnClickListener(this);
         iv_back.setOnClickListener(this);
 
         rg_hangqing.setOnCheckedChangeListener(this);
+
+        // The thread is only created here. getMdSubscribe starts it after the first subscription.
+        mdThread = new MdThread();
 
         // Checking this button fires onCheckedChanged, which already calls getOptionalData. The
         // thread below then calls it a second time.
@@ -209,9 +215,6 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
                 });
             }
         }).start();
-
-        // The thread is only created here. getMdSubscribe starts it after the first subscription.
-        mdThread = new MdThread();
 
         //增加eventHandler到NetBroadcastReceiver静态的mListeners集合(监听网络)
         NetBroadcastReceiver.mListeners.add(this);
@@ -476,12 +479,13 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
         }
         // Setting the adapter again rebinds every row to the cleared and refilled shared list.
         rv_data.setAdapter(myAdapter);
-        // The worker thread iterates the same dataBeanList that the UI thread can clear again, for
-        // example on a tab switch.
+        // The worker thread iterates a copy of dataBeanList, so the UI thread can clear the list
+        // again, for example on a tab switch.
+        final List<DataBean> subscribeList = new ArrayList<>(dataBeanList);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getMdSubscribe(dataBeanList);
+                getMdSubscribe(subscribeList);
             }
         }).start();
     }
@@ -501,10 +505,11 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
             }
             rv_data.setAdapter(myAdapter);
 
+            final List<DataBean> subscribeList = new ArrayList<>(dataBeanList);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    getMdSubscribe(dataBeanList);
+                    getMdSubscribe(subscribeList);
                 }
             }).start();
 
@@ -518,10 +523,11 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
                 dataBeanList.add(dataBean);
             }
             rv_data.setAdapter(myAdapter);
+            final List<DataBean> subscribeList = new ArrayList<>(dataBeanList);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    getMdSubscribe(dataBeanList);
+                    getMdSubscribe(subscribeList);
                 }
             }).start();
 
@@ -537,10 +543,11 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
 
             rv_data.setAdapter(myAdapter);
 
+            final List<DataBean> subscribeList = new ArrayList<>(dataBeanList);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    getMdSubscribe(dataBeanList);
+                    getMdSubscribe(subscribeList);
                 }
             }).start();
 
@@ -554,10 +561,11 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
                 dataBeanList.add(dataBean);
             }
             rv_data.setAdapter(myAdapter);
+            final List<DataBean> subscribeList = new ArrayList<>(dataBeanList);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    getMdSubscribe(dataBeanList);
+                    getMdSubscribe(subscribeList);
                 }
             }).start();
         }
@@ -570,9 +578,8 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
      */
     private void getMdSubscribe(List<DataBean> dataBeanList) {
         for (int i = 0; i < dataBeanList.size(); i++) {
-            // A new REQ socket is created on every pass. The field keeps only the last one, and
-            // none of them is closed.
-            req_md = context.socket(ZMQ.REQ);
+            // A new REQ socket is created on every pass and closed after its request is sent.
+            ZMQ.Socket req_md = context.socket(ZMQ.REQ);
             req_md.connect(Constant.ZMQ_MD_REQ);
             String eTick = "eTick." + dataBeanList.get(i).getInstrumentID();
             try {
@@ -602,12 +609,15 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            req_md.close();
         }
         // The receive thread must be started only once, because a Thread cannot be started twice.
         // The isStart flag guards the later calls to this method.
-        if (!isStart) {
-            mdThread.start();
-            isStart = true;
+        synchronized (this) {
+            if (!isStart) {
+                mdThread.start();
+                isStart = true;
+            }
         }
     }
 
@@ -913,8 +923,8 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
 
 
     /**
-     * Refreshes the header indexes every 15 s. Nothing shown clears flag, so the thread keeps
-     * running after the activity is destroyed.
+     * Refreshes the header indexes every 15 s. onDestroy clears flag and interrupts the thread, so
+     * it stops with the activity.
      */
     public class TestThread extends Thread {
 
@@ -945,6 +955,9 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
         unSubScribe();
         // Stops the receive loop after its next recv. The context and sockets are not closed here.
         mdThread.flag = false;
+        testThread.flag = false;
+        testThread.interrupt();
+        NetBroadcastReceiver.mListeners.remove(this);
     }
 
     UpdateReceiver updateReceiver = new UpdateReceiver();
