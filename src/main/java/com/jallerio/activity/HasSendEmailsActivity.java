@@ -86,9 +86,15 @@ public class HasSendEmailsActivity extends SwipeBackActivity implements BaseHead
         // the stored token only takes effect when the screen is created again.
         String url = Constant.SERVER_URL + "/v1/mail/sendbox?&access-token=" + token + "&page=" + page;
         // With no connection no request is sent and onCompleted never runs, so the progress dialog
-        // opened in initViews stays up.
+        // opened in initViews is closed here and the page number is stepped back.
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            if (this.page > 1) {
+                this.page--;
+            }
             NetworkUtils.showNetworkErrorSnackBar(this, layout_inbox, "网络错误,请检查网络", "设置");
         } else {
             RequestParams params = new RequestParams(url);
@@ -129,15 +135,19 @@ public class HasSendEmailsActivity extends SwipeBackActivity implements BaseHead
                         }
                     }
 
+                } else if (page > 1) {
+                    page--;
                 }
 
             }
+        } else if (page > 1) {
+            page--;
         }
     }
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
-        // The page number goes up before the answer arrives, whether that page loads or fails.
+        // The page number goes up before the answer arrives and is stepped back if that page fails.
         page++;
         getSendBox(page);
         // The footer stops right away rather than waiting for the request, since the request only
