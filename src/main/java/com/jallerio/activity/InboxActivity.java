@@ -111,6 +111,12 @@ public class InboxActivity extends SwipeBackActivity implements BaseHeaderView.O
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
             NetworkUtils.showNetworkErrorSnackBar(this, layout_inbox, "网络错误,请检查网络", "设置");
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            if (this.page > 1) {
+                this.page--;
+            }
         } else {
             RequestParams params = new RequestParams(url);
             new NewXutils().sendGetToServer(params, this, "收件箱接口");
@@ -125,6 +131,9 @@ public class InboxActivity extends SwipeBackActivity implements BaseHeaderView.O
         // Any failed request shows a generic snackbar, whichever request it came from.
         if (!isSuccess) {
             Snackbar.make(layout_inbox, "无法连接服务器", Snackbar.LENGTH_SHORT).show();
+            if (page > 1) {
+                page--;
+            }
         } else {
             if (api.equals("收件箱接口")) {
                 Log.e("result", result);
