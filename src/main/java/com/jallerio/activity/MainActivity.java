@@ -240,6 +240,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.trader_layout:
                 setTabSelection(R.id.trader_layout);
                 break;
+            case R.id.follow_layout:
+                setTabSelection(R.id.follow_layout);
+                break;
             case R.id.circle_layout:
                 setTabSelection(R.id.circle_layout);
                 break;
@@ -337,7 +340,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             default:
                 break;
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

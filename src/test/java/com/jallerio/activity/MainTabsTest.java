@@ -7,6 +7,7 @@ import com.jallerio.TestSupport;
 import com.jallerio.bean.ShangHaiBean;
 import com.jallerio.bean.ShangQiBean;
 import com.jallerio.fragment.CircleFragment;
+import com.jallerio.fragment.FollowFragment;
 import com.jallerio.fragment.HomeFragment;
 import com.jallerio.fragment.MyFragment;
 import com.jallerio.fragment.TradingFragments;
@@ -43,8 +44,8 @@ public class MainTabsTest {
 
     static void tapAllTabs(MainActivity main) throws Exception {
         assertTrue(shown(main) instanceof HomeFragment);
-        int[] tabs = {R.id.trader_layout, R.id.circle_layout, R.id.my_layout, R.id.home_layout, R.id.trader_layout};
-        Class<?>[] expected = {TradingFragments.class, CircleFragment.class, MyFragment.class, HomeFragment.class, TradingFragments.class};
+        int[] tabs = {R.id.trader_layout, R.id.follow_layout, R.id.circle_layout, R.id.my_layout, R.id.home_layout, R.id.trader_layout};
+        Class<?>[] expected = {TradingFragments.class, FollowFragment.class, CircleFragment.class, MyFragment.class, HomeFragment.class, TradingFragments.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             Routes.settle();
@@ -52,7 +53,7 @@ public class MainTabsTest {
         }
         int tabsMade = 0;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.content) tabsMade++;
-        assertEquals(4, tabsMade);
+        assertEquals(5, tabsMade);
     }
 
     @Test
