@@ -24,6 +24,7 @@ import com.jallerio.utlis.Constant;
 import com.jallerio.utlis.PrefUtils;
 import com.jallerio.utlis.Toasty;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import org.json.JSONException;
@@ -155,12 +156,16 @@ public class MyCashActivity extends SwipeBackActivity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if(!s.toString().equals("")){
-                    // Only empty text is skipped. Other non-numeric or over-large input makes
-                    // parseInt throw here, inside the text listener.
-                    int num = Integer.parseInt(s.toString().trim());
-                    // Each unit is worth 10000 of the other currency, so an input of 3 shows
-                    // 30000. A num above 214748 overflows int and shows a negative value.
-                    tv_jilibi_num.setText(""+num*10000);
+                    // Only empty text is skipped. Other non-numeric or over-large input clears
+                    // the converted amount.
+                    try {
+                        int num = Integer.parseInt(s.toString().trim());
+                        // Each unit is worth 10000 of the other currency, so an input of 3 shows
+                        // 30000. A num above 214748 overflows int and shows a negative value.
+                        tv_jilibi_num.setText(""+num*10000);
+                    } catch (NumberFormatException e) {
+                        tv_jilibi_num.setText("");
+                    }
                 }
             }
 
@@ -205,16 +210,15 @@ public class MyCashActivity extends SwipeBackActivity implements View.OnClickLis
                         Log.e("available_property",""+available_property);
                         PrefUtils.putString("Gala_Money", "" + available_propertys, MyCashActivity.this);
                         String money = PrefUtils.getString("Money", "", MyCashActivity.this);
-                        // This uses Integer.parseInt on a value that onCreate reads with
-                        // Double.parseDouble, so a stored "100.5" throws NumberFormatException
-                        // here.
-                        int jidou_num_before = Integer.parseInt(money);
+                        // The stored value may hold a fraction, as onCreate expects, so it is read
+                        // as a decimal here.
+                        BigDecimal jidou_num_before = new BigDecimal(money);
                         int jidou_num_after = Integer.parseInt(jiodu_num);
                         // The new balance is worked out locally as the old value minus the amount
                         // entered, for example 100 - 3 = 97, not taken from the server.
-                        int num = jidou_num_before - jidou_num_after;
-                        PrefUtils.putString("Money", ""+num, MyCashActivity.this);
-                        tv_virtual_currency.setText(""+num);
+                        BigDecimal num = jidou_num_before.subtract(BigDecimal.valueOf(jidou_num_after));
+                        PrefUtils.putString("Money", num.toPlainString(), MyCashActivity.this);
+                        tv_virtual_currency.setText(df.format(num));
                         Toasty.success(MyCashActivity.this, "吉利币兑换成功！", Toast.LENGTH_SHORT, true).show();
                     }else{
                         Toasty.error(MyCashActivity.this, "吉利币兑换失败,请查看吉豆是否足够兑换", Toast.LENGTH_SHORT, true).show();
