@@ -333,8 +333,8 @@ public class MyCommentDetailsActivity extends SwipeBackActivity implements View.
                             show_dianzan_msg.setText(nicks);
                             Log.e("nicks", commentDetailsBean.getData().getSupports().get(i).getNickname());
                             int User_id = PrefUtils.getInt("User_id", 0, this);
-                            // The icon and listener are reset on every pass, so only the last
-                            // supporter decides whether the icon shows as liked. The listeners are
+                            // The icon and listener are reset on every pass, but once the user has
+                            // been found the icon keeps showing as liked. The listeners are
                             // the same in both branches.
                             if (commentDetailsBean.getData().getSupports().get(i).getUser_id() == User_id) {
                                 show_dianzan.setImageResource(R.mipmap.icon_dianzan_y);
@@ -356,7 +356,7 @@ public class MyCommentDetailsActivity extends SwipeBackActivity implements View.
                                     }
                                 });
                             } else {
-                                show_dianzan.setImageResource(R.mipmap.icon_dianzan_n);
+                                show_dianzan.setImageResource(isClick ? R.mipmap.icon_dianzan_y : R.mipmap.icon_dianzan_n);
                                 show_dianzan.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -767,6 +767,9 @@ public class MyCommentDetailsActivity extends SwipeBackActivity implements View.
      * stays in the data but is not shown until another notifyDataSetChanged.
      */
     private void publishComment() {
+        if (pingLunAdapter == null) {
+            return;
+        }
         mProgressDialog.show();
         int share_id = commentDetailsBean.getData().getShare().getId();
         String nickname = PrefUtils.getString("Nickname","",this);
