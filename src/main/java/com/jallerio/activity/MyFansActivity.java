@@ -63,8 +63,10 @@ public class MyFansActivity extends SwipeBackActivity implements BaseHeaderView.
         rv_ranking.setAdapter(adapter);
         headerView.setOnRefreshListener(this);
         footerView.setOnLoadListener(this);
-        // This is dismissed only in onCompleted, so with no network the dialog stays up.
-        mProgressDialog.show();
+        // This is dismissed only in onCompleted, so it is shown only when a request can go out.
+        if (NetworkUtils.isConnected(this)) {
+            mProgressDialog.show();
+        }
 
     }
 
