@@ -66,12 +66,12 @@ public class MyFollowActivity extends SwipeBackActivity implements BaseHeaderVie
         initToolbar();
         // The request is sent before the adapter exists; onCompleted touches the adapter only when
         // the reply arrives, by which time it has been set.
+        mProgressDialog.show();
         getMyFollow(page);
         adapter = new MyFollowAdapter(this,productList);
         rv_ranking.setAdapter(adapter);
         headerView.setOnRefreshListener(this);
         footerView.setOnLoadListener(this);
-        mProgressDialog.show();
     }
 
     private void initToolbar() {
@@ -113,6 +113,9 @@ public class MyFollowActivity extends SwipeBackActivity implements BaseHeaderVie
         boolean flag = NetworkUtils.isConnected(this);
         if(!flag) {
             NetworkUtils.showNetworkErrorSnackBar(this,lin_follows,"网络错误,请检查网络","设置");
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
         }else {
             // With no saved user the id falls back to 0 and the token to an empty string, and the
             // request is still sent with those values.
