@@ -155,6 +155,9 @@ public class MyZhuTieActivity extends SwipeBackActivity implements BaseHeaderVie
         boolean flag = NetworkUtils.isConnected(this);
         if(!flag) {
             NetworkUtils.showNetworkErrorSnackBar(this,lin_follows,"网络错误,请检查网络","设置");
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
         }else {
             String token = PrefUtils.getString("Token", "", this);
             String url = Constant.SERVER_URL + "/v1/user/"+user_id+"/share?access-token="+token+"&page=" + page ;
