@@ -960,8 +960,9 @@ public class OPenAccountActivity extends BaseActivity implements View.OnClickLis
         } else {
             localDataBean.setOpen_expected_return("");
         }
-        // localDataList is a field, so it gains one bean on every call for the life of this
-        // activity.
+        // localDataList is a field, so it is cleared first and holds only the bean from this
+        // call.
+        localDataList.clear();
         localDataList.add(localDataBean);
         String strLocalDataBean = GsonUtil.convertObject2Json(localDataList);
         Log.e("jsonResult", strLocalDataBean);
