@@ -539,6 +539,7 @@ public class OPenAccountFiveActivity extends BaseActivity implements View.OnClic
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         this.picPath =f.getPath();
         if (Build.VERSION.SDK_INT < 24) {
