@@ -312,8 +312,8 @@ public class OPenAccountTwoActivity extends BaseActivity  implements View.OnClic
         document_type=intent.getStringExtra("document_type");
         document_number=intent.getStringExtra("document_number");
         // The number is filled in and locked only for the ID-card document type. For any other
-        // type the user must type it, and upLoadData still validates it as an ID card. A missing
-        // "document_type" extra makes this line throw.
+        // type the user must type it, and upLoadData validates it as an ID card only for that
+        // type. A missing "document_type" extra makes this line throw.
         if(document_type.equals("身份证")){
             et_document_number.setText(document_number);
             et_document_number.setFocusable(false);
@@ -717,9 +717,10 @@ public class OPenAccountTwoActivity extends BaseActivity  implements View.OnClic
             file = File.createTempFile(Constant.TEMP_PICTURE, ".jpg", fileUtils.creatSDDir(Constant.FILE_DIR+File.separator+"cachefiles"));
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // If createTempFile throws, file stays null and this line fails with a
-        // NullPointerException. The IOException is only printed above.
+        // If createTempFile throws, the camera is not started. The IOException is only printed
+        // above.
         picPath = file.getPath();
         if (Build.VERSION.SDK_INT<24){
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -855,7 +856,7 @@ public class OPenAccountTwoActivity extends BaseActivity  implements View.OnClic
         // ID validation runs before the empty check, so an empty number shows whatever message the
         // validator returns and does not reach the "身份证号不能为空" branch unless the validator returns
         // "" for it.
-        String result_script= EditCheckUtil.IDCardValidate(document_number);
+        String result_script= "身份证".equals(document_type) ? EditCheckUtil.IDCardValidate(document_number) : "";
         if (!result_script.isEmpty()) {
             PromptUtlis.Prompt(this, result_script, et_document_number);
         }else {

@@ -297,6 +297,21 @@ public class OpenAccountTest {
     }
 
     @Test
+    public void aPassportNumberIsNotCheckedAsAnIdCard() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), OPenAccountTwoActivity.class)
+                .putExtra("name", "张三").putExtra("document_type", "护照");
+        OPenAccountTwoActivity two = start(OPenAccountTwoActivity.class, in);
+        ((TextView) two.findViewById(R.id.et_two_document_number)).setText("E12345678");   // typed, as only an ID card's is filled in
+        for (String q : new String[]{"one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen"})
+            click(two, R.id.class.getField("rb_" + q + "_a").getInt(null));
+        click(two, R.id.tv_qianzi);
+        takePhoto(two, "picPath");
+        replies.put("POST /v1/open/qa", "{\"success\":true,\"data\":{\"sign_base_url\":\"http://h\",\"sign_path\":\"s.png\",\"aptness\":\"保守型\"}}");
+        click(two, R.id.bt_next_two);
+        assertTrue(request("POST /v1/open/qa").contains("E12345678"));
+    }
+
+    @Test
     public void suitabilityRiskAndNoticeSteps() throws Exception {
         PrefUtils.putString("aptness", "保守型", RuntimeEnvironment.getApplication());
         OPenAccountThreeActivity three = start(OPenAccountThreeActivity.class, null);
