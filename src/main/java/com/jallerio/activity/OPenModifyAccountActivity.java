@@ -812,9 +812,9 @@ public class OPenModifyAccountActivity extends BaseActivity implements View.OnCl
         picker.setWheelModeEnable(true);
         picker.setTopPadding(15);
         picker.setRangeStart(1900, 1, 1);//开始范围   1900-1-1
-        // The latest choosable birthday is today, or the last date picked in either picker, since
-        // both write years, months and days.
-        picker.setRangeEnd(years,months,days);  //结束范围  （注意month不减一）
+        // The latest choosable birthday is today.
+        Calendar today = Calendar.getInstance();
+        picker.setRangeEnd(today.get(Calendar.YEAR),today.get(Calendar.MONTH)+1,today.get(Calendar.DATE));  //结束范围  （注意month不减一）
         // The text is read as yyyyMMdd. This needs at least 8 digits, as produced by the ID-number
         // watcher or by this picker.
         if(strBirthday.isEmpty()){
@@ -829,7 +829,7 @@ public class OPenModifyAccountActivity extends BaseActivity implements View.OnCl
             @Override
             public void onDatePicked(String year, String month, String day) {
                 // The picked date is written back into years, months and days. These then act as
-                // the default for the next picker and as the birthday range end.
+                // the default for the next picker.
                 years=Integer.parseInt(year);
                 months=Integer.parseInt(month);
                 days=Integer.parseInt(day);
