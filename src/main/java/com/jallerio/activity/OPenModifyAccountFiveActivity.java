@@ -473,6 +473,7 @@ public class OPenModifyAccountFiveActivity extends BaseActivity implements View.
             file = File.createTempFile(Constant.TEMP_PICTURE, ".jpg", fileUtils.creatSDDir(Constant.FILE_DIR + File.separator + "cachefiles"));
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         picPath = file.getPath();
