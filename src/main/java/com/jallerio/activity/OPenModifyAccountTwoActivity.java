@@ -1138,6 +1138,7 @@ public class OPenModifyAccountTwoActivity extends BaseActivity implements View.O
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         picPath = file.getPath();
 
@@ -1173,7 +1174,7 @@ public class OPenModifyAccountTwoActivity extends BaseActivity implements View.O
                         String picturePath_high = "";
                         String[] proj = {MediaStore.Images.Media.DATA};
                         // 好像是android多媒体数据库的封装接口，具体的看Android文档
-                        cursor = managedQuery(uri_garlly, proj, null, null, null);
+                        cursor = getContentResolver().query(uri_garlly, proj, null, null, null);
 
                         // 这里开始的第二部分，获取图片的路径：
                         if (cursor != null) {
@@ -1242,7 +1243,7 @@ public class OPenModifyAccountTwoActivity extends BaseActivity implements View.O
         String fifteen_score = tv_fifteen.getText().toString().trim();
         // IDCardValidate returns an empty string for a valid number. Any other text is the message
         // to show, and the submission stops there.
-        String pros = EditCheckUtil.IDCardValidate(card_Id);
+        String pros = "身份证".equals(document_type) ? EditCheckUtil.IDCardValidate(card_Id) : "";
         if (!pros.isEmpty()) {
             PromptUtlis.Prompt(OPenModifyAccountTwoActivity.this, pros, et_document_number);
             return;
