@@ -67,12 +67,12 @@ public class OpenMessageActivity extends SwipeBackActivity {
     }
 
     private void getSystemMessage() {
-        // mProgressDialog comes from the base class. On the offline branch it is shown but never
-        // dismissed.
+        // mProgressDialog comes from the base class. On the offline branch it is dismissed at once.
         mProgressDialog.show();
         String token = PrefUtils.getString("Token","",this);
         boolean flag = NetworkUtils.isConnected(this);
         if(!flag){
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(this,lin_system_message,"网络错误,请检查网络","设置");
         }else{
             String url = Constant.SERVER_URL+"/v1/user/notice?access-token="+token;
@@ -133,6 +133,7 @@ public class OpenMessageActivity extends SwipeBackActivity {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
+                    mProgressDialog.dismiss();
                 }
 
                 @Override
