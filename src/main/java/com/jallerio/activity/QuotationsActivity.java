@@ -194,9 +194,8 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
         token = PrefUtils.getString("Token", "", this);
         datas = PrefUtils.getString("jsonStrToMap", "", this);
         usename = PrefUtils.getString("USER_NAME", "", this);
-        // This needs the stored user name to have at least 6 characters. A shorter or empty name
-        // throws StringIndexOutOfBoundsException here.
-        usename = usename.substring(0, 6);
+        // This keeps at most the first 6 characters of the stored user name.
+        usename = usename.substring(0, Math.min(6, usename.length()));
         password = PrefUtils.getString("PASSWORD", "", this);
         iv_search.setOnClickListener(this);
         iv_back.setOnClickListener(this);
@@ -677,7 +676,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
     }
 
     //订阅行情
-    private void getMdSubscribe(List<DataBean> dataBeanList) {
+    private synchronized void getMdSubscribe(List<DataBean> dataBeanList) {
         // A null list throws NullPointerException. An empty list subscribes nothing but still
         // starts the receive thread.
         for (int i = 0; i < dataBeanList.size(); i++) {
@@ -1484,6 +1483,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         Log.e("onPause", "onPause");
+        isSub = 1;
         // Pausing drops every topic so no ticks arrive while the screen is hidden. onResume
         // resubscribes the current list.
         unSubScribeZiXuan();
@@ -1507,6 +1507,7 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
         mdThread.flag = false;
         testThread.flag = false;
         relaseRegisterUpdateReceiver();
+        NetBroadcastReceiver.mListeners.remove(this);
     }
 
     private void registerUpdateBoradcastReceiver() {
