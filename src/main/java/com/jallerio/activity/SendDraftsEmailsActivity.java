@@ -1031,8 +1031,8 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
 
 
                     }
+                    datas.add(ab);
                 }
-                datas.add(ab);
                 mAdapter.notifyDataSetChanged();
             } else {
                 Snackbar.make(layout_write, "无法连接服务器", Snackbar.LENGTH_SHORT).show();
@@ -1164,7 +1164,10 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
                     voiceBean.setType(type);
                     Log.e("ddd==", type);
                 }
-                vList.add(voiceBean);
+                if (voiceBean != null) {
+                    vList.clear();
+                    vList.add(voiceBean);
+                }
             }
         }
     }
