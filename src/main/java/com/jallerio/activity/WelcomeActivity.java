@@ -45,6 +45,12 @@ public class WelcomeActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private boolean isFirstEnter(Context context, String className) {
         if (context == null || className == null || "".equalsIgnoreCase(className)) {
             return false;
