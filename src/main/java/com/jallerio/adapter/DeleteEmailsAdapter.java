@@ -99,13 +99,15 @@ public class DeleteEmailsAdapter extends RecyclerView.Adapter<DeleteEmailsAdapte
         String date = sdf.format(stamptime);
         holder.tv_inbox_date.setText(date);
 
-        // Visibility is only changed in one direction for each status, so a recycled holder can
-        // carry GONE or VISIBLE over from an earlier row.
+        // tv_Whether starts GONE in inbox_item and is never shown here. The reply icon is set both
+        // ways, so a recycled holder does not carry it over from an earlier row.
         if(mDataList.get(position).getMail().getStatus() == 1){
             holder.tv_Whether.setVisibility(View.GONE);
         }
         if(mDataList.get(position).getMail().getStatus() == 2){
             holder.iv_Reply.setVisibility(View.VISIBLE);
+        } else {
+            holder.iv_Reply.setVisibility(View.GONE);
         }
 
         holder.tv_inbox_title.setText(mDataList.get(position).getMail().getSubject());
