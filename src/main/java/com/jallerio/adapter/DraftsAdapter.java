@@ -96,10 +96,12 @@ public class DraftsAdapter extends RecyclerView.Adapter<DraftsAdapter.ViewHolder
         if(mDataList.get(position).getStatus() == 1){
             holder.tv_Whether.setVisibility(View.GONE);
         }
-        // Visibility is only set one way, so a reused holder can keep a state left over from
+        // Visibility is set both ways, so a reused holder does not keep a state left over from
         // another row.
         if (mDataList.get(position).getMail().getStatus() == 2) {
             holder.iv_Reply.setVisibility(View.VISIBLE);
+        } else {
+            holder.iv_Reply.setVisibility(View.GONE);
         }
 
         holder.tv_inbox_title.setText(mDataList.get(position).getMail().getSubject());
