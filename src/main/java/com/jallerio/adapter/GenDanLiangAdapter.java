@@ -52,8 +52,8 @@ import org.xutils.x;
 public class GenDanLiangAdapter extends RecyclerView.Adapter<GenDanLiangAdapter.ViewHolder> {
     /**
      * Follow mode sent as follow_type when the flow goes through the notice dialog. It starts at 1
-     * and becomes 2 while checkbox_gendan is checked. It is a field shared by every row, so a
-     * value left from an earlier dialog carries over to the next one.
+     * and becomes 2 while checkbox_gendan is checked. It is a field shared by every row, and each
+     * new notice dialog sets it again from its own checkbox state.
      */
     int gendan_type = 1;
     private Context mContext;
@@ -281,6 +281,7 @@ public class GenDanLiangAdapter extends RecyclerView.Adapter<GenDanLiangAdapter.
             }
         });
         CheckBox checkbox_gendan = view.findViewById(R.id.checkbox_gendan);
+        gendan_type = checkbox_gendan.isChecked() ? 2 : 1;
         checkbox_gendan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -299,10 +300,8 @@ public class GenDanLiangAdapter extends RecyclerView.Adapter<GenDanLiangAdapter.
                 if (checkBox.isChecked()) {
 
                     dialog_gendan.dismiss();
-                    // gendan_dialog is assigned once and never cleared, so the risk picker opens
-                    // only the first time within this adapter's life. Later OK taps close the
-                    // notice and show nothing.
-                    if (gendan_dialog == null ){
+                    // The risk picker opens unless one is already showing.
+                    if (gendan_dialog == null || !gendan_dialog.isShowing()){
                         gendanDialog(trader_id, gendan_type,button);
                     }
                 }
