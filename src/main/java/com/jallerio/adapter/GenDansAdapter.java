@@ -34,9 +34,8 @@ public class GenDansAdapter extends RecyclerView.Adapter<GenDansAdapter.ViewHold
     List<MyCattleBean> mDataList;
     List<NiuRenBean> mDataLists;
     /**
-     * Row text buffers kept as fields. inst_name is overwritten only when a symbol matches, so an
-     * unmatched row reuses the name from the previously bound row. Before the first match it is
-     * "".
+     * Row text buffers kept as fields. inst_name is reset to "" for each row and overwritten only
+     * when a symbol matches, so an unmatched row shows no name.
      */
     String type = "",inst_name = "",open="";
 
@@ -80,6 +79,7 @@ public class GenDansAdapter extends RecyclerView.Adapter<GenDansAdapter.ViewHold
         Log.e("Order_symbol", mDataList.get(position).getOrder_symbol());
         // Looks up the display name for the order symbol in the optional instrument list. The last
         // match wins.
+        inst_name = "";
         for (int i = 0; i < AddOptionalListBean.getInstance().getDataBeanList().size(); i++) {
             if (mDataList.get(position).getOrder_symbol().equals(((AddOptionalBean) AddOptionalListBean.getInstance().getDataBeanList().get(i)).getInstrumentID())) {
                 inst_name = ((AddOptionalBean) AddOptionalListBean.getInstance().getDataBeanList().get(i)).getInstrumentName();
