@@ -42,8 +42,8 @@ public class GenDansTwoAdapter extends RecyclerView.Adapter<GenDansTwoAdapter.Vi
     String direction = "";
     String open = "";
     /**
-     * Kept across binds: a row whose symbol matches no entry in the optional list shows the name
-     * found for the row bound before it.
+     * Reset on each bind: a row whose symbol matches no entry in the optional list shows no
+     * instrument name.
      */
     String inst_name = "";
     String inst_code ;
@@ -107,6 +107,7 @@ public class GenDansTwoAdapter extends RecyclerView.Adapter<GenDansTwoAdapter.Vi
         }
         // This is a linear scan with no break. If several entries share the symbol, the last match
         // sets inst_name.
+        inst_name = "";
         if (AddOptionalListBean.getInstance().getDataBeanList() != null) {
             for (int i = 0; i < AddOptionalListBean.getInstance().getDataBeanList().size(); i++) {
                 if ((mDataList.get(position).getSymbol())
