@@ -99,8 +99,8 @@ public class HasSendEmailsAdapter extends RecyclerView.Adapter<HasSendEmailsAdap
 		String date = sdf.format(stamptime);
 		//邮件日期
 		holder.tv_inbox_date.setText(date);
-		// These views are only ever switched one way here, so a recycled holder keeps whatever
-		// state an earlier row left.
+		// tv_Whether starts GONE in inbox_item and is never shown here. The reply icon is set on
+		// every bind, so a recycled holder does not keep an earlier row's state.
 		if (mDataList.get(position).getMail().getStatus() == 1) {
 			//是否完整发送，status:1:完全发送
 			holder.tv_Whether.setVisibility(View.GONE);
@@ -108,6 +108,8 @@ public class HasSendEmailsAdapter extends RecyclerView.Adapter<HasSendEmailsAdap
 		if (mDataList.get(position).getMail().getStatus() == 2) {
 			//是否已阅读，status:2:阅读
 			holder.iv_Reply.setVisibility(View.VISIBLE);
+		} else {
+			holder.iv_Reply.setVisibility(View.GONE);
 		}
 			//邮件标题
 			holder.tv_inbox_title.setText(mDataList.get(position).getMail().getSubject());
