@@ -97,15 +97,19 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.ViewHolder>{
         //邮件日期
         holder.tv_inbox_date.setText(date);
         int isWhether = mDataList.get(position).getStatus();
-        // The flag and the reply icon are only turned on, never back off, so a recycled holder can
-        // still show them for another row.
+        // The flag and the reply icon are turned on or off for every row, so a recycled holder
+        // does not keep them from another row.
         if (isWhether == 0) {
             //status为0时显示标记
             holder.tv_Whether.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_Whether.setVisibility(View.GONE);
         }
         if (mDataList.get(position).getStatus() == 2) {
             //是否已阅读，status:2:阅读
             holder.iv_Reply.setVisibility(View.VISIBLE);
+        } else {
+            holder.iv_Reply.setVisibility(View.GONE);
         }
         //邮件标题
         holder.tv_inbox_title.setText(mDataList.get(position).getSubject());
