@@ -60,6 +60,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.View
         // instead.
         if (mDataList.get(position).getImage_attachments().size()>0){
             holder.tv_comment_message.setVisibility(View.GONE);
+            holder.iv_iamge.setVisibility(View.VISIBLE);
             Glide.with(mContext)
                     .load(mDataList.get(position).getImage_attachments().get(0).getBase_url()+"/"+mDataList.get(position).getImage_attachments().get(0).getPath())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -68,6 +69,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.View
                     .into(holder.iv_iamge);
         }else {
             holder.iv_iamge.setVisibility(View.GONE);
+            holder.tv_comment_message.setVisibility(View.VISIBLE);
             holder.tv_comment_message.setText(mDataList.get(position).getShare().getMessage());
 
         }
