@@ -123,6 +123,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapter.ViewHo
     //取消关注
     public void cancelFollow(int follow_uid,int position) {
         mProgressDialog.show();
+        final MyFollowBean.Follows item = mDataList.get(position);
 
         final String Token = PrefUtils.getString("Token", "", mContext);
 
@@ -141,7 +142,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapter.ViewHo
                     if (jsonObject.getBoolean("success")) {
                         // The row is removed from the shared list, and notifyDataSetChanged then
                         // refreshes the whole list and its count.
-                        mDataList.remove(position);
+                        mDataList.remove(item);
                         MyFollowAdapter.this.notifyDataSetChanged();
                         // The stored follow count is decremented only on a reported success.
                         int follows_count= PrefUtils.getInt("Follows_count",0,mContext);
