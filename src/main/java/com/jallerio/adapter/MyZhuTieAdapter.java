@@ -261,14 +261,17 @@ public class MyZhuTieAdapter extends BaseAdapter {
                 }
             }
 
-            // Network errors and cancellation get no handling, so a failed request leaves the user
-            // with no feedback.
+            // Network errors and cancellation show an error toast, since the payment outcome is
+            // unknown to the user.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("payment", "request failed", ex);
+                Toasty.error(mContext, "网络异常，请稍后确认支付状态", Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                Toasty.error(mContext, "支付已取消，请稍后确认支付状态", Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
