@@ -72,6 +72,8 @@ public class RankingAdapter extends BaseAdapter {
             holder.iv_ranking.setBackgroundResource(R.mipmap.paihang_two);
         }else if (product.getProperty().getRanking()==3){
             holder.iv_ranking.setBackgroundResource(R.mipmap.paihang_three);
+        }else {
+            holder.iv_ranking.setBackgroundResource(0);
         }
         //设置等级
         int level_id = Integer.parseInt(product.getProperty().getLevel_id());
