@@ -83,14 +83,15 @@ public class ZiJinLiangAdapter extends RecyclerView.Adapter<ZiJinLiangAdapter.Vi
         final String head_url = mDataList.get(position).getProfile().getAvatar_base_url() + "/" + mDataList.get(position).getProfile().getAvatar_path();
 
         final int ranking = mDataList.get(position).getTrader().getRanking();
-        // Only ranks 1 to 3 have badges. Other ranks leave whatever badge the recycled holder last
-        // showed.
+        // Only ranks 1 to 3 have badges. Other ranks clear the badge.
         if (ranking == 1) {
             holder.iv_ranking.setImageResource(R.mipmap.paihang_one);
         } else if (ranking == 2) {
             holder.iv_ranking.setImageResource(R.mipmap.paihang_two);
         } else if (ranking == 3) {
             holder.iv_ranking.setImageResource(R.mipmap.paihang_three);
+        } else {
+            holder.iv_ranking.setImageDrawable(null);
         }
 
 
@@ -212,10 +213,9 @@ public class ZiJinLiangAdapter extends RecyclerView.Adapter<ZiJinLiangAdapter.Vi
             }
         });
 
-        // The dialog's checkbox starts in its layout state, but gendan_type may still hold "2"
-        // from an earlier dialog. What is shown and what is sent can therefore differ until the
-        // box is toggled.
+        // The dialog's checkbox starts in its layout state, and gendan_type is set to match it.
         CheckBox checkbox_gendan = (CheckBox) view.findViewById(R.id.checkbox_gendan);
+        gendan_type = checkbox_gendan.isChecked() ? "2" : "1";
 
         checkbox_gendan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
