@@ -280,7 +280,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, Ba
                         intent.putExtra("pinglun", "1");
                         intent.setAction("pinglun");
                         getActivity().sendBroadcast(intent);
-                        pingLunAdapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         Toasty.success(getActivity(), "评论成功!", Toast.LENGTH_SHORT, true).show();
                     } else
                         Toasty.error(getActivity(), "评论失败!", Toast.LENGTH_SHORT, true).show();
@@ -347,6 +347,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, Ba
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NetBroadcastReceiver.mListeners.remove(this);
         relaseRegisterCommentReceiver();
     }
 
@@ -464,6 +465,8 @@ public class CircleFragment extends Fragment implements View.OnClickListener, Ba
             });
             if (share.getShare().getMessage().equals(""))
                 holder.show_content.setVisibility(View.GONE);
+            else
+                holder.show_content.setVisibility(View.VISIBLE);
 
             if (share.getImage_attachments().size() == 0) {
                 holder.show_image.setVisibility(View.GONE);
