@@ -148,8 +148,8 @@ public class FenShiFragments extends BaseFragment implements NetBroadcastReceive
             }
         }
 
-        // Adds this fragment to the static listener list so onNetChange is called. Nothing in this
-        // class removes it again.
+        // Adds this fragment to the static listener list so onNetChange is called. onDestroy
+        // removes it again.
         NetBroadcastReceiver.mListeners.add(this);
 
     }
@@ -1040,6 +1040,26 @@ public class FenShiFragments extends BaseFragment implements NetBroadcastReceive
 
                                                 }
                                             }
+                                        } else if (day.equals("星期六") || day.equals("星期日")) {
+                                            if ((ts.equals("星期五") && isNow12) || (ts.equals("星期六") && isNow11)) {
+                                                TimesEntity timesEntity1 = new TimesEntity();
+                                                String times1 = time.substring(8);
+                                                timesEntity1.setTime(times1);
+                                                timesEntity1.setLastPrice(fenShiEntities.get(i).getLastPrice());
+                                                double price = fenShiEntities.get(i).getLastPrice() - fenShiEntities.get(i - 1).getLastPrice();
+                                                timesEntity1.setLastPrices(price);
+                                                int Volume = fenShiEntities.get(i - 1).getVolume();
+                                                int Volume2 = fenShiEntities.get(i).getVolume() - Volume;
+                                                timesEntity1.setVolume(Volume2);
+                                                double NonWeightedIndexs = fenShiEntities.get(i - 1).getLastPrice();
+                                                if (Volume != 0) {
+                                                    double Turnover = fenShiEntities.get(i - 1).getTurnover() / Volume;
+                                                    NonWeightedIndexs = Turnover / volumeMultiple;
+                                                }
+                                                timesEntity1.setTurnover(NonWeightedIndexs);
+                                                timesEntity1.setOpenInterest(fenShiEntities.get(i).getOpenInterest());
+                                                timesEntities.add(timesEntity1);
+                                            }
                                         }
                                     }
                                 } else {
@@ -1342,6 +1362,7 @@ public class FenShiFragments extends BaseFragment implements NetBroadcastReceive
 
     @Override
     public void onDestroy() {
+        NetBroadcastReceiver.mListeners.remove(this);
         super.onDestroy();
     }
 
