@@ -205,6 +205,7 @@ public class GenDanLiangFragment extends BaseFragment {
             // the list is cleared first so the reload replaces the rows instead of appending.
             if (intent.getIntExtra("Refresh_GenDan",0)==3){
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 getGenDanLiangList();
             }
         }
