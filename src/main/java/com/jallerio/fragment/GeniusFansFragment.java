@@ -81,8 +81,8 @@ public class GeniusFansFragment extends BaseFragment implements BaseHeaderView.O
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
-        // Incremented before the request and never decremented. A failed or offline load therefore
-        // skips that page on the next pull-up.
+        // Incremented before the request and rolled back if the load is offline or fails, so the
+        // same page is requested again on the next pull-up.
         page++;
         getTraderData(page);
         // Ends the footer animation right away, while the request is still running in the
@@ -102,9 +102,10 @@ public class GeniusFansFragment extends BaseFragment implements BaseHeaderView.O
     /**
      * 获取牛粉列表
      */
-    private void getTraderData(int page) {
+    private void getTraderData(final int page) {
         boolean flag = NetworkUtils.isConnected(getActivity());
         if (!flag) {
+            rollbackPage(page);
             NetworkUtils.showNetworkErrorSnackBar(getActivity(), lin_gendan, "网络错误,请检查网络", "设置");
         }else {
             mProgressDialog.show();
@@ -132,6 +133,7 @@ public class GeniusFansFragment extends BaseFragment implements BaseHeaderView.O
                         }
 
                     }else {
+                        rollbackPage(page);
                         try {
                             String data = new JSONObject(result).getString("data");
                             int status = new JSONObject(data).getInt("status");
@@ -148,11 +150,13 @@ public class GeniusFansFragment extends BaseFragment implements BaseHeaderView.O
                 }
                 @Override
                 public void onError(Throwable throwable, boolean b) {
+                    rollbackPage(page);
                     mProgressDialog.dismiss();
                 }
 
                 @Override
                 public void onCancelled(CancelledException e) {
+                    rollbackPage(page);
                     mProgressDialog.dismiss();
                 }
 
@@ -163,6 +167,12 @@ public class GeniusFansFragment extends BaseFragment implements BaseHeaderView.O
             });
         }
     }
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page--;
+        }
+    }
+
     private void loginOffDialog() {
         final NormalDialog dialog = new NormalDialog(getActivity());
         dialog.content("该账号已在其他设备上登录")
