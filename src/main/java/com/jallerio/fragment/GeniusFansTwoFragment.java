@@ -282,6 +282,12 @@ public class GeniusFansTwoFragment extends BaseFragment implements BaseHeaderVie
             @Override
             public void onClick(View v) {
                 String num = ed_buy_how_much.getText().toString().trim();
+                try {
+                    Integer.parseInt(num);
+                } catch (NumberFormatException e) {
+                    Toasty.info(getActivity(), "请输入正确的手数", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (click_direction.equals("买")) {
                     orderBuyConfirmation(num, click_price, click_inst_code, click_exchange, click_authkey, click_account, buttons, click_offset, click_open,click_parent_id);
                 } else {
