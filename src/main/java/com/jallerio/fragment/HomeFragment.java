@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         viewPager = (ViewPager) convertView.findViewById(R.id.viewPager);
         // This allows up to 3 pages on each side to stay alive.
         viewPager.setOffscreenPageLimit(3);
-        adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), list);
+        adapter = new FragmentAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(1);
 
@@ -200,10 +200,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         try {
             URI uri = new URI(Constant.WEBSOCKET);
             webSocketWorker = new WebSocketWorker(uri, new Draft_17());
-            // connectBlocking waits for the handshake on the calling thread, which here is the
-            // main thread, so the UI stalls until the socket connects or fails. Any failure is
-            // only printed, and webSocketWorker stays assigned even if it never connected.
-            webSocketWorker.connectBlocking();
+            // connect runs the handshake on the socket's own thread, so the main thread does not
+            // wait. A connection failure is reported to onError, and webSocketWorker stays
+            // assigned even if it never connects.
+            webSocketWorker.connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
