@@ -254,6 +254,7 @@ public class JiDouFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.lin_weixin:
                 //微信支付
+                if (myPrice == null) break;
                 if (myPrice.getId() == R.id.other_price_tv) {
                     String m_OtherPriceTv = mOtherPriceTv.getText().toString().trim();
                     Toast.makeText(getActivity(), m_OtherPriceTv, Toast.LENGTH_SHORT).show();
@@ -265,6 +266,7 @@ public class JiDouFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.lin_zhifubao:
                 //支付宝
+                if (myPrice == null) break;
                 if (myPrice.getId() == R.id.other_price_tv) {
                     String m_OtherPriceTv = mOtherPriceTv.getText().toString().trim();
                     Toast.makeText(getActivity(), m_OtherPriceTv, Toast.LENGTH_SHORT).show();
@@ -275,6 +277,7 @@ public class JiDouFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.lin_yinlian:
                 //银联
+                if (myPrice == null) break;
                 if (myPrice.getId() == R.id.other_price_tv) {
                     String m_OtherPriceTv = mOtherPriceTv.getText().toString().trim();
                     Toast.makeText(getActivity(), m_OtherPriceTv, Toast.LENGTH_SHORT).show();
