@@ -93,9 +93,11 @@ public class JiaoDianFragment extends Fragment {
                     // 10000 is the success code checked here; any other code, or missing data,
                     // leaves the list unchanged.
                     if (newsData.getCode() == 10000 && newsData.getData() != null) {
+                        newsList.clear();
+                        newsAdapter.notifyDataSetChanged();
                         for (int i = 0; i < newsData.getData().size(); i++) {
-                            // Items are appended to the existing list, so a second fetch on the
-                            // same fragment instance would show duplicates.
+                            // Items are appended to the list after it is cleared, so each fetch
+                            // replaces the rows shown before.
                             newsList.add(newsData.getData().get(i));
                             newsAdapter.notifyDataSetChanged();
                         }
