@@ -230,9 +230,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         // Gala_Money is shown as stored text, while Money goes through the whole-number format
         // below.
         tv_assets_num.setText(Gala_Money);
-        double m= Double.parseDouble(Money);
-        String money=df.format(m);
-        tv_virtual.setText(money+"");
+        if (!Money.equals("")){
+            double m= Double.parseDouble(Money);
+            String money=df.format(m);
+            tv_virtual.setText(money+"");
+        }
     }
 
     @Override
@@ -427,9 +429,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         String Gala_Money=PrefUtils.getString("Gala_Money","",getActivity());
         tv_assets_num.setText(Gala_Money);
         // Money must be parseable as a number; DecimalFormat "0" turns 99.5 into "100".
-        double m= Double.parseDouble(Money);
-        String money=df.format(m);
-        tv_virtual.setText(money+"");
+        if (!Money.equals("")){
+            double m= Double.parseDouble(Money);
+            String money=df.format(m);
+            tv_virtual.setText(money+"");
+        }
       if (sign.equals("")){
           tv_user_sign.setText("还没有个性签名，快去设置吧");
       }else {
@@ -490,11 +494,14 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     // is shown.
                     if (integrals<arrays){
                         tv_level_my.setText("Lv."+(i));
-                        // If the points reach or pass every threshold, the loop ends without
-                        // setting text and the previous label stays.
+                        // If the points reach or pass every threshold, the level after the
+                        // last threshold is shown once the loop ends.
                         return;
                     }
 
+                }
+                if (array.length>0){
+                    tv_level_my.setText("Lv."+array.length);
                 }
 
             }
