@@ -114,14 +114,15 @@ public class NewsFragment extends BaseFragment implements BaseHeaderView.OnRefre
     @Override
     protected void initData() {
         // The dialog is dismissed in onSuccess or onError; when the network check fails no request
-        // runs, so nothing in this class dismisses it.
+        // runs, so getNews dismisses it directly.
         mProgressDialog.show();
         getNews(page,type);
     }
 
-    private void getNews(int page,int type){ //查询新闻
+    private void getNews(final int page,int type){ //查询新闻
         boolean flag= NetworkUtils.isConnected(getActivity());
         if (!flag){
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(getActivity(),news_layout, "网络错误,请检查网络","设置");
         }else {
             RequestParams params=new RequestParams(Constant.NEWS_URL);
@@ -137,9 +138,10 @@ public class NewsFragment extends BaseFragment implements BaseHeaderView.OnRefre
                     mProgressDialog.dismiss();
                     NewsDataBean newsData=(NewsDataBean) GsonUtil.convertJson2Object(result,
                             NewsDataBean.class, 65537);
-                    // Items are appended only when code is 10000 and data is present; an empty
-                    // page adds nothing and page is not rolled back.
+                    // Items are appended only when code is 10000 and data is present; only then
+                    // does page move to the page requested.
                     if (newsData.getCode()==10000&&newsData.getData()!=null){
+                        NewsFragment.this.page = page;
                         for (int i=0;i<newsData.getData().size();i++){
                             newsList.add(newsData.getData().get(i));
                             // Notifies once for each appended item; the last call is the one that
@@ -171,9 +173,8 @@ public class NewsFragment extends BaseFragment implements BaseHeaderView.OnRefre
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {  //底部刷新
-        // The page advances before the request and is not rolled back if the request fails.
-        page++;
-        getNews(page,type);
+        // The next page is requested; page advances only when that request succeeds.
+        getNews(page + 1,type);
         // The footer stops right away, because the request is asynchronous and has not finished
         // yet.
         footerView.stopLoad();
