@@ -83,6 +83,8 @@ public class PaiHangFragment extends Fragment {
                 public void onSuccess(String s) {
                     RankingResultBean rankingResultBean = (RankingResultBean) GsonUtil.convertJson2Object(s, RankingResultBean.class, 65537);
                     if (rankingResultBean.isSuccess()) {
+                        pList.clear();
+                        adapter.notifyDataSetChanged();
                         for (int i = 0; i < rankingResultBean.getData().getTop().size(); i++) {
                             // Entries are appended to pList, which the adapter holds by reference,
                             // so there is no separate copy to update.
