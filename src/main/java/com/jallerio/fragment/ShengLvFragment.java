@@ -174,6 +174,7 @@ public class ShengLvFragment extends BaseFragment {
                 // The list is cleared before the new request so the reloaded traders are not added
                 // after the old ones.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 getTraderData();
             }
 
