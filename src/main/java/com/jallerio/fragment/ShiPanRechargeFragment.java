@@ -35,7 +35,7 @@ public class ShiPanRechargeFragment extends BaseFragment implements View.OnClick
     private EditText mOtherPriceEt;
     /**
      * Holds the current selection; stays null until an amount view is tapped or touched, so a pay
-     * button tapped first throws on getId.
+     * button tapped first does nothing.
      */
     private MyPrice myPrice;
     private LinearLayout lin_weixin, lin_zhifubao, lin_yinlian;
@@ -298,6 +298,7 @@ public class ShiPanRechargeFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.lin_weixin:
                 // 微信
+                if (myPrice == null) break;
                 if (myPrice.getId() == R.id.other_price_tv) {
                     // Reads the text view, not mOtherPriceEt, and trims it; the result may be
                     // empty.
@@ -311,6 +312,7 @@ public class ShiPanRechargeFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.lin_zhifubao:
                 // 支付宝
+                if (myPrice == null) break;
                 if (myPrice.getId() == R.id.other_price_tv) {
                     String m_OtherPriceEt = mOtherPriceTv.getText().toString().trim();
                     Toast.makeText(getActivity(), m_OtherPriceEt + "  " + account_type, Toast.LENGTH_SHORT).show();
@@ -322,6 +324,7 @@ public class ShiPanRechargeFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.lin_yinlian:
                 // 银联
+                if (myPrice == null) break;
                 if (myPrice.getId() == R.id.other_price_tv) {
                     String m_OtherPriceEt = mOtherPriceTv.getText().toString().trim();
                     Toast.makeText(getActivity(), m_OtherPriceEt + "  " + account_type, Toast.LENGTH_SHORT).show();
