@@ -1061,13 +1061,12 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                                         String offset = jsonObject1.getString("offset");
                                         cancellationsBean.setOffset(offset);
                                         cancellationsBean.setStatus("pending");
-                                        // If an event's orderTime contains the time of an order
-                                        // already listed, it is treated as a duplicate and not
-                                        // added again.
+                                        // If an event's localID matches an order already listed,
+                                        // it is treated as a duplicate and not added again.
                                         boolean duplicate = false;
                                         if(futuresList.size()>0){
                                             for(int i=0;i<futuresList.size();i++){
-                                                if(orderTime.contains(futuresList.get(i).getOrderTime())){
+                                                if(localID.equals(futuresList.get(i).getLocalID())){
                                                     duplicate = true;
                                                 }
                                             }
@@ -1095,20 +1094,15 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                                                             if (local_id.equals(futuresList.get(j).getLocalID())) {//撤单
                                                                 futuresList.remove(j);
                                                             }
-                                                            agentAdapters.notifyDataSetChanged();
-                                                            isFirstCJ4 = true;
-                                                            isFirstCC1 = true;
-                                                            isFiistWT3 = true;
-                                                            // After a cancel, the position, history and fill
-                                                            // tabs are flagged to reload, and the refresh runs
-                                                            // on a separate thread.
-                                                            new Thread(new Runnable() {
-                                                                @Override
-                                                                public void run() {
-                                                                    refreshData();
-                                                                }
-                                                            }).start();
                                                         }
+                                                        agentAdapters.notifyDataSetChanged();
+                                                        isFirstCJ4 = true;
+                                                        isFirstCC1 = true;
+                                                        isFiistWT3 = true;
+                                                        // After a cancel, the position, history and fill
+                                                        // tabs are flagged to reload, and the refresh runs
+                                                        // once, on the handler's thread.
+                                                        refreshData();
                                                     }
                                                 }
                                             }
@@ -4132,7 +4126,7 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                 }else {//如果昨仓-冻结>0，先平昨--->不够平今
                     // Otherwise the unfrozen yesterday lots are closed first and the rest as
                     // "close today". Example: yd_position=5, frozen=1, num=7 sends close yesterday
-                    // 4, then close today 7-5=2, so 6 lots are ordered in total.
+                    // 4, then close today 7-4=3, so 7 lots are ordered in total.
                     if (yd_position-frozen>0){
                         map1.put("offset", "close yesterday");
                         map1.put("volume", yd_position-frozen);
@@ -4160,11 +4154,10 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
 
                     //平今
                     map1.put("offset", "close today");
-                    // This volume subtracts yd_position alone, not yd_position - frozen, so with
-                    // frozen > 0 the two orders together total num - frozen rather than num. When
-                    // yd_position - frozen <= 0 and yd_position > frozen is false, only this order
+                    // This volume subtracts the unfrozen yesterday lots already closed, so the two
+                    // orders together total num. When yd_position - frozen <= 0, only this order
                     // is sent.
-                    map1.put("volume", num-yd_position);
+                    map1.put("volume", num-Math.max(yd_position-frozen,0));
                     map1.put("account", accounts);
                     map1.put("price", price);
 
