@@ -205,8 +205,11 @@ public class YingLiLvFragment extends BaseFragment {
             // are ignored.
             int anInt = intent.getIntExtra("Refresh_GenDan", 0);
             if (anInt == 2) {
-                // Clears first because getTraderData only appends.
-                mList.clear();
+                // Clears first when online because getTraderData only appends.
+                if (NetworkUtils.isConnected(getActivity())) {
+                    mList.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 getTraderData();
             }
         }
