@@ -41,7 +41,7 @@ public class ZhouBaoFragment extends BaseFragment implements BaseHeaderView.OnRe
     private NewsAdapter newsAdapter;
     List<NewsDataBean.Data> newsList = new ArrayList<>();
     /**
-     * 1-based page number, reset to 1 on refresh and incremented on each load-more.
+     * 1-based page number, reset to 1 on refresh and incremented on each successful load-more.
      */
     int page = 1;
 
@@ -102,7 +102,7 @@ public class ZhouBaoFragment extends BaseFragment implements BaseHeaderView.OnRe
      * Posts rows=10, the page number and type=10 to the news endpoint. Results are appended to
      * newsList, and code 10000 counts as success.
      */
-    private void getNews(int page) {
+    private void getNews(final int page) {
         boolean flag = NetworkUtils.isConnected(getActivity());
         if (!flag) {
             NetworkUtils.showNetworkErrorSnackBar(
@@ -123,6 +123,7 @@ public class ZhouBaoFragment extends BaseFragment implements BaseHeaderView.OnRe
                     NewsDataBean newsData = (NewsDataBean) GsonUtil.convertJson2Object(result, NewsDataBean.class,
                             65537);
                     if (newsData.getCode() == 10000) {
+                        ZhouBaoFragment.this.page = page;
                         if (newsData.getData() != null) {
                             for (int i = 0; i < newsData.getData().size(); i++) {
                                 newsList.add(newsData.getData().get(i));
@@ -154,8 +155,7 @@ public class ZhouBaoFragment extends BaseFragment implements BaseHeaderView.OnRe
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
-        page++;
-        getNews(page);
+        getNews(page + 1);
         footerView.stopLoad();
     }
 
