@@ -210,6 +210,7 @@ public class ZiJinLiangFragment extends BaseFragment {
             if (ID == 4){
                 // The list is cleared before the reload because getZiJinLiangList appends results.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 getZiJinLiangList();
             }
         }
