@@ -100,9 +100,10 @@ public class ZiXunFragment extends BaseFragment implements BaseHeaderView.OnRefr
     /**
      * The parameter shadows the page field; callers pass the field, so both hold the same value.
      */
-    private void getNews(int page) {
+    private void getNews(final int page) {
         boolean flag= NetworkUtils.isConnected(getActivity());
         if (!flag){
+            ZiXunFragment.this.page = page - 1;
             NetworkUtils.showNetworkErrorSnackBar(getActivity(),news_layout,
                     "网络错误,请检查网络","设置");
         }else{
@@ -131,7 +132,7 @@ public class ZiXunFragment extends BaseFragment implements BaseHeaderView.OnRefr
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    ZiXunFragment.this.page = page - 1;
                 }
 
                 @Override
@@ -149,8 +150,8 @@ public class ZiXunFragment extends BaseFragment implements BaseHeaderView.OnRefr
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
-        // The page is advanced before the request is sent, and it stays advanced even if that
-        // request fails or returns nothing.
+        // The page is advanced before the request is sent; it is stepped back if that request
+        // fails, but stays advanced if it returns nothing.
         page++;
         getNews(page);
         // The footer is stopped right away, without waiting for the asynchronous request to
