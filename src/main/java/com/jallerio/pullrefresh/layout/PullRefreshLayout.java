@@ -27,6 +27,8 @@ public class PullRefreshLayout extends ViewGroup {
     private boolean mDragging;
     private final int mTouchSlop;
     private ValueAnimator mAnimator;
+    private boolean mBusy;
+    private int mBusyOffset;
 
     public PullRefreshLayout(Context context) {
         this(context, null);
@@ -144,10 +146,16 @@ public class PullRefreshLayout extends ViewGroup {
     }
 
     private void release() {
+        if (mBusy) {
+            animateTo(mBusyOffset, null);
+            return;
+        }
         if (mOffset > 0 && ((Refreshable) mHeader).onStartrRelease(mOffset)) {
             animateTo(mHeader.getMeasuredHeight(), new Runnable() {
                 @Override
                 public void run() {
+                    mBusy = true;
+                    mBusyOffset = mHeader.getMeasuredHeight();
                     ((Refreshable) mHeader).startRefresh();
                 }
             });
@@ -155,6 +163,8 @@ public class PullRefreshLayout extends ViewGroup {
             animateTo(-mFooter.getMeasuredHeight(), new Runnable() {
                 @Override
                 public void run() {
+                    mBusy = true;
+                    mBusyOffset = -mFooter.getMeasuredHeight();
                     ((Loadable) mFooter).startLoad();
                 }
             });
@@ -206,6 +216,7 @@ public class PullRefreshLayout extends ViewGroup {
 
     /** Called by the header or footer when its refresh or load is over: springs back. */
     public void finishPull() {
+        mBusy = false;
         animateTo(0, null);
     }
 }
