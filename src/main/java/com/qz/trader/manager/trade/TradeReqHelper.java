@@ -46,6 +46,9 @@ public class TradeReqHelper {
 
     public byte[] sendReqData(byte[] srcData) {
         synchronized (mLock) {
+            if (mReqSocket == null) {
+                return null;
+            }
             // Runs one attempt. After a timeout or error, the socket is rebuilt before returning
             // null, because a REQ socket that got no reply cannot send again.
             for (int i = 1; i > 0; i--) {
@@ -81,10 +84,12 @@ public class TradeReqHelper {
     }
 
     public void close() {
-        if (mReqSocket != null) {
-            mReqSocket.disconnect(mReqServerUrl);
-            mReqSocket.close();
-            mReqSocket = null;
+        synchronized (mLock) {
+            if (mReqSocket != null) {
+                mReqSocket.disconnect(mReqServerUrl);
+                mReqSocket.close();
+                mReqSocket = null;
+            }
         }
 
     }
