@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -28,11 +29,15 @@ public class ThumbImageDownload {
 	 * callback, even on failure.
 	 */
 	public void execute() {
-		SimpleTarget target = new SimpleTarget<GlideBitmapDrawable>(150, 150) {
+		SimpleTarget target = new SimpleTarget<GlideDrawable>(150, 150) {
 
 			@Override
-			public void onResourceReady(GlideBitmapDrawable resource, GlideAnimation<? super GlideBitmapDrawable> glideAnimation) {
-				mMediaData.bitmap = resource.getBitmap();
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+				if (resource instanceof GifDrawable) {
+					mMediaData.bitmap = ((GifDrawable) resource).getFirstFrame();
+				} else {
+					mMediaData.bitmap = ((GlideBitmapDrawable) resource).getBitmap();
+				}
 				mMediaData.callBack.callBack(mMediaData);
 			}
 		};
