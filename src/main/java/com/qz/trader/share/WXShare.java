@@ -159,6 +159,10 @@ public class WXShare implements ThumbImageDownload.IDownloadCallBack {
 		// The image is read from a local path and scaled to 150x150 for the thumbnail; the full
 		// bitmap is freed right after.
 		Bitmap thumb = BitmapFactory.decodeFile(mediaData.imageurl);
+		if (thumb == null) {
+			shareFail();
+			return;
+		}
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
 		thumb.recycle();
 		msg.thumbData = ThumbImageUtils.bmpToByteArray(thumbBmp, true);
