@@ -48,6 +48,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         getSupportFragmentManager().beginTransaction().replace(R.id.nav_view, new UserCenterFragment()).commit();
         InstrumentManager.getInstance().init();
         QuoServerManager.getInstance().init();
+        if (savedInstanceState != null) {
+            FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < mFragments.length; i++) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (mFragments[i] != null) {
+                    restore.hide(mFragments[i]);
+                }
+            }
+            restore.commit();
+        }
         selectTab(getIntent().getIntExtra("tab", 0));
     }
 
@@ -93,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (mFragments[tab] == null) {
             mFragments[tab] = createFragment(tab);
-            transaction.add(R.id.content, mFragments[tab]);
+            transaction.add(R.id.content, mFragments[tab], "tab" + tab);
         } else {
             transaction.show(mFragments[tab]);
         }
