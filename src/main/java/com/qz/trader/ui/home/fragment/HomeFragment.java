@@ -103,9 +103,9 @@ public class HomeFragment extends BaseFragment
 
     @Override
     public void onFocusNewsError() {
-        // The refresh spinner is not cleared here, so a failed pull-to-refresh keeps spinning
-        // until a later result arrives.
+        // The refresh spinner is cleared here too, so a failed pull-to-refresh stops spinning.
         mBinding.list.onLoadError();
+        mBinding.refreshLayout.setRefreshing(false);
     }
 
 
