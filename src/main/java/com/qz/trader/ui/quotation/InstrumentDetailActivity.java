@@ -108,7 +108,7 @@ public class InstrumentDetailActivity extends BaseActivity implements QuoServerM
             }
         }
         showTab(index);
-        mBinding.tabs.getTabAt(index).select();
+        mBinding.tabs.getTabAt(mCurIndex).select();
         mBinding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab t) {
