@@ -369,7 +369,9 @@ public class KlineFragment extends BaseFragment implements KLineDataPresenter.IK
         if (quoDataUpdate) {
             if (mKChartAdapter != null
                     && mKChartAdapter.getCount() > 0
-                    && !this.mDetailQuoDataBean.isLocal()) {
+                    && !this.mDetailQuoDataBean.isLocal()
+                    && (mTimeType != 5 || mLastLineEntity.isAdd
+                    || mLastLineEntity.Date <= ((KLineEntity) mKChartAdapter.getItem(mKChartAdapter.getCount() - 1)).Date)) {
                 mKChartAdapter.changeLastItem(mLastLineEntity);
             }
         }
