@@ -65,7 +65,7 @@ public class DataHelper {
                 max9 = Math.max(max9, dataList.get(index).getHighPrice());
                 min9 = Math.min(min9, dataList.get(index).getLowPrice());
             }
-            float rsv = 100 * (closePrice - min9) / (max9 - min9);
+            float rsv = max9 == min9 ? 0 : 100 * (closePrice - min9) / (max9 - min9);
             if (i == 0) {
                 prevK = rsv;
                 prevD = prevK;
