@@ -249,7 +249,7 @@ final class Quotes {
         }
     }
 
-    /** The instrument of a feed symbol; CZCE contracts arrive with a four-digit year-month (SR1705 for SR705). */
+    /** The instrument of a feed symbol; CZCE contracts arrive with a four-digit year-month (SR2705 for SR705 expiring in 2027). */
     private static JSONObject feedInstrument(Store store, String symbol) {
         JSONObject instrument = store.instrument(symbol);
         if (instrument != null) return instrument;
@@ -259,7 +259,7 @@ final class Quotes {
             int letters = 0;
             while (letters < id.length() && Character.isLetter(id.charAt(letters))) letters++;
             if ("CZCE".equals(i.getString("exchange")) && id.length() - letters == 3
-                    && (id.substring(0, letters) + "1" + id.substring(letters)).equalsIgnoreCase(symbol)) {
+                    && (id.substring(0, letters) + i.getString("expire").charAt(2) + id.substring(letters)).equalsIgnoreCase(symbol)) {
                 return i;
             }
         }

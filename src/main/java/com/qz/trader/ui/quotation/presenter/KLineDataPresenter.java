@@ -14,6 +14,7 @@ import com.qz.trader.ui.quotation.chart.KLineEntity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -90,7 +91,7 @@ public class KLineDataPresenter implements IRequestCallback<ResultModel> {
     }
 
     /**
-     * The feed names CZCE contracts with a four-digit year-month (SR909 is SR1909).
+     * The feed names CZCE contracts with a four-digit year-month (SR705 is SR2705 in the 2020s).
      */
     private static String getFeedSymbol(String exchangeId, String instrumentId) {
         if (TextUtils.equals(exchangeId, "CZCE")) {
@@ -100,7 +101,14 @@ public class KLineDataPresenter implements IRequestCallback<ResultModel> {
             }
             String digits = instrumentId.substring(i);
             if (digits.length() == 3) {
-                return instrumentId.substring(0, i) + "1" + digits;
+                int year = Calendar.getInstance().get(Calendar.YEAR);
+                int full = year - year % 10 + Character.digit(digits.charAt(0), 10);
+                if (full > year + 5) {
+                    full -= 10;
+                } else if (full <= year - 5) {
+                    full += 10;
+                }
+                return instrumentId.substring(0, i) + (full / 10) % 10 + digits;
             }
         }
         return instrumentId;
