@@ -109,6 +109,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         mCurInstrumentBean = ((InstrumentDetailActivity)getActivity()).getCurInstrumentBean();
+        updatePriceFromat();
         mAccountFormat.setRoundingMode(RoundingMode.HALF_UP);
 
         mPricePresenter = new PricePresenter(this);
