@@ -137,10 +137,13 @@ public class WorkingOrdersView extends TradeDataBaseView implements TradeOrderDa
 
         @Override
         public void onClick(View v) {
+            // Adapter position follows mDatas; it is NO_POSITION while a new list awaits layout.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (itemBinding.info == v) {
-                // Layout position matches data positions because every change rebinds the whole
-                // list.
-                TradeOrderDataBean temp = mDatas.get(getLayoutPosition());
+                TradeOrderDataBean temp = mDatas.get(position);
                 // Tapping the expanded row again collapses it; tapping a different row moves the
                 // expansion to it.
                 if (!TextUtils.equals(mCurOrderID, temp.getOrderID())) {
@@ -155,7 +158,7 @@ public class WorkingOrdersView extends TradeDataBaseView implements TradeOrderDa
                     // in destroy.
                     mModifyOrderPriceDialog = new ModifyOrderPriceDialog(getContext());
                 }
-                TradeOrderDataBean temp = mDatas.get(getLayoutPosition());
+                TradeOrderDataBean temp = mDatas.get(position);
                 mModifyOrderPriceDialog.show(temp);
             } else if (itemBinding.cancelOrder == v) {  //第一次点击撤单
                 // The first tap only swaps in the confirm button, and a rebind resets it back to
@@ -163,7 +166,7 @@ public class WorkingOrdersView extends TradeDataBaseView implements TradeOrderDa
                 itemBinding.cancelOrder.setVisibility(GONE);
                 itemBinding.cancelOrderSure.setVisibility(VISIBLE);
             } else if (itemBinding.cancelOrderSure == v) { //第二次点击撤单
-                TradeOrderDataBean temp = mDatas.get(getLayoutPosition());
+                TradeOrderDataBean temp = mDatas.get(position);
                 mCancelOrderPresenter.cancelOrder(temp.getExchange(), temp.getSymbol(), temp.getOrderID(), temp.getFrontID(),
                         temp.getSessionID());
                 // The row is collapsed locally without a rebind; the cancel result callback does
