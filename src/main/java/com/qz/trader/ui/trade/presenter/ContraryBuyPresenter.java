@@ -34,8 +34,8 @@ public class ContraryBuyPresenter implements ZmqMultiReqClient.IZmqMultiReqDataL
         if(TextUtils.equals(instrument.getExchangeID(), "SHFE") ||
                 TextUtils.equals(instrument.getExchangeID(), "INE")) {
             // 上期所和能源中心
-            long orderAmountTD = openInterest.getPosition() - openInterest.getYdPosition() -
-                    openInterest.getTdFrozen();
+            long orderAmountTD = Math.max(0, openInterest.getPosition() - openInterest.getYdPosition() -
+                    openInterest.getTdFrozen());
             // 平今
             if (orderAmountTD > 0) {
                 // Close-today quantity is position − yesterday position − today frozen, for
