@@ -51,11 +51,13 @@ public class MarginUrlPresenter {
                 .build();
 
         mCall = okHttpClient.newCall(request);
-        // Failure is ignored, so the caller gets no result when the network fails.
+        // On network failure the caller gets a null result, unless the call was cancelled.
         mCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (!call.isCanceled() && mIMarginUrlCallback != null) {
+                    mIMarginUrlCallback.onMarginUrlResult(null);
+                }
             }
 
             @Override
