@@ -133,11 +133,14 @@ public class SendOrderPresenter implements ZmqReqClient.IZmqReqDataListener, Zmq
 
   /**
    * Splits a close order into today's part and yesterday's part. Today's closable amount is
-   * position minus yesterday's position minus today's frozen, capped at count. For example 10
+   * position minus yesterday's position minus today's frozen, capped at count and never below 0. For example 10
    * held, 4 from yesterday, 1 frozen and count 8 gives 5 "close today" and 3 "close yesterday".
    */
   public void sendPingcangOrder2(String exchangeID, String symbol, TradeOpeninterestBean openinterestBean, float price, long count, String direction) {
     long todayClose=openinterestBean.getPosition()-openinterestBean.getYdPosition()-openinterestBean.getTdFrozen();
+    if(todayClose<0){
+      todayClose=0;
+    }
     if(count<todayClose){
       todayClose=count;
     }
