@@ -70,11 +70,17 @@ public class EditUserInfoActivity extends BaseActivity implements SetUserInfoPre
         if (mSex > 0) {
             params.put("sex", mSex);
         }
-        params.put("birthday", mBinding.brithday.getText().toString());
-        params.put("address", mBinding.city.getText().toString().trim());
-        params.put("company", mBinding.company.getText().toString().trim());
-        params.put("sign", mBinding.sign.getText().toString().trim());
+        putIfNotEmpty(params, "birthday", mBinding.brithday.getText().toString());
+        putIfNotEmpty(params, "address", mBinding.city.getText().toString().trim());
+        putIfNotEmpty(params, "company", mBinding.company.getText().toString().trim());
+        putIfNotEmpty(params, "sign", mBinding.sign.getText().toString().trim());
         mPresenter.commitUserInfo(params);
+    }
+
+    private static void putIfNotEmpty(Map<String, Object> params, String key, String value) {
+        if (!value.isEmpty()) {
+            params.put(key, value);
+        }
     }
 
     @Override

@@ -286,6 +286,8 @@ public class UserJobsTest {
         TestSupport.until(edit::isFinishing);
         sent = java.net.URLDecoder.decode(routes.request("POST /v2/user/profile"), "UTF-8");
         assertTrue(sent, sent.contains("nickname=小李") && sent.contains("address=上海"));
+        // the fields the form never loaded and the user left empty keep their stored values
+        assertFalse(sent, sent.contains("birthday=") || sent.contains("company=") || sent.contains("sign="));
         assertEquals("保存成功", toast());
     }
 
