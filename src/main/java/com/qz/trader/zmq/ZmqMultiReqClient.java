@@ -66,7 +66,7 @@ public class ZmqMultiReqClient {
      */
     private class ReqAsyncTask extends AsyncTask<byte[], Integer, ReqAsyncTask.Result> {
         private ZMQ.Socket socket;
-        private boolean isDestory = false;
+        private volatile boolean isDestory = false;
         private String serverUrl;
 
         public ReqAsyncTask(String url) {
@@ -78,9 +78,7 @@ public class ZmqMultiReqClient {
             socket = ZmqServerManager.getInstance().createReqSocket(serverUrl);
             socket.setReceiveTimeOut(REQUEST_TIMEOUT);
             Result result = getResult(params);
-            socket.disconnect(serverUrl);
-            socket.close();
-            socket = null;
+            releasSocket();
             return result;
         }
 
@@ -97,13 +95,12 @@ public class ZmqMultiReqClient {
                             // A flag of 1 is passed to send for every frame.
                             boolean sendStatus = socket.send(data, 1);
                             L.d(TAG, "send Req status " + sendStatus);
-                            // A null or empty reply, which includes a receive timeout, ends the
-                            // request as failed at once without retrying.
+                            // A null or empty reply, which includes a receive timeout, counts as
+                            // a failed attempt and is retried.
                             byte[] replayData = socket.recv();
                             if (replayData != null && replayData.length > 0) {
                             } else {
-                                result.success = false;
-                                return result;
+                                throw new IllegalStateException("no reply");
                             }
                             if (isDestory) {
                                 result.success = false;
@@ -143,7 +140,6 @@ public class ZmqMultiReqClient {
 
         public void destroy() {
             isDestory = true;
-            releasSocket();
         }
 
         private void releasSocket(){
