@@ -59,7 +59,7 @@ public class ZmqReqClient {
 
     private class ReqAsyncTask extends AsyncTask<byte[], Integer, ReqAsyncTask.Result> {
         private ZMQ.Socket socket;
-        private boolean isDestory = false;
+        private volatile boolean isDestory = false;
         private String serverUrl;
 
         public ReqAsyncTask(String url) {
@@ -77,9 +77,11 @@ public class ZmqReqClient {
             return null;
         }
         Result result = getResult(params[0]);
-        socket.disconnect(serverUrl);
-        socket.close();
-        socket =null;
+        if (socket != null) {
+            socket.disconnect(serverUrl);
+            socket.close();
+            socket = null;
+        }
         return result;
     }
 
@@ -120,10 +122,12 @@ public class ZmqReqClient {
             // attempt.
             socket.disconnect(serverUrl);
             socket.close();
+            socket = null;
             try {
                 socket = ZmqServerManager.getInstance().createReqSocket(serverUrl);
                 socket.setReceiveTimeOut(REQUEST_TIMEOUT);
             }catch (ZError.CtxTerminatedException e){
+                break;
             }
         }
         L.e(TAG, "server seems to be offline, abandoning\n");
@@ -133,21 +137,14 @@ public class ZmqReqClient {
     }
 
     public void destroy() {
+        // The worker thread owns the socket and closes it once it sees this flag.
         isDestory = true;
-        if (socket != null) {
-            try {
-                socket.disconnect(serverUrl);
-                socket.close();
-                socket = null;
-            } catch (Exception e) {
-            }
-        }
     }
 
     @Override
     protected void onPostExecute(Result result) {
         super.onPostExecute(result);
-        // Closing the socket again is a no-op because doInBackground already cleared it.
+        // destroy only marks the task finished here; doInBackground already closed the socket.
         if (!isCancelled() && !isDestory && result != null) {
             destroy();
             if (mIZmqReqDataListener != null) {
