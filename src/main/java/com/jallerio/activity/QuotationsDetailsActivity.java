@@ -3144,7 +3144,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                     // Otherwise close yesterday's part (if any), then the rest from today
                     if (yd_position - frozen>0){
                         map1.put("offset", "close yesterday");
-                    map1.put("volume", num);
+                    map1.put("volume", yd_position - frozen);
                     map1.put("account", accounts);
                     map1.put("price", price);
                     map1.put("ip", ip);
@@ -3171,9 +3171,9 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
 
                     // map1 and orderEntity are the same objects the yesterday branch filled, so
                     // these puts overwrite its offset and volume before the entity is serialized
-                    // again. For example, num 8 with yd_position 5 gives volume 3 here.
+                    // again. For example, num 8 with yd_position 5 and frozen 1 gives volume 4 here.
                     map1.put("offset", "close today");
-                    map1.put("volume", num - yd_position);
+                    map1.put("volume", num - Math.max(yd_position - frozen, 0));
                     map1.put("account", accounts);
                     map1.put("price", price);
                     map1.put("ip", ip);
