@@ -84,8 +84,7 @@ public class MyFansActivity extends SwipeBackActivity implements BaseHeaderView.
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
-        // The page is bumped before the request. A failed load still moves to the next page, so a
-        // later load skips one.
+        // The page is bumped before the request and stepped back if that load fails.
         page ++;
         getMyFollow(page);
         footerView.stopLoad();
@@ -107,6 +106,9 @@ public class MyFansActivity extends SwipeBackActivity implements BaseHeaderView.
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
             NetworkUtils.showNetworkErrorSnackBar(this, lin_follows, "网络错误,请检查网络", "设置");
+            if (this.page > 1) {
+                this.page--;
+            }
 
         } else {
             // If "User_id" has not been stored, 0 is used as the id in the path.
@@ -124,6 +126,9 @@ public class MyFansActivity extends SwipeBackActivity implements BaseHeaderView.
     public void onCompleted(String result, boolean isSuccess, String api) {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
+        }
+        if (!isSuccess && page > 1) {
+            page--;
         }
         if (isSuccess) {
             if (api.equals("我的粉丝接口")) {
