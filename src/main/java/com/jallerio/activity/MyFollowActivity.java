@@ -116,6 +116,9 @@ public class MyFollowActivity extends SwipeBackActivity implements BaseHeaderVie
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
+            if (this.page > 1) {
+                this.page--;
+            }
         }else {
             // With no saved user the id falls back to 0 and the token to an empty string, and the
             // request is still sent with those values.
@@ -137,6 +140,9 @@ public class MyFollowActivity extends SwipeBackActivity implements BaseHeaderVie
         // The progress dialog closes on every reply, whether it succeeded or not.
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
+        }
+        if (!isSuccess && page > 1) {
+            page--;
         }
         if (isSuccess && api.equals("我的关注接口")) {
             Log.e("result",result);
