@@ -158,6 +158,9 @@ public class MyZhuTieActivity extends SwipeBackActivity implements BaseHeaderVie
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
+            if (this.page > 1) {
+                this.page--;
+            }
         }else {
             String token = PrefUtils.getString("Token", "", this);
             String url = Constant.SERVER_URL + "/v1/user/"+user_id+"/share?access-token="+token+"&page=" + page ;
@@ -171,6 +174,9 @@ public class MyZhuTieActivity extends SwipeBackActivity implements BaseHeaderVie
     public void onCompleted(String result, boolean isSuccess, String api) {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
+        }
+        if (!isSuccess && page > 1) {
+            page--;
         }
         if (isSuccess && api.equals("我的主贴接口")) {
             Log.e("result",result);
