@@ -65,9 +65,10 @@ public class MyCommentActivity  extends SwipeBackActivity implements BaseHeaderV
         rv_ranking.setAdapter(adapter);
         headerView.setOnRefreshListener(this);
         footerView.setOnLoadListener(this);
-        // This dialog is dismissed in onCompleted, so it stays up when there is no network and no
-        // request is sent.
-        mProgressDialog.show();
+        // This dialog is dismissed in onCompleted, so it is shown only when a request can go out.
+        if (NetworkUtils.isConnected(this)) {
+            mProgressDialog.show();
+        }
 
     }
 
@@ -108,6 +109,9 @@ public class MyCommentActivity  extends SwipeBackActivity implements BaseHeaderV
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
             NetworkUtils.showNetworkErrorSnackBar(this, lin_follows, "网络错误,请检查网络", "设置");
+            if (this.page > 1) {
+                this.page--;
+            }
 
         } else {
             String token = PrefUtils.getString("Token", "", this);
@@ -128,6 +132,9 @@ public class MyCommentActivity  extends SwipeBackActivity implements BaseHeaderV
     public void onCompleted(String result, boolean isSuccess, String api) {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
+        }
+        if (!isSuccess && page > 1) {
+            page--;
         }
         if (isSuccess) {
             if (api.equals("我的评论接口")) {
