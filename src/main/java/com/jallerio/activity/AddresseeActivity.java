@@ -58,7 +58,9 @@ public class AddresseeActivity extends SwipeBackActivity implements BaseHeaderVi
         rv_ranking.setAdapter(adapter);
         headerView.setOnRefreshListener(this);
         footerView.setOnLoadListener(this);
-        mProgressDialog.show();
+        if (NetworkUtils.isConnected(this)) {
+            mProgressDialog.show();
+        }
         // The extra is read under the key "requestCode"; any value other than "121212" makes item
         // clicks do nothing.
         resultCode = getIntent().getStringExtra("requestCode");
@@ -100,6 +102,9 @@ public class AddresseeActivity extends SwipeBackActivity implements BaseHeaderVi
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
             NetworkUtils.showNetworkErrorSnackBar(this, lin_follows, "网络错误,请检查网络", "设置");
+            if (this.page > 1) {
+                this.page--;
+            }
         } else {
             // Falls back to user 0 and an empty token when nothing is stored.
             int user_id = PrefUtils.getInt("User_id", 0, this);
@@ -119,6 +124,9 @@ public class AddresseeActivity extends SwipeBackActivity implements BaseHeaderVi
     public void onCompleted(String result, boolean isSuccess, String api) {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
+        }
+        if (!isSuccess && page > 1) {
+            page--;
         }
         if (isSuccess && api.equals("我的关注接口")) {
             Log.e("result", result);
@@ -141,8 +149,7 @@ public class AddresseeActivity extends SwipeBackActivity implements BaseHeaderVi
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
-        // The page advances even when offline and no request is sent, so the next load asks for
-        // the page after it.
+        // The page advances before the request and is stepped back if that load fails.
         page++;
         getMyFollow(page);
         // The spinner stops right away instead of waiting for the response.
