@@ -73,11 +73,10 @@ public class SixtyMinutesFragments extends BaseFragment {
     List<OHLCEntity> ohlc = new ArrayList<OHLCEntity>();
 
     private void getKData() {
-        // Shown before the network check, and the offline branch never dismisses it, so the user
-        // has to cancel it.
         mProgressDialog.show();
         boolean flag = NetworkUtils.isConnected(getActivity());
         if (!flag) {
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(getActivity(), lin_k, "网络错误,请检查网络", "设置");
         } else {
 
