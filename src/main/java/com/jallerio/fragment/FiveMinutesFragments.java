@@ -71,10 +71,10 @@ public class FiveMinutesFragments extends BaseFragment {
     }
 
     private void getKData() {
-        // Shown before the connectivity check, so in the offline branch it stays on screen.
         mProgressDialog.show();
         boolean flag = NetworkUtils.isConnected(getActivity());
         if (!flag) {
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(getActivity(), lin_k, "网络错误,请检查网络", "设置");
         } else {
             String url;
