@@ -64,6 +64,7 @@ public class OneDayFragments extends BaseFragment {
         mProgressDialog.show();
         boolean flag = NetworkUtils.isConnected(getActivity());
         if (!flag) {
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(getActivity(), lin_k, "网络错误,请检查网络", "设置");
         } else {
             String url=null;
