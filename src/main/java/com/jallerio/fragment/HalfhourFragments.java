@@ -68,6 +68,7 @@ public class HalfhourFragments extends BaseFragment {
         // reported.
         boolean flag = NetworkUtils.isConnected(getActivity());// 先判断有没有网络
         if (!flag) {
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(getActivity(), lin_k, "网络错误,请检查网络", "设置");
         } else {
             String url = "";
