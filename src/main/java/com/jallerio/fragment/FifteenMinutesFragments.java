@@ -75,10 +75,10 @@ public class FifteenMinutesFragments extends BaseFragment {
     }
 
     private void getKData() {
-        // When offline, the dialog is shown here and nothing in this method dismisses it.
         mProgressDialog.show();
         boolean flag = NetworkUtils.isConnected(getActivity());
         if (!flag) {
+            mProgressDialog.dismiss();
             NetworkUtils.showNetworkErrorSnackBar(getActivity(), lin_k, "网络错误,请检查网络", "设置");
         } else {
             String url;
