@@ -4209,6 +4209,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
         // have been created by this point.
         mdThread.flag = false;
         relaseRegisterSubscribeReceiver();
+        NetBroadcastReceiver.mListeners.remove(this);
     }
     private void registerSubscribeBoradcastReceiver() {
         IntentFilter intentFilter = new IntentFilter();
