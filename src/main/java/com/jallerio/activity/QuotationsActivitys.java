@@ -1046,6 +1046,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
         testThread.flag = false;
         // The receiver is registered in onCreate and unregistered here, once.
         relaseRegisterUpdateReceiver();
+        NetBroadcastReceiver.mListeners.remove(this);
     }
 
     /**
