@@ -210,10 +210,9 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
         messagePack = new MessagePack();
         token = PrefUtils.getString("Token", "", this);
         datas = PrefUtils.getString("jsonStrToMap", "", this);
-        // The stored user name must have at least six characters, because substring(0, 6) throws
-        // on anything shorter. That includes the empty default returned when no name has been
-        // saved.
-        usename = PrefUtils.getString("USER_NAME", "", this).substring(0, 6);
+        // This keeps at most the first 6 characters of the stored user name.
+        usename = PrefUtils.getString("USER_NAME", "", this);
+        usename = usename.substring(0, Math.min(6, usename.length()));
         password = PrefUtils.getString("PASSWORD", "", this);
         iv_search.setOnClickListener(this);
         iv_back.setOnClickListener(this);
