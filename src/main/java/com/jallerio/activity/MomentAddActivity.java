@@ -872,9 +872,9 @@ public class MomentAddActivity extends BaseActivity {
 
                     }
 
+                    datas.add(ab);
                 }
 
-                datas.add(ab);
                 mAdapter.notifyDataSetChanged();
 
             } else {
