@@ -113,14 +113,15 @@ public class GenDanLiangAdapter extends RecyclerView.Adapter<GenDanLiangAdapter.
 
 
         mDataList.get(position).getTrader().getRanking();
-        // Only the top three positions set a medal image. From position 3 on, a recycled holder
-        // keeps whichever medal it showed before.
+        // Only the top three positions set a medal image. From position 3 on it is cleared.
         if (position == 0) {
             holder.iv_ranking.setImageResource(R.mipmap.paihang_one);
         } else if (position == 1) {
             holder.iv_ranking.setImageResource(R.mipmap.paihang_two);
         } else if (position == 2) {
             holder.iv_ranking.setImageResource(R.mipmap.paihang_three);
+        } else {
+            holder.iv_ranking.setImageDrawable(null);
         }
 
         holder.tv_level.setText("Lv." + mDataList.get(position).getTrader().getLevel());
