@@ -641,6 +641,7 @@ public class GeniusFansTwoFragment extends BaseFragment implements BaseHeaderVie
             } else {
                 direction = "卖";
             }
+            inst_name = "";
             for (int i = 0; i < AddOptionalListBean.getInstance().getDataBeanList().size(); i++) {
                 if (mDataList.get(position).getSymbol().equals(((AddOptionalBean) AddOptionalListBean.getInstance().getDataBeanList().get(i)).getInstrumentID())) {
                     inst_name = ((AddOptionalBean) AddOptionalListBean.getInstance().getDataBeanList().get(i)).getInstrumentName();
