@@ -94,7 +94,7 @@ public class RiBaoFragment extends BaseFragment implements BaseHeaderView.OnRefr
      * Posts rows=10, the given page and type=9; results are appended to newsList rather than
      * replacing it.
      */
-    private void getNews(int page) {
+    private void getNews(final int page) {
         boolean flag = NetworkUtils.isConnected(getActivity());
         if (!flag) {
             NetworkUtils.showNetworkErrorSnackBar(getActivity(), news_layout, "网络错误,请检查网络", "设置");
@@ -112,6 +112,7 @@ public class RiBaoFragment extends BaseFragment implements BaseHeaderView.OnRefr
                     NewsDataBean newsData = (NewsDataBean) GsonUtil.convertJson2Object(s, NewsDataBean.class, 65537);
                     // Only code 10000 counts as success; any other code leaves the list untouched.
                     if (newsData.getCode() == 10000) {
+                        RiBaoFragment.this.page = page;
                         if (newsData.getData() != null) {
                             for (int i = 0; i < newsData.getData().size(); i++) {
                                 newsList.add(newsData.getData().get(i));
@@ -143,9 +144,8 @@ public class RiBaoFragment extends BaseFragment implements BaseHeaderView.OnRefr
 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
-        // The page is advanced before the request, so a failed load still moves past that page.
-        page++;
-        getNews(page);
+        // The next page is requested; page advances only when that request succeeds.
+        getNews(page + 1);
         // The footer is stopped right after the request is sent, not when the response arrives.
         footerView.stopLoad();
     }
