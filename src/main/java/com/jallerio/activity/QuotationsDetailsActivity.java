@@ -88,6 +88,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1505,15 +1506,22 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
         instrumentID = intent.getStringExtra("InstrumentID");
         exchangeId = intent.getStringExtra("ExchangeId");
         if (exchangeId.equals("CZCE")) {
-            // CZCE ids are rebuilt as letters, then "1", then digits, e.g. "SR909" becomes
-            // "SR1909". This form is stored separately from InstrumentIDS, which keeps the id as
-            // passed in.
+            // CZCE ids are rebuilt as letters, then the decade of the contract's year, then digits,
+            // e.g. "SR705" becomes "SR2705" in the 2020s. This form is stored separately from
+            // InstrumentIDS, which keeps the id as passed in.
             String reg = "[^a-z^A-Z^]";
             Pattern p = Pattern.compile("[^0-9]");
             Matcher m = p.matcher(instrumentID);
             String code = instrumentID.replaceAll(reg, "");
             String num = m.replaceAll("").trim();
-            String instrumentIDs = code + "1" + num;
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            int full = year - year % 10 + Character.digit(num.charAt(0), 10);
+            if (full > year + 5) {
+                full -= 10;
+            } else if (full <= year - 5) {
+                full += 10;
+            }
+            String instrumentIDs = code + (full / 10) % 10 + num;
             PrefUtils.putString("InstrumentIDSS", instrumentIDs, QuotationsDetailsActivity.this);
         }
         // The float extra is stored as text, so an absent value is saved as "0.0".

@@ -104,8 +104,8 @@ public class QuotationDetailsTest {
     @Test
     public void kLinesUseTheExchangeSymbolAndService() throws Exception {
         open("SR909", "白糖909", "CZCE");
-        routes.until("GET /futures/api/json.php/IndexService.getInnerFuturesMiniKLine5m?symbol=SR1909");
-        routes.until("GET /futures/api/json.php/IndexService.getInnerFuturesDailyKLine?symbol=SR1909");
+        routes.until("GET /futures/api/json.php/IndexService.getInnerFuturesMiniKLine5m?symbol=SR2909");
+        routes.until("GET /futures/api/json.php/IndexService.getInnerFuturesDailyKLine?symbol=SR2909");
         routes.until("GET /v1/quote/minute/CZCE/SR909");
         open("IF1909", "IF1909", "CFFEX");
         routes.until("GET /futures/api/json.php/CffexFuturesService.getCffexFuturesMiniKLine15m?symbol=IF1909");
