@@ -127,14 +127,13 @@ public abstract class BaseSendOrderHelper implements SendOrderPresenter.ISendOrd
         if (TextUtils.equals(instrumentBean.getExchangeID(), "SHFE") || TextUtils.equals(instrumentBean.getExchangeID(), "INE")) {
             // Today's closable volume is total position minus yesterday's position minus what is
             // frozen today. Example: position 10, ydPosition 4, tdFrozen 1 gives 5.
-            long toadyVolume = tradeOpeninterestBean.getPosition() - tradeOpeninterestBean.getYdPosition() - tradeOpeninterestBean.getTdFrozen();
+            long toadyVolume = Math.max(0, tradeOpeninterestBean.getPosition() - tradeOpeninterestBean.getYdPosition() - tradeOpeninterestBean.getTdFrozen());
             // Today's share never exceeds the requested volume, so a request of 3 against 5
             // closable today closes 3 today and 0 from yesterday.
             if (volume < toadyVolume) {
                 toadyVolume = volume;
             }
-            // The remainder is taken from yesterday's position. If today's value came out
-            // negative, this exceeds volume, and that case falls to the yesterday-only message.
+            // The remainder is taken from yesterday's position.
             long lastDayVolume = volume - toadyVolume;
             // Only one of the three split messages is shown. If both parts are zero or less, the
             // generic close message set above stays.
