@@ -107,6 +107,16 @@ public class InstrumentDetailActivity extends BaseActivity implements QuoServerM
                 index = i;
             }
         }
+        if (savedInstanceState != null) {
+            FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < mFragments.length; i++) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (mFragments[i] != null) {
+                    restore.hide(mFragments[i]);
+                }
+            }
+            restore.commit();
+        }
         showTab(index);
         mBinding.tabs.getTabAt(mCurIndex).select();
         mBinding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -148,7 +158,7 @@ public class InstrumentDetailActivity extends BaseActivity implements QuoServerM
         }
         if (mFragments[index] == null) {
             mFragments[index] = createFragment(TABS[index]);
-            transaction.add(R.id.content, mFragments[index]);
+            transaction.add(R.id.content, mFragments[index], "tab" + index);
         } else {
             transaction.show(mFragments[index]);
         }
