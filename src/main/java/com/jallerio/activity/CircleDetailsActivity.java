@@ -45,6 +45,7 @@ import com.jallerio.wight.ContainsEmojiEditText;
 import com.jallerio.wight.MyGridView;
 import com.jallerio.wight.MyListView;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -850,11 +851,11 @@ private void payment(final int share_id, final int price, final String file_path
                     doDownload(file_path, name);
                     //消费后圈币需要减少
                     String money = PrefUtils.getString("Money", "", CircleDetailsActivity.this);
-                    // The balance is kept in prefs as a string, so it is parsed, reduced by price,
-                    // and written back. For example, "50" with price 20 is stored as "30".
-                    int jd = Integer.parseInt(money);
-                    int jd_num = jd - price;
-                    PrefUtils.putString("Money", jd_num + "", CircleDetailsActivity.this);
+                    // The balance is kept in prefs as a string that may hold a fraction, so it is
+                    // parsed as a decimal, reduced by price, and written back. For example, "50"
+                    // with price 20 is stored as "30".
+                    BigDecimal jd_num = new BigDecimal(money).subtract(BigDecimal.valueOf(price));
+                    PrefUtils.putString("Money", jd_num.toPlainString(), CircleDetailsActivity.this);
                 } else {
                     Toasty.error(CircleDetailsActivity.this, "支付失败!", Toast.LENGTH_SHORT, true).show();
                 }
