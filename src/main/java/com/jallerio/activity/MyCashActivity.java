@@ -69,11 +69,11 @@ public class MyCashActivity extends SwipeBackActivity implements View.OnClickLis
         bt_virtual_currency.setOnClickListener(this);
         bt_buy_goods.setOnClickListener(this);
         String Money = PrefUtils.getString("Money", "", this);
-        // Double.parseDouble throws on the default empty string, so this needs "Money" to be
-        // stored before this screen opens.
-        double m = Double.parseDouble(Money);
-        String money = df.format(m);
-        tv_virtual_currency.setText(""+money);
+        if (!Money.equals("")) {
+            double m = Double.parseDouble(Money);
+            String money = df.format(m);
+            tv_virtual_currency.setText(""+money);
+        }
     }
 
     private void initToolbar() {
