@@ -579,7 +579,7 @@ public class AddAccountActivity extends SwipeBackActivity {
         try {
             outbytes = messagePack.write(c);
 
-            req.send(outbytes, 1);
+            req.send(outbytes, ZMQ.DONTWAIT);
             req.recv();
 
         } catch (Exception e) {
@@ -600,7 +600,7 @@ public class AddAccountActivity extends SwipeBackActivity {
         try {
             outbytes = messagePack.write(c);
 
-            req.send(outbytes, 1);
+            req.send(outbytes, ZMQ.DONTWAIT);
             req.recv();
 
         } catch (Exception e) {

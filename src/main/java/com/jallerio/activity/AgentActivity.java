@@ -283,7 +283,7 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
         byte[] outbytes = null;
         try {
             outbytes = messagePack.write(loginEntity);
-            req_td_position.send(outbytes, 1);
+            req_td_position.send(outbytes, ZMQ.DONTWAIT);
             req_td_position.recv();
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class AgentActivity extends SwipeBackActivity implements View.OnClickList
         byte[] outbytes = null;
         try {
             outbytes = messagePack.write(loginEntity);
-            req_td_position.send(outbytes, 1);
+            req_td_position.send(outbytes, ZMQ.DONTWAIT);
             req_td_position.recv();
         } catch (Exception e) {
             e.printStackTrace();

@@ -268,7 +268,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
         c.setC_map(map);
         try {
             byte[] outbytes = messagePack.write(c);
-            req.send(outbytes, 1);
+            req.send(outbytes, ZMQ.DONTWAIT);
             req.recv();
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,7 +293,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
             byte[] outbytes = messagePack.write(c);
             String str = messagePack.read(outbytes).toString();
             Log.e("str", str);
-            req_mds.send(outbytes, 1);
+            req_mds.send(outbytes, ZMQ.DONTWAIT);
             req_mds.recv();
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,7 +583,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
                     orderEntity.setC_map(c_map);
                     try {
                         byte[] outbytes = messagePack.write(orderEntity);
-                        req.send(outbytes, 1);
+                        req.send(outbytes, ZMQ.DONTWAIT);
                         req.recv();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -603,7 +603,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
                         orderEntity.setC_map(c_map);
                         try {
                             byte[] outbytes = messagePack.write(orderEntity);
-                            req.send(outbytes, 1);
+                            req.send(outbytes, ZMQ.DONTWAIT);
                             req.recv();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -622,7 +622,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
                     orderEntity.setC_map(c_map);
                     try {
                         byte[] outbytes = messagePack.write(orderEntity);
-                        req.send(outbytes, 1);
+                        req.send(outbytes, ZMQ.DONTWAIT);
                         req.recv();
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -752,10 +752,10 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 // line is the outbytes array itself.
                 String str = messagePack.read(outbytes).toString();
                 Log.e("str", str);
-                // Each request is sent with flag 1 and then immediately paired with a blocking
+                // Each request is sent with DONTWAIT and then immediately paired with a blocking
                 // recv for the reply. The next request in the loop is only sent after that reply
                 // arrives, so one slow reply holds up every instrument after it.
-                req_md.send(outbytes, 1);
+                req_md.send(outbytes, ZMQ.DONTWAIT);
                 req_md.recv();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -787,7 +787,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 outbytes = messagePack.write(mdEntity);
                 String str = messagePack.read(outbytes).toString();
                 Log.e("str", str);
-                req_mds.send(outbytes, 1);
+                req_mds.send(outbytes, ZMQ.DONTWAIT);
                 req_mds.recv();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3457,9 +3457,9 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
             byte[] outbytes = messagePack.write(c);
             String str = messagePack.read(outbytes).toString();
             Log.e("订阅行情", str);
-            // Flag 1 makes this send non-blocking, but the following recv still blocks until the
+            // DONTWAIT makes this send non-blocking, but the following recv still blocks until the
             // reply arrives.
-            req_md.send(outbytes, 1);
+            req_md.send(outbytes, ZMQ.DONTWAIT);
             req_md.recv();
         } catch (Exception e) {
             e.printStackTrace();

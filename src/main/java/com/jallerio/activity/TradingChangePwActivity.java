@@ -190,7 +190,7 @@ public class TradingChangePwActivity extends SwipeBackActivity implements View.O
         try {
             byte[] outbytes = messagePack.write(c);
 
-            req.send(outbytes, 1);
+            req.send(outbytes, ZMQ.DONTWAIT);
             req.recv();
         } catch (Exception e) {
             e.printStackTrace();

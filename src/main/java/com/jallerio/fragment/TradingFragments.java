@@ -1943,11 +1943,11 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             // Decodes the encoded request back again only so it can be logged.
             String res = messagePack.read(outbytes).toString();
             Log.e("res", res);
-            // Flag 1 is ZMQ DONTWAIT: the send does not block if the socket is not ready. The
+            // With DONTWAIT the send does not block if the socket is not ready. The
             // blocking recv then takes the reply, which is discarded here, keeping the REQ
             // send/recv cycle intact.
             synchronized (reqs) {
-                reqs.send(outbytes, 1);
+                reqs.send(outbytes, ZMQ.DONTWAIT);
                 reqs.recv();
             }
 
@@ -2546,11 +2546,11 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             // what is sent.
             String res = messagePack.read(outbytes).toString();
             Log.e("res", res);
-            // Flag 1 is the ZMQ non-blocking send flag. The following recv still blocks until a
+            // DONTWAIT makes the send non-blocking. The following recv still blocks until a
             // reply arrives, and that reply is discarded. Request and reply must alternate on a
             // REQ socket.
             synchronized (req) {
-                req.send(outbytes, 1);
+                req.send(outbytes, ZMQ.DONTWAIT);
                 req.recv();
             }
         } catch (Exception e) {
@@ -2576,7 +2576,7 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             String res = messagePack.read(outbytes).toString();
             Log.e("res", res);
             synchronized (req) {
-                req.send(outbytes, 1);
+                req.send(outbytes, ZMQ.DONTWAIT);
                 req.recv();
             }
         } catch (Exception e) {
@@ -3433,7 +3433,7 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             String str = messagePack.read(outbytes).toString();
             Log.e("str", str);
             // On any exception the reply may not be read. The thread is still started below.
-            req_md.send(outbytes, 1);
+            req_md.send(outbytes, ZMQ.DONTWAIT);
             req_md.recv();
 
         } catch (Exception e) {
@@ -3464,7 +3464,7 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
             byte[] outbytes = messagePack.write(c);
             String str = messagePack.read(outbytes).toString();
             Log.e("str", str);
-            req_mds.send(outbytes, 1);
+            req_mds.send(outbytes, ZMQ.DONTWAIT);
             req_mds.recv();
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,11 +48,10 @@ public class LoginOutAccount {
         mdLoginEntity.setC_map(map);
         try {
             byte [] outbytes = messagePack.write(mdLoginEntity);
-            // Flag 1 sets the send-more option, so the next send on this socket would be joined to
-            // this frame.
+            // The send does not block if the socket is not ready.
             byte [] bytes;
             synchronized (req) {
-                req.send(outbytes, 1);
+                req.send(outbytes, ZMQ.DONTWAIT);
                 String bety=messagePack.read(outbytes).toString();
                 Log.e("bety",bety);
                 // Blocks until the reply arrives; the socket must be a request socket with no other

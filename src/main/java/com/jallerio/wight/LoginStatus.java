@@ -48,10 +48,10 @@ public class LoginStatus {
         mdLoginEntity.setC_map(map);
         try {
             byte [] outbytes = messagePack.write(mdLoginEntity);
-            // Flag 1 sets the send-more option on this frame.
+            // The send does not block if the socket is not ready.
             byte [] bytes;
             synchronized (req) {
-                req.send(outbytes, 1);
+                req.send(outbytes, ZMQ.DONTWAIT);
                 String bety=messagePack.read(outbytes).toString();
                 Log.e("bety",bety);
                 // Blocks with no timeout until the server replies.

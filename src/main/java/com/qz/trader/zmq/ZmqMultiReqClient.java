@@ -92,8 +92,8 @@ public class ZmqMultiReqClient {
                     for (int i = 0; i < params.length; i++) {
                         byte[] data = params[i];
                         if(data!=null) {
-                            // A flag of 1 is passed to send for every frame.
-                            boolean sendStatus = socket.send(data, 1);
+                            // DONTWAIT is passed to send for every frame.
+                            boolean sendStatus = socket.send(data, ZMQ.DONTWAIT);
                             L.d(TAG, "send Req status " + sendStatus);
                             // A null or empty reply, which includes a receive timeout, counts as
                             // a failed attempt and is retried.

@@ -90,7 +90,7 @@ public class ZmqReqClient {
         int retries = mRequestRetries;
         while (retries >= 0 && !isDestory) {
             try {
-                boolean sendStatus = socket.send(params, 1);
+                boolean sendStatus = socket.send(params, ZMQ.DONTWAIT);
                 L.d(TAG, "send Req status " + sendStatus);
                 // A timeout or empty reply falls through to the retry path.
                 byte[] replayData = socket.recv();
