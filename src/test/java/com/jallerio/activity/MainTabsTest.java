@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: MainActivity opens on Home, loads the contract lists and switches to the tabs its onClick handles. */
+/** MainActivity opens on Home, loads the contract lists and switches to the tabs its onClick handles. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     Routes server;
