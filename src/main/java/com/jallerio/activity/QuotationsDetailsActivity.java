@@ -83,17 +83,15 @@ import com.jallerio.wight.Subscribe;
 import com.jallerio.wight.SuccessToast;
 import com.jallerio.wight.TdFangZhenConnect;
 import com.jallerio.wight.TdShiPanConnect;
+import com.qz.trader.ui.quotation.presenter.KLineDataPresenter;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.msgpack.MessagePack;
@@ -1506,22 +1504,10 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
         instrumentID = intent.getStringExtra("InstrumentID");
         exchangeId = intent.getStringExtra("ExchangeId");
         if (exchangeId.equals("CZCE")) {
-            // CZCE ids are rebuilt as letters, then the decade of the contract's year, then digits,
+            // CZCE ids are rebuilt as the feed names them, with the decade of the contract's year,
             // e.g. "SR705" becomes "SR2705" in the 2020s. This form is stored separately from
             // InstrumentIDS, which keeps the id as passed in.
-            String reg = "[^a-z^A-Z^]";
-            Pattern p = Pattern.compile("[^0-9]");
-            Matcher m = p.matcher(instrumentID);
-            String code = instrumentID.replaceAll(reg, "");
-            String num = m.replaceAll("").trim();
-            int year = Calendar.getInstance().get(Calendar.YEAR);
-            int full = year - year % 10 + Character.digit(num.charAt(0), 10);
-            if (full > year + 5) {
-                full -= 10;
-            } else if (full <= year - 5) {
-                full += 10;
-            }
-            String instrumentIDs = code + (full / 10) % 10 + num;
+            String instrumentIDs = KLineDataPresenter.getFeedSymbol(exchangeId, instrumentID);
             PrefUtils.putString("InstrumentIDSS", instrumentIDs, QuotationsDetailsActivity.this);
         }
         // The float extra is stored as text, so an absent value is saved as "0.0".

@@ -93,7 +93,7 @@ public class KLineDataPresenter implements IRequestCallback<ResultModel> {
     /**
      * The feed names CZCE contracts with a four-digit year-month (SR705 is SR2705 in the 2020s).
      */
-    private static String getFeedSymbol(String exchangeId, String instrumentId) {
+    public static String getFeedSymbol(String exchangeId, String instrumentId) {
         if (TextUtils.equals(exchangeId, "CZCE")) {
             int i = 0;
             while (i < instrumentId.length() && Character.isLetter(instrumentId.charAt(i))) {
