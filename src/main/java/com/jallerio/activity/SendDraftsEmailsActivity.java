@@ -1091,7 +1091,10 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OPenFileUtils.openFile(SendDraftsEmailsActivity.this, fileList.get(position));
+                    File file = localFile(attachmentBean);
+                    if (file != null) {
+                        OPenFileUtils.openFile(SendDraftsEmailsActivity.this, file);
+                    }
                 }
             });
             holder.iv_delete.setOnClickListener(new View.OnClickListener() {
@@ -1100,7 +1103,7 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
                     int pos = holder.getLayoutPosition();
                     attachmentBeen.remove(pos);
                     if (drafts_send != 1) {
-                        fileList.remove(fileList.get(pos));
+                        fileList.remove(localFile(attachmentBean));
                     }
                     deleteAttachment(attachmentBean.getDel_url());
                     notifyDataSetChanged();
@@ -1112,6 +1115,16 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
         public int getItemCount() {
 
             return attachmentBeen.size();
+        }
+
+        // 行的本地文件: fileList 中与附件同名的那个(服务器以文件自己的名字回复上传), 没有则为 null
+        private File localFile(AttachmentBean attachmentBean) {
+            for (File file : fileList) {
+                if (file.getName().equals(attachmentBean.getName())) {
+                    return file;
+                }
+            }
+            return null;
         }
 
         // 创建ViewHolder

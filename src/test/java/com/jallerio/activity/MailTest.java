@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class MailTest {
     private static String detail(int id, String subject) {
         return "{\"success\":true,\"data\":{\"mail\":{\"id\":" + id + ",\"subject\":\"" + subject + "\",\"message\":\"正文" + id + "\","
                 + "\"created_at\":1700000000,\"user_id\":20,\"level\":2," + TO + "},\"userProfile\":{\"nickname\":\"甲\"},"
-                + "\"image_attachments\":[],\"audio_attachments\":[],\"attachments\":[" + (id == 11
+                + "\"image_attachments\":[],\"audio_attachments\":[],\"attachments\":[" + (id == 11 || id == 13
                 ? "{\"base_url\":\"http://files\",\"path\":\"m/plan.doc\",\"size\":1024,\"name\":\"plan.doc\",\"type\":\"doc\"}" : "") + "]}}";
     }
 
@@ -136,6 +137,16 @@ public class MailTest {
         routes.until("POST /v1/mail?");
         String body = routes.request("POST /v1/mail?");
         assertTrue(body, body.contains("name=\"id\"") && body.contains("13") && body.contains("to_uids[0][id]") && body.contains("正文13"));
+    }
+
+    @Test
+    public void draftAttachmentWithoutLocalFileOpensNothing() throws Exception {
+        Activity item = openFromBox(R.id.lin_drafts, DraftsActivity.class, "草稿周报");
+        Routes.shown(item.getWindow().getDecorView(), "plan.doc");
+        item.findViewById(R.id.iv_edit).performClick();
+        Activity write = Robolectric.buildActivity(SendDraftsEmailsActivity.class, shadowOf(item).getNextStartedActivity()).setup().get();
+        Routes.tapRow(Routes.shown(write.getWindow().getDecorView(), "plan.doc"));
+        assertNull(shadowOf(write).getNextStartedActivity());
     }
 
     @Test
