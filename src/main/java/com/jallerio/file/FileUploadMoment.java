@@ -271,9 +271,9 @@ public class FileUploadMoment {
 				
 				if (ret == true) {
 					getDynamic(mContext);
+					result = SUCCESS;
 				}
 				
-    			result = SUCCESS;         	
     		}
     		return result;
 		} catch (Exception e) {

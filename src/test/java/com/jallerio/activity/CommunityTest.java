@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +175,19 @@ public class CommunityTest {
         assertTrue(body, body.contains("name=\"message\"") && body.contains("今天行情不错"));
         TestSupport.until(a::isFinishing);
         assertTrue(ShadowToast.showedToast("动态发表成功"));
+    }
+
+    @Test
+    public void rejectedMomentIsNotReportedUploaded() throws Exception {
+        routes.on("POST /v1/share", "{\"success\":false,\"data\":{\"name\":\"Unprocessable entity\",\"status\":422,\"code\":0}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentAddActivity.class).putExtra("types", 1);
+        Activity a = Robolectric.buildActivity(MomentAddActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.et_moment_add_content)).setText("今天行情不错");
+        a.findViewById(R.id.tv_register).performClick();
+        routes.until("POST /v1/share?");
+        TestSupport.until(() -> ShadowToast.showedToast("上传失败!"));
+        assertFalse(ShadowToast.showedToast("上传成功!"));
+        assertFalse(a.isFinishing());
     }
 
     @Test
