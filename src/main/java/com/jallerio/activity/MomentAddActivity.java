@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
@@ -65,6 +66,8 @@ import org.xutils.x;
  */
 public class MomentAddActivity extends BaseActivity {
     private final static int AttachmentCode = 0X1f5;
+    // Context.RECEIVER_NOT_EXPORTED
+    private static final int FILES_RECEIVER_FLAGS = 0x4;
 
     private MultiPickResultView recyclerView;
     private SwitchView funSwitch;
@@ -674,7 +677,11 @@ public class MomentAddActivity extends BaseActivity {
     private void registerBoradcastFilesReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("files");
-        registerReceiver(filesReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(filesReceiver, intentFilter, FILES_RECEIVER_FLAGS);
+        } else {
+            registerReceiver(filesReceiver, intentFilter);
+        }
     }
 
     private void relaseRegisterFilesReceiver() {
