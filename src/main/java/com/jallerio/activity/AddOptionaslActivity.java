@@ -346,12 +346,18 @@ public class AddOptionaslActivity extends SwipeBackActivity {
                     for (int j = 0; j < icons.length; j++) {
                         if (icon.equals(icons[j])) {
                             tag_layout_recently.removeViewAt(j);
-                            // Deletion removes from mList, and the remaining mList is then
-                            // persisted as the new history file.
-                            mList.remove(j);
+                            // Deletion removes the chip's entry from mZuiJin and every entry with
+                            // the same conditions from mList. mList is persisted as the new history
+                            // file once a search was added this session, and mZuiJin before that.
+                            String conditions = mZuiJin.remove(j).getConditions();
+                            for (int k = mList.size()-1; k >= 0; k--) {
+                                if (mList.get(k).getConditions().equals(conditions)) {
+                                    mList.remove(k);
+                                }
+                            }
                             Log.e("tag==",text.getText().toString());
 
-                           writeIntoLocal(mList);
+                           writeIntoLocal(mList.isEmpty() ? mZuiJin : mList);
                             initLayoutRecently(mZuiJin);
 
                         }
@@ -419,8 +425,8 @@ public class AddOptionaslActivity extends SwipeBackActivity {
     private void allDeleteDialog() {
 
         final NormalDialog dialog = new NormalDialog(this);
-        // The first button confirms and the second cancels. The listeners below are registered in
-        // the opposite order, cancel action first.
+        // A one-word btnText sets only the middle button, hidden in a two-button dialog, so the
+        // left button keeps 取消 (first listener, dismiss) and the right one 确定 (second, clear).
         dialog.content("确认删除全部历史记录").
                 style(1).btnNum(2).
                 btnText("确认").btnText("取消").show(R.style.myDialogAnim);
@@ -438,6 +444,7 @@ public class AddOptionaslActivity extends SwipeBackActivity {
                        // Clears the in-memory history and the views, and writes an empty list so
                        // the file on disk is also emptied.
                        mList.clear();
+                       mZuiJin.clear();
                        tag_layout_recently.removeAllViews();
                        writeIntoLocal(mList);
                        dialog.dismiss();

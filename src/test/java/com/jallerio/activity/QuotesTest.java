@@ -22,6 +22,8 @@ import com.jallerio.bean.ShangHaiBean;
 import com.jallerio.bean.ShangQiBean;
 import com.jallerio.bean.TradingUnitBean;
 import com.jallerio.bean.ZhongShangBean;
+import com.jallerio.bean.ZuiJinBean;
+import com.jallerio.utlis.OutputUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -229,6 +231,26 @@ public class QuotesTest {
         routes.until("DELETE /v1/property/portfolio/3");
         TestSupport.until(() -> AddOptionalListBean.getInstance().getDataBeanList().get(0).getIsAdd() == 1);
         assertTrue(SearchBean.getInstance().getDataBeanList().isEmpty());
+    }
+
+    @Test
+    public void deletedSearchHistoryChipStaysGone() throws Exception {
+        AddOptionalListBean.getInstance().setDataBeanList(new ArrayList<>());
+        List<ZuiJinBean> saved = new ArrayList<>();
+        for (String s : new String[]{"hu", "rb"}) {
+            ZuiJinBean b = new ZuiJinBean();
+            b.setConditions(s);
+            saved.add(b);
+        }
+        new OutputUtil().writeObjectIntoLocal(RuntimeEnvironment.getApplication(), "zuixin.out", saved);
+        View root = Robolectric.buildActivity(AddOptionaslActivity.class).setup().get().getWindow().getDecorView();
+        TextView chip = Routes.shown(root, "hu");
+        chip.performLongClick();
+        ((View) chip.getParent()).findViewById(R.id.delete_icon).performClick();
+        assertTrue(Routes.texts(root, "hu").isEmpty());
+        View again = Robolectric.buildActivity(AddOptionaslActivity.class).setup().get().getWindow().getDecorView();
+        Routes.shown(again, "rb");
+        assertTrue(Routes.texts(again, "hu").isEmpty());
     }
 
     @Test
