@@ -293,6 +293,11 @@ public class OPenModifyAccountFourActivity extends BaseActivity implements View.
         mProgressDialog.show();
         String url = Constant.SERVER_URL + "/v1/open/risk?access-token=" + token;
         RequestParams params = new RequestParams(url);
+        // The signature picked under the risk statement, if any, goes as the file part "sign".
+        if (file_path_fengxian != null) {
+            params.addBodyParameter("sign", new File(file_path_fengxian), "image");
+            params.setMultipart(true);
+        }
         // This label must match the string that onCompleted compares against, or the response is
         // ignored.
         new NewXutils().sendPostToServer(params, this, "上传风险图片接口");
@@ -305,6 +310,11 @@ public class OPenModifyAccountFourActivity extends BaseActivity implements View.
         String token = PrefUtils.getString("Token", "", this);
         String url = Constant.SERVER_URL + "/v1/open/notice?access-token=" + token;
         RequestParams params = new RequestParams(url);
+        // The signature picked under the notice, if any, goes as the file part "sign".
+        if (file_path_xuzhi != null) {
+            params.addBodyParameter("sign", new File(file_path_xuzhi), "image");
+            params.setMultipart(true);
+        }
         // This label must match the else-if branch in onCompleted.
         new NewXutils().sendPostToServer(params, this, "上传须知图片接口");
     }

@@ -335,6 +335,18 @@ public class OpenAccountTest {
     }
 
     @Test
+    public void modifiedRiskStepUploadsThePickedSignature() throws Exception {
+        OPenModifyAccountFourActivity four = start(OPenModifyAccountFourActivity.class, null);
+        click(four, R.id.tv_qianzi);
+        four.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)));
+        click(four, R.id.checkbox_fx);
+        click(four, R.id.checkbox_xz);
+        replies.put("POST /v1/open/risk", "{\"success\":true,\"data\":[]}");
+        click(four, R.id.bt_next_four);
+        assertTrue(request("POST /v1/open/risk").contains("name=\"sign\"; filename=\""));
+    }
+
+    @Test
     public void lastStepUploadsCardsPhotoVideosThenCompletes() throws Exception {
         OPenAccountFiveActivity five = start(OPenAccountFiveActivity.class, null);
         click(five, R.id.bt_complete);
