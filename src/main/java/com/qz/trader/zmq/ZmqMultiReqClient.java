@@ -84,6 +84,7 @@ public class ZmqMultiReqClient {
 
         private Result getResult(byte[]... params) {
             Result result = new Result();
+            byte[][] replies = new byte[params.length][];
             int retries = mRequestRetries;
             // Each retry resends all frames from the first, so frames that already succeeded are
             // sent again.
@@ -99,6 +100,7 @@ public class ZmqMultiReqClient {
                             // a failed attempt and is retried.
                             byte[] replayData = socket.recv();
                             if (replayData != null && replayData.length > 0) {
+                                replies[i] = replayData;
                             } else {
                                 throw new IllegalStateException("no reply");
                             }
@@ -109,7 +111,8 @@ public class ZmqMultiReqClient {
                             }
                         }
                     }
-                    // Result data is never set here, so listeners get null on success.
+                    // Listeners get each frame's reply at its index, null where the frame was null.
+                    result.data = replies;
                     result.success=true;
                     return result;
                 } catch (Exception e) {

@@ -67,6 +67,7 @@ public class TradeJobsTest {
     volatile String subKey;
     volatile boolean billFirst;
     volatile String loginError;
+    volatile String allOrders = WORKING + "," + FILLED, workingOrders = WORKING, refusedOffset;
 
     @Before
     public void setUp() throws Exception {
@@ -124,9 +125,11 @@ public class TradeJobsTest {
                 case "getAllPositions":
                     return QzStandIn.list(true, JSON.parseArray("[" + POSITION + "]"));
                 case "getAllOrders":
-                    return QzStandIn.list(true, JSON.parseArray("[" + WORKING + "," + FILLED + "]"));
+                    return QzStandIn.list(true, JSON.parseArray("[" + allOrders + "]"));
                 case "getAllWorkingOrders":
-                    return QzStandIn.list(true, JSON.parseArray("[" + WORKING + "]"));
+                    return QzStandIn.list(true, JSON.parseArray("[" + workingOrders + "]"));
+                case "sendOrder":
+                    return QzStandIn.list(!r.args.getJSONObject(0).getString("offset").equals(refusedOffset), "order");
                 default:
                     return QzStandIn.list(true);
             }
@@ -373,6 +376,19 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void splitCloseWithOnePartRefusedReportsFailure() throws Exception {
+        refusedOffset = "close yesterday";
+        View page = page(login());
+        row(page, "螺纹2501");
+        page.findViewById(R.id.btn_shoushu).performClick();
+        popupKey(R.id.btn_3).performClick();
+        page.findViewById(R.id.btn_ping).performClick();
+        confirm(R.id.trade_dialog_positive);
+        orders(2);
+        TestSupport.until(() -> TradeUi.toasted("下单失败"));
+    }
+
+    @Test
     public void reversePositionClosesAllAndOpensOpposite() throws Exception {
         View page = page(login());
         TestSupport.until(() -> TradeUi.texts(page).contains("3513"));
@@ -405,6 +421,20 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void modifyPartlyFilledOrderResendsTheRestAndReportsARefusal() throws Exception {
+        workingOrders = WORKING.replace("\"tradedVolume\":0", "\"tradedVolume\":1");
+        refusedOffset = "open";
+        View page = page(login());
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(1).select();
+        row(page, "3490").findViewById(R.id.modify_price).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.price)).setText("3495");
+        dialog.findViewById(R.id.sure).performClick();
+        assertEquals("long open 1@3495.0", order(orders(1).get(0)));
+        TestSupport.until(() -> TradeUi.toasted("改价失败"));
+    }
+
+    @Test
     public void ordersTabListsAllAndFillsTabOnlyTradedOnes() throws Exception {
         View page = page(login());
         TabLayout tabs = page.findViewById(R.id.tabs);
@@ -414,6 +444,15 @@ public class TradeJobsTest {
         tabs.getTabAt(3).select();
         row(page, "3500");
         assertNull(rowOf(page, "3490"));
+    }
+
+    @Test
+    public void rejectedAndUnknownOrdersAreNotShownAsFilled() throws Exception {
+        allOrders = WORKING.replace("pending", "rejected") + "," + FILLED.replace("\"filled\"", "\"unknown\"");
+        View page = page(login());
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(2).select();
+        assertTrue(TradeUi.texts(row(page, "3490")).contains("废单"));
+        assertTrue(TradeUi.texts(row(page, "3500")).contains("未知"));
     }
 
     @Test

@@ -90,8 +90,8 @@ public class TradeOrderDataBean extends BaseModel {
     public static final String STATUS_REJECTED = "rejected";//废单
     public static final String STATUS_CANCELLED = "cancelled";//已撤单
     /**
-     * STATUS_FILLED, STATUS_REJECTED and STATUS_UNKNOWN are not tested by getStatusString; any
-     * status other than cancelled or pending gets the filled label.
+     * STATUS_FILLED is not tested by getStatusString; any status other than cancelled, pending,
+     * rejected or unknown gets the filled label.
      */
     public static final String STATUS_FILLED = "filled";
     public static final String STATUS_UNKNOWN = "unknown";
@@ -334,7 +334,7 @@ public class TradeOrderDataBean extends BaseModel {
 
     /**
      * Returns a string resource ID, not text; pass it to context.getString. The cancelled test
-     * comes before pending, and everything else maps to filled.
+     * comes before pending, rejected and unknown, and everything else maps to filled.
      */
     public int getStatusString() {
         if (TextUtils.equals(getStatus(), STATUS_CANCELLED))
@@ -342,6 +342,12 @@ public class TradeOrderDataBean extends BaseModel {
 
         if (TextUtils.equals(getStatus(), STATUS_PENDING))
             return R.string.pending;
+
+        if (TextUtils.equals(getStatus(), STATUS_REJECTED))
+            return R.string.rejected;
+
+        if (TextUtils.equals(getStatus(), STATUS_UNKNOWN))
+            return R.string.unknown;
 
         return R.string.filled;
     }

@@ -160,8 +160,10 @@ public class SendOrderPresenter implements ZmqReqClient.IZmqReqDataListener, Zmq
 
   @Override
   public void onZmqMultiReqDataResult(Object result) {
-    // The multi-request reply is not inspected; any reply counts as success.
-    if(mCallback!=null)mCallback.onSendOrderResult(true,null);
+    // Each part's reply is read as a single order's; any part not taken fails the whole order.
+    boolean success=true;
+    for(byte[] reply:(byte[][])result) if(reply!=null) success&=Boolean.TRUE.equals(processZmqReplayData(reply));
+    onZmqReqDataResult(success);
   }
 
   @Override
