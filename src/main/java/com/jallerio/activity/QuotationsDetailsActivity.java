@@ -1720,9 +1720,8 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 try {
-                    // The subscription is sent 500 ms later, by which time getConnectMd's thread
-                    // has normally assigned req_md and sub_md. The delay is the only thing
-                    // ordering the two threads.
+                    // The subscription is sent 500 ms later. req_md and sub_md are already
+                    // assigned: getConnectMd made them before onCreate went on.
                     Thread.sleep(500);
                     getMdSubscribe(instrumentID);
                 } catch (Exception e) {
@@ -1736,10 +1735,11 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // run() (not start()) assigns them on this thread, before any subscribe.
                 sub_md = MyApp.getInstance().initSubMdZMQ();
                 req_md = MyApp.getInstance().initReqMdZMQ();
             }
-        }).start();
+        }).run();
     }
 
     private void getLastDayTick() {
@@ -2218,7 +2218,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                     if (status) {
                         getPosition(req, authkey);
                     } else {
-                        getLoginDialog();
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }).start();
@@ -2232,7 +2232,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                     if (status) {
                         getPosition(req, authkey);
                     } else {
-                        getLoginDialog();
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }).start();
@@ -3429,7 +3429,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
      * The SUB socket subscribes to the "eTick.<id>" prefix before the server is asked to publish,
      * so ticks arriving right after the request are not filtered out.
      */
-    private void getMdSubscribe(String instrumentID) {
+    private synchronized void getMdSubscribe(String instrumentID) {
         String eTicks = "eTick." + instrumentID;
         sub_md.subscribe(eTicks.getBytes());
         MdLoginEntity c = new MdLoginEntity();
@@ -3450,9 +3450,11 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A Thread can be started only once. Calling this method a second time with the same
-        // mdThread throws IllegalThreadStateException.
-        mdThread.start();
+        // A Thread can be started only once, so only the first call starts mdThread; a later one
+        // (after a network change) leaves it as it is.
+        if (mdThread.getState() == Thread.State.NEW) {
+            mdThread.start();
+        }
     }
 
     /**
@@ -3750,7 +3752,12 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
     private void getOptionalData() {
         boolean flag = NetworkUtils.isConnected(this);
         if (!flag) {
-            Toast.makeText(this, "网络错误,请检查网络", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(QuotationsDetailsActivity.this, "网络错误,请检查网络", Toast.LENGTH_SHORT).show();
+                }
+            });
         } else {
 
             final String url = Constant.SERVER_URL + "/v1/property/portfolio?access-token=" + token;

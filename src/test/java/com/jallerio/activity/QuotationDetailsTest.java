@@ -1,7 +1,9 @@
 package com.jallerio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.jallerio.bean.AddOptionalListBean;
 import com.jallerio.bean.DataBean;
 import com.jallerio.bean.SearchBean;
 import com.jallerio.bean.TradingUnitBean;
+import com.jallerio.network.NetBroadcastReceiver;
 import com.jallerio.wight.KChartsView;
 
 import org.junit.After;
@@ -22,15 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The contract detail screen: minute chart, K-line periods, previous-day tick and the live ZMQ quote. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +47,8 @@ public class QuotationDetailsTest {
             + "[\"2019-08-01 09:10:00\",\"3005\",\"3020\",\"3001\",\"3018\",\"90\"]]";
     private final Routes routes = new Routes();
     private TradeStandIn md;
+    private final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
 
     @Before
     public void setUp() throws Exception {
@@ -60,21 +69,29 @@ public class QuotationDetailsTest {
                 .on("GET /v1/property/portfolio", "{\"success\":true,\"data\":[]}")
                 .on("GET /v1/trader/ship", "{\"success\":true,\"data\":[]}").start();
         md = new TradeStandIn("s1");
+        // a new process has no earlier test's screens among the network listeners
+        NetBroadcastReceiver.mListeners.clear();
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
     }
 
     @After
     public void tearDown() throws Exception {
         routes.server.shutdown();
         md.close();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     private Activity open(String id, String name, String exchange) {
+        return Robolectric.buildActivity(QuotationsDetailsActivity.class, intent(id, name, exchange)).setup().get();
+    }
+
+    private static Intent intent(String id, String name, String exchange) {
         DataBean row = QuotesTest.bean(id, name, exchange, 0);
         row.setPreSettlementPrice(3000f);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotationsDetailsActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), QuotationsDetailsActivity.class)
                 .putExtra("InstrumentID", id).putExtra("InstrumentName", name).putExtra("ExchangeId", exchange)
                 .putExtra("PreSettlementPrice", 3000f).putExtra("SettlementPrice", 0.0).putExtra("DataBean", row);
-        return Robolectric.buildActivity(QuotationsDetailsActivity.class, intent).setup().get();
     }
 
     @Test
@@ -127,6 +144,34 @@ public class QuotationDetailsTest {
         TestSupport.until(() -> "+".equals(toggle.getText().toString()));
         assertNotNull(routes.request("DELETE /v1/property/portfolio/8?access-token=tok"));
         assertEquals(1, AddOptionalListBean.getInstance().getDataBeanList().get(0).getIsAdd());
+    }
+
+    @Test
+    public void networkChangeResubscribesAndOffersTradingLogin() throws Exception {
+        Activity a = open("rb1910", "螺纹1910", "SHFE");
+        TestSupport.until(() -> subscribes("rb1910") == 1);
+        new NetBroadcastReceiver().onReceive(a, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the chart pages' progress dialogs came first
+        TestSupport.until(() -> !uncaught.isEmpty() || ShadowDialog.getLatestDialog().findViewById(R.id.bt_td_login) != null);
+        assertEquals("[]", uncaught.toString());
+        assertEquals(2, subscribes("rb1910"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void offlineDetailSaysSo() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // created only: shown, the offline chart pages fail on their snackbar
+        Robolectric.buildActivity(QuotationsDetailsActivity.class, intent("rb1910", "螺纹1910", "SHFE")).create();
+        TestSupport.until(() -> subscribes("rb1910") == 1);
+        TestSupport.until(() -> ShadowToast.shownToastCount() == 2 || !uncaught.isEmpty());
+        assertEquals("[]", uncaught.toString());
+        assertEquals("网络错误,请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Subscriptions of the contract; an earlier test's screens may still subscribe theirs. */
+    private long subscribes(String id) {
+        return md.requests("subscribeLocal").stream().filter(r -> id.equals(r.args.getString(0))).count();
     }
 
     private static List<KChartsView> charts(View v, List<KChartsView> out) {
