@@ -235,10 +235,11 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // run() (not start()) assigns them on this thread, before any subscribe.
                 sub_mds = MyApp.getInstance().initSubMdZMQ();
                 req_mds = MyApp.getInstance().initReqMdZMQ();
             }
-        }).start();
+        }).run();
     }
 
     private void initToolbar() {

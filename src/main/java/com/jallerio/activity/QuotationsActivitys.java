@@ -203,9 +203,8 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
             window.setStatusBarColor(getResources().getColor(R.color.black1));
             window.setNavigationBarColor(Color.BLACK);
         }
-        // The sockets are created on background threads, so sub_md, req_md, sub_mds and req_mds
-        // stay null until those threads finish. Any subscribe call made before then will hit a
-        // null socket.
+        // sub_md, req_md, sub_mds and req_mds are all assigned when getConnectMd returns, before
+        // any subscribe call.
         getConnectMd();
         messagePack = new MessagePack();
         token = PrefUtils.getString("Token", "", this);
@@ -287,7 +286,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 sub_mds = MyApp.getInstance().initSubMdSZMQ();
                 req_mds = MyApp.getInstance().initReqMdSZMQ();
             }
-        }).start();
+        }).run();
         //初始化zeromq订阅推送行情数据
         new Thread(new Runnable() {
             @Override
@@ -296,7 +295,7 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 //初始化本地行情主站请求连接
                 req_md = MyApp.getInstance().initReqMdZMQ();
             }
-        }).start();
+        }).run();
 
     }
 
@@ -306,9 +305,8 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
         // is then true for the other pages, so any other page with a recorded count is
         // unsubscribed.
         if (checkedId == rb_zixuan.getId()) {
-            // A null sub_md means the connection threads have not yet assigned it. Reconnecting
-            // here starts a new pair of threads, and the subscribe calls that follow can still run
-            // before they finish.
+            // getConnectMd assigns the sockets before it returns, so sub_md is set from onCreate on
+            // and the subscribe calls that follow never find it null.
             if (sub_md == null) {
                 getConnectMd();
             }
@@ -628,10 +626,8 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                         @Override
                         public void run() {
                             try {
-                                // This pause gives the socket threads started by getConnectMd time
-                                // to assign the sockets before the first subscribe. Without it,
-                                // the first visit to the watchlist can reach a socket that is
-                                // still null.
+                                // The sockets are already assigned by getConnectMd; this only
+                                // pauses 500 ms before the first subscribe.
                                 Thread.sleep(500);
                                 getMdSubscribes(SearchBean.getInstance().getDataBeanList());
                                 getMdSubscribe(SearchBean.getInstance().getDataBeanList());
