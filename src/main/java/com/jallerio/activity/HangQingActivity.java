@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jallerio.R;
+import com.jallerio.app.SharedSubSocket;
 import com.jallerio.bean.DaShangBean;
 import com.jallerio.bean.DataBean;
 import com.jallerio.bean.MdLoginEntity;
@@ -165,13 +166,13 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The SUB socket is created on a background thread. Any code that uses sub_md
-                // before that thread has run would see null.
-                sub_md = context.socket(ZMQ.SUB);
+                // run() (not start()) creates the SUB socket on this thread, so sub_md is set
+                // before anything uses it.
+                sub_md = new SharedSubSocket(context);
 
                 sub_md.connect(Constant.ZMQ_MD_SUB);
             }
-        }).start();
+        }).run();
 
 
         messagePack = new MessagePack();

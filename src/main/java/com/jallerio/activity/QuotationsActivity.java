@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jallerio.R;
+import com.jallerio.app.SharedSubSocket;
 import com.jallerio.bean.DaShangBean;
 import com.jallerio.bean.DataBean;
 import com.jallerio.bean.MdLoginEntity;
@@ -178,10 +179,10 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // ZeroMQ socket type 2 is SUB, used for pushed ticks filtered by topic prefix.
-                // Type 3 is REQ, used for request/reply. run() (not start()) assigns them on this
-                // thread, before any subscribe, unsubscribe or send.
-                sub_md = context.socket(2);
+                // The SUB socket gets pushed ticks filtered by topic prefix; MdThread and the
+                // subscribe threads share it. Type 3 is REQ, used for request/reply. run() (not
+                // start()) assigns them on this thread, before any subscribe, unsubscribe or send.
+                sub_md = new SharedSubSocket(context);
                 sub_md.connect(Constant.ZMQ_MD_SUB);
                 req_md = context.socket(3);
                 req_md.connect(Constant.ZMQ_MD_REQ);

@@ -26,7 +26,9 @@ public class MyApp extends MyApplication {
     }
 
     private ZMQ.Socket connect(int type, String endpoint) {
-        ZMQ.Socket socket = ZmqServerManager.getInstance().getZmqContext().socket(type);
+        ZMQ.Context context = ZmqServerManager.getInstance().getZmqContext();
+        // a SUB socket is shared by a screen's receive thread and its subscribe threads
+        ZMQ.Socket socket = type == ZMQ.SUB ? new SharedSubSocket(context) : context.socket(type);
         socket.setLinger(0);
         socket.connect(endpoint);
         return socket;
