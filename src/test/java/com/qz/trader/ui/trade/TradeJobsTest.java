@@ -363,7 +363,8 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void closeSplitsTodayAndYesterdayOnShfe() throws Exception {
+    public void closeSplitsTodayAndYesterdayOnShfeAndReportsARefusedPart() throws Exception {
+        refusedOffset = "close yesterday";
         View page = page(login());
         row(page, "螺纹2501");
         page.findViewById(R.id.btn_shoushu).performClick();
@@ -373,18 +374,6 @@ public class TradeJobsTest {
         List<JSONObject> sent = orders(2);
         assertEquals("short close today 2", order(sent.get(0)).split("@")[0]);
         assertEquals("short close yesterday 1", order(sent.get(1)).split("@")[0]);
-    }
-
-    @Test
-    public void splitCloseWithOnePartRefusedReportsFailure() throws Exception {
-        refusedOffset = "close yesterday";
-        View page = page(login());
-        row(page, "螺纹2501");
-        page.findViewById(R.id.btn_shoushu).performClick();
-        popupKey(R.id.btn_3).performClick();
-        page.findViewById(R.id.btn_ping).performClick();
-        confirm(R.id.trade_dialog_positive);
-        orders(2);
         TestSupport.until(() -> TradeUi.toasted("下单失败"));
     }
 
