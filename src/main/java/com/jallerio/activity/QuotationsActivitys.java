@@ -305,11 +305,6 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
         // is then true for the other pages, so any other page with a recorded count is
         // unsubscribed.
         if (checkedId == rb_zixuan.getId()) {
-            // getConnectMd assigns the sockets before it returns, so sub_md is set from onCreate on
-            // and the subscribe calls that follow never find it null.
-            if (sub_md == null) {
-                getConnectMd();
-            }
             zx_sub = 1;
             isZixun = true;
             isShangQi = false;
@@ -343,9 +338,6 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 getOptionalData();
             }
         } else if (checkedId == rb_shanghai.getId()) {
-            if (sub_md == null) {
-                getConnectMd();
-            }
             isZixun = false;
             isShangQi = true;
             isDalian = false;
@@ -373,9 +365,6 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 getMainForceData(1);
             }
         } else if (checkedId == rb_dalian.getId()) {
-            if (sub_md == null) {
-                getConnectMd();
-            }
             isZixun = false;
             isShangQi = false;
             isDalian = true;
@@ -401,9 +390,6 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 getMainForceData(2);
             }
         } else if (checkedId == rb_zhengzhou.getId()) {
-            if (sub_md == null) {
-                getConnectMd();
-            }
             isZixun = false;
             isShangQi = false;
             isDalian = false;
@@ -429,9 +415,6 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
                 getMainForceData(3);
             }
         } else if (checkedId == rb_zhongjin.getId()) {
-            if (sub_md == null) {
-                getConnectMd();
-            }
             isZixun = false;
             isShangQi = false;
             isDalian = false;
