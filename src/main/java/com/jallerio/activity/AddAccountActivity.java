@@ -617,6 +617,7 @@ public class AddAccountActivity extends SwipeBackActivity {
     public void onDestroy() {
         super.onDestroy();
         relaseRegisterSubscribeReceiver();
+        if (subscribe != null) subscribe.stop();
     }
 
     private class SubscribeReceiver extends BroadcastReceiver {

@@ -258,7 +258,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
     /**
      * 持仓查询
      */
-    private void getPosition(String authkey, ZMQ.Socket req) {
+    private synchronized void getPosition(String authkey, ZMQ.Socket req) {
         TdLoginEntity c = new TdLoginEntity();
         c.setA_name("qryPosition");
         List<String> list = new ArrayList<String>();
@@ -498,7 +498,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
     /**
      * 快速下单
      */
-    private void fastOrder(int type, String num, double price, String instrumentID) {
+    private synchronized void fastOrder(int type, String num, double price, String instrumentID) {
         int i_num;
         try {
             i_num = Integer.parseInt(num);
@@ -543,7 +543,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
      * 平仓处理 1:平多 2:平空
      */
 
-    private void getUnwind(int type, String instrumentID, String exchangeID, double price, int position, int yd_position, int frozen, int available, int positions) {
+    private synchronized void getUnwind(int type, String instrumentID, String exchangeID, double price, int position, int yd_position, int frozen, int available, int positions) {
         click_position = positions;
         if (available == 0) {
             Message msg = new Message();
@@ -639,6 +639,7 @@ public class FastTradingActivitys extends SwipeBackActivity implements View.OnCl
         relaseRegisterActivityReceiver();
         relaseRegisterSubscribeReceiver();
         mdThread.flag = false;
+        sub_mds.close();
     }
 
     @Override

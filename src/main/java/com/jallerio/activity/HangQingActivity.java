@@ -579,6 +579,8 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
      */
     private void getMdSubscribe(List<DataBean> dataBeanList) {
         for (int i = 0; i < dataBeanList.size(); i++) {
+            // Once the screen is destroyed its context is terminated and makes no more sockets.
+            if (!mdThread.flag) break;
             // A new REQ socket is created on every pass and closed after its request is sent.
             ZMQ.Socket req_md = context.socket(ZMQ.REQ);
             req_md.connect(Constant.ZMQ_MD_REQ);
@@ -798,8 +800,8 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     /**
-     * Clearing flag takes effect only after the blocking recv returns, so the thread can stay
-     * blocked until another frame arrives.
+     * Clearing flag takes effect only after the blocking recv returns; onDestroy also terminates
+     * the context, which makes recv throw. The thread then closes sub_md.
      */
     public class MdThread extends Thread {
         public boolean flag = true;
@@ -848,6 +850,7 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            sub_md.close();
         }
     }
 
@@ -954,11 +957,18 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
         //释放UpdateReceiver注册
         relaseRegisterUpdateReceiver();
         unSubScribe();
-        // Stops the receive loop after its next recv. The context and sockets are not closed here.
+        // Terminating the context makes the receive loop's recv throw; the loop then closes sub_md,
+        // which lets term() finish.
         mdThread.flag = false;
         testThread.flag = false;
         testThread.interrupt();
         NetBroadcastReceiver.mListeners.remove(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                context.term();
+            }
+        }).start();
     }
 
     UpdateReceiver updateReceiver = new UpdateReceiver();

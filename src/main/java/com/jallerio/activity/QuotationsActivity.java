@@ -1400,6 +1400,8 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            sub_md.close();
+            req_md.close();
         }
     }
 
@@ -1503,12 +1505,18 @@ public class QuotationsActivity extends SwipeBackActivity implements View.OnClic
         unSubScribeDaShang();
         unSubScribeZhengShang();
         unSubScribeZhongShang();
-        // The receive thread stops only after its blocking recv returns, and TestThread stops
-        // after its current 15-second sleep.
+        // Terminating the context makes the receive loop's recv throw; the loop then closes both
+        // sockets, which lets term() finish. TestThread stops after its current 15-second sleep.
         mdThread.flag = false;
         testThread.flag = false;
         relaseRegisterUpdateReceiver();
         NetBroadcastReceiver.mListeners.remove(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                context.term();
+            }
+        }).start();
     }
 
     private void registerUpdateBoradcastReceiver() {

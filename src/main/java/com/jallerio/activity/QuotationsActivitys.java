@@ -1017,10 +1017,12 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing the flags stops each loop only at its next check. The blocking recv in the
-        // socket threads can keep them alive until one more message arrives.
+        // Clearing the flags stops each loop at its next check; closing the sockets makes the
+        // blocking recv in the socket threads throw, so they end without waiting for a message.
         mdThread.flag = false;
         mdThreads.flag = false;
+        sub_md.close();
+        sub_mds.close();
         testThread.flag = false;
         // The receiver is registered in onCreate and unregistered here, once.
         relaseRegisterUpdateReceiver();
@@ -1059,8 +1061,8 @@ public class QuotationsActivitys extends SwipeBackActivity implements View.OnCli
         public void run() {
             try {
                 while (flag) {
-                    // recv blocks until a message arrives. Clearing flag in onDestroy only ends
-                    // the loop after the next message is received.
+                    // recv blocks until a message arrives, or throws once onDestroy closes the
+                    // socket, which ends the loop.
                     byte[] bytes_1 = sub_mds.recv();
                     String[] names = new String[2];
                     // The first frame of each message is the topic. Every further frame is

@@ -524,17 +524,17 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
     // Reads multipart market-data frames (topic + msgpack body) and hands them to the handler as JSON.
     // Reads market-data frames from sub_md and forwards them as JSON to the handler
     /**
-     * This thread reads market data from sub_md until flag is cleared in onDestroy. Because recv
-     * blocks, the flag is only checked again after the next message arrives.
+     * This thread reads market data from sub_md until flag is cleared in onDestroy, which also
+     * closes sub_md so that the blocking recv throws and the flag is checked again.
      */
     public class MdThread extends Thread {
         /**
-         * The stop signal is read in the loop, but the field is not volatile. A write from another
-         * thread is not guaranteed to become visible here.
+         * The stop signal is read in the loop; it is volatile, so a write from another thread is
+         * seen here.
          * The loop runs while this is true. Setting it to false stops the thread only after the
-         * current blocking recv returns.
+         * current blocking recv returns or throws.
          */
-        boolean flag=true;
+        volatile boolean flag=true;
 
         @Override
         public void run() {
@@ -3036,9 +3036,10 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
     }
 
     private void setChange() {
-        // Only one flag is applied per call, checked in the order buy, sell, ping. All three are
-        // reset at the end, so each flag takes effect once.
-        if (buy == 1) {
+        // The side is the one the price-mode buttons use (buy_or_sell), so a mode label is replaced
+        // on every call. The buy, sell and ping flags are reset at the end, so later ticks leave
+        // the price alone.
+        if (buy_or_sell == 1) {
             // The price field is replaced only while it holds one of these five label strings, so
             // a number the user typed stays. Buy takes ask_Price1, sell takes bid_Price1 and ping
             // takes last_Price. If no quote has arrived yet, these may still be the empty initial
@@ -3049,13 +3050,13 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
                 et_price.setText("" + ask_Price1);
             }
 
-        } else if (sell == 1) {
+        } else if (buy_or_sell == 2) {
             if (et_price.getText().toString().equals("超价") || et_price.getText().toString().equals("排队价") ||
                     et_price.getText().toString().equals("市价") || et_price.getText().toString().equals("对手价") ||
                     et_price.getText().toString().equals("最新价")) {
                 et_price.setText("" + bid_Price1);
             }
-        } else if (ping == 1) {
+        } else if (buy_or_sell == 3) {
             if (et_price.getText().toString().equals("超价") || et_price.getText().toString().equals("排队价") ||
                     et_price.getText().toString().equals("市价") || et_price.getText().toString().equals("对手价") ||
                     et_price.getText().toString().equals("最新价")) {
@@ -3067,7 +3068,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
         ping = 0;
     }
 
-    private void getUnwind(final int type, final int num, final double price, final int yd_position,
+    private synchronized void getUnwind(final int type, final int num, final double price, final int yd_position,
                            final int position, final int frozen) {
         // The close is rejected when the requested volume exceeds what can be closed, which is
         // position minus frozen. For example, position 10 with frozen 3 allows at most 7. The
@@ -3370,7 +3371,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
      * blocks on req.recv(), so it must be called off the UI thread. Unlike getUnwind, it posts no
      * handler message.
      */
-    private void sendOrder(int type, int num, double price) {
+    private synchronized void sendOrder(int type, int num, double price) {
 
         String accounts = PrefUtils.getString("accounts", "", QuotationsDetailsActivity.this);
         String key = PrefUtils.getString(accounts, "", QuotationsDetailsActivity.this);
@@ -4076,7 +4077,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
      * @param buy    1为买,2为卖
      * @param num    买卖数量
      */
-    private void fastOrder(int buy, String num, double price) {
+    private synchronized void fastOrder(int buy, String num, double price) {
         // The order dialog is dismissed again here, even though the confirm button has already
         // closed it.
         fast_dialog.dismiss();
@@ -4146,7 +4147,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
     /**
      * 查询登录状态
      */
-    public boolean getState(){
+    public synchronized boolean getState(){
         // This returns false when req is null or when the status reply is not valid JSON with a
         // "loginStatus" boolean.
         boolean login_Status = false;
@@ -4168,7 +4169,7 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
         return login_Status;
     }
 
-    private void getPosition(final ZMQ.Socket req, String authkey) {
+    private synchronized void getPosition(final ZMQ.Socket req, String authkey) {
         TdLoginEntity c = new TdLoginEntity();
         c.setA_name("qryPosition");
         List<String> list = new ArrayList<>();
@@ -4206,10 +4207,12 @@ public class QuotationsDetailsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing the flag stops MdThread after its current recv returns. mdThread must already
+        // Closing sub_md makes MdThread's recv throw, so the thread ends. mdThread must already
         // have been created by this point.
         mdThread.flag = false;
+        sub_md.close();
         relaseRegisterSubscribeReceiver();
+        if (subscribe != null) subscribe.stop();
         NetBroadcastReceiver.mListeners.remove(this);
     }
     private void registerSubscribeBoradcastReceiver() {

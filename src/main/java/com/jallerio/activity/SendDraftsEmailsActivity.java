@@ -121,6 +121,8 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
     private RadioButton rb_A, rb_B, rb_C;
     private RadioGroup rg_E;
     private List<File> imageList = new ArrayList<>();
+    // the downloads of the draft's images, in the order of their files in imageList
+    private List<Long> downloadIds = new ArrayList<>();
     private static int screeWidth, screeHeight;
     private int drafts_send;
     private Intent fileChooserIntent;
@@ -239,7 +241,7 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "gala/" + name);
             Log.e("name==", name);
             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            downloadManager.enqueue(request);
+            downloadIds.add(downloadManager.enqueue(request));
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "gala/" + name);
             imageList.add(file);
         }
@@ -255,7 +257,10 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
                         //开始录音
                         mStartTime = System.currentTimeMillis();
                         mPop.showAtLocation(layout_write, Gravity.CENTER, 0, 0);
-                        mAudioRecoderUtils.startRecord();
+                        if (!mAudioRecoderUtils.startRecord()) {
+                            mPop.dismiss();
+                            Snackbar.make(layout_write, "录音失败", Snackbar.LENGTH_SHORT).show();
+                        }
                         break;
                     case MotionEvent.ACTION_UP:
                         //结束录音
@@ -596,6 +601,7 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
                 Uri newUri = Uri.fromFile(insertimg_file);
                 //替换图片
                 imageList.clear();
+                downloadIds.clear();
                 if (img_uri != null) {
                     fileuri.add(img_uri);
                 }
@@ -679,6 +685,19 @@ public class SendDraftsEmailsActivity extends SwipeBackActivity implements View.
         } else if (send_context.equals("")) {
             Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
+            // A draft's image goes out from the file its finished download reports, which may have
+            // been renamed; until every download has finished nothing is sent.
+            DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+            for (int i = 0; i < downloadIds.size(); i++) {
+                Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadIds.get(i)));
+                if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+                    cursor.close();
+                    Toast.makeText(this, "图片正在下载，请稍后再发送", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                imageList.set(i, new File(Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath()));
+                cursor.close();
+            }
             Map<String, String> map = new HashMap<>();
             for (int i = 0; i < detailsBoxBean.getData().getMail().getTo_uids().size(); i++) {
                 map.put("to_uids" + "[" + i + "]" + "[avatar_path]", detailsBoxBean.getData().getMail().getTo_uids().get(i).getAvatar_path());

@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * A market-data or trading SUB socket that a screen's receive thread and its subscribe threads share. A ZeroMQ
  * socket must not be used by two threads at once, so each call here holds one fair lock, and recv() waits in
  * timed receives of WAIT ms, giving the lock up between them: a subscribe or unsubscribe waits for one of them
- * at most.
+ * at most. close() takes the lock too, and a recv() after it throws, which ends the receive thread's loop.
  */
 public class SharedSubSocket extends ZMQ.Socket {
     private static final int WAIT = 100;
@@ -30,6 +30,16 @@ public class SharedSubSocket extends ZMQ.Socket {
             } finally {
                 lock.unlock();
             }
+        }
+    }
+
+    @Override
+    public void close() {
+        lock.lock();
+        try {
+            super.close();
+        } finally {
+            lock.unlock();
         }
     }
 

@@ -1537,8 +1537,7 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
                 // The loop ends only when flag is cleared and the blocking recv returns; any
                 // exception ends the thread for good.
                 while (flag) {
-                    // recv blocks until data arrives, so a cleared flag is seen only after the
-                    // next message.
+                    // recv blocks until data arrives, or throws once onDestroy closes the socket.
                     // Receive data from socket
                     byte[] bytes = sub_md.recv();
                     // Only the first frame is used, as the JSON key; each later frame is
@@ -3659,11 +3658,15 @@ public class TradingFragments extends Fragment implements View.OnClickListener, 
 
         relaseRegisterSubscribeReceiver();
         relaseRegisterActivityReceiver();
+        if (subscribe != null) subscribe.stop();
 
-        // This only asks the workers to stop through their flags. It does not join them or close
-        // the sockets. Both thread objects must be non-null by this point.
+        // This asks the workers to stop through their flags, and closing their sockets makes a
+        // blocking recv throw. It does not join them. Both thread objects must be non-null by
+        // this point.
         mdThread.flag = false;
         mdThreads.flag = false;
+        sub_md.close();
+        sub_mds.close();
     }
 
     Dialog agent_dialog;

@@ -40,7 +40,8 @@ public class AudioRecoderUtils {
         this.listener = listener;
     }
 
-    public void startRecord() {
+    /** Returns false when the recorder could not start, e.g. without the microphone or storage. */
+    public boolean startRecord() {
         filePath = folderPath + System.currentTimeMillis() + ".amr";
         mediaRecorder = new MediaRecorder();
         try {
@@ -52,9 +53,11 @@ public class AudioRecoderUtils {
             mediaRecorder.start();
             startTime = System.currentTimeMillis();
             handler.post(updateMicStatus);
+            return true;
         } catch (Exception e) {
             mediaRecorder.release();
             mediaRecorder = null;
+            return false;
         }
     }
 

@@ -615,7 +615,7 @@ public class FromStartCommunityTest {
         Activity draft = TestSupport.next(drafts);
         Routes.shown(root(draft), "走势图 " + made);
         Activity edit = open(draft, R.id.iv_edit);
-        // the phone's download manager saves the picture where the request says
+        // the phone's download manager saves the picture where the request says, and reports it done
         ShadowDownloadManager downloads = shadowOf((DownloadManager) edit.getSystemService(Context.DOWNLOAD_SERVICE));
         ShadowDownloadManager.ShadowRequest download = shadowOf(downloads.getRequest(downloads.getRequestCount() - 1));
         try (okhttp3.Response got = new OkHttpClient().newCall(new Request.Builder().url(download.getUri().toString()).build()).execute()) {
@@ -623,6 +623,7 @@ public class FromStartCommunityTest {
             saved.getParentFile().mkdirs();
             Files.write(saved.toPath(), got.body().bytes());
         }
+        download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         edit.findViewById(R.id.tv_register).performClick();
         Activity sent = open(TestSupport.next(edit), R.id.lin_has_send);
         Routes.tapRow(Routes.shown(root(sent), subject));

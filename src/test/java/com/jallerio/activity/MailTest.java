@@ -1,7 +1,9 @@
 package com.jallerio.activity;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,7 +47,8 @@ public class MailTest {
     private static String detail(int id, String subject) {
         return "{\"success\":true,\"data\":{\"mail\":{\"id\":" + id + ",\"subject\":\"" + subject + "\",\"message\":\"正文" + id + "\","
                 + "\"created_at\":1700000000,\"user_id\":20,\"level\":2," + TO + "},\"userProfile\":{\"nickname\":\"甲\"},"
-                + "\"image_attachments\":[],\"audio_attachments\":[],\"attachments\":[" + (id == 11 || id == 13
+                + "\"image_attachments\":[" + (id == 13 ? "{\"base_url\":\"http://files\",\"path\":\"m/a.png\",\"name\":\"a.png\"}" : "")
+                + "],\"audio_attachments\":[],\"attachments\":[" + (id == 11 || id == 13
                 ? "{\"base_url\":\"http://files\",\"path\":\"m/plan.doc\",\"size\":1024,\"name\":\"plan.doc\",\"type\":\"doc\"}" : "") + "]}}";
     }
 
@@ -134,9 +140,23 @@ public class MailTest {
         Activity write = Robolectric.buildActivity(SendDraftsEmailsActivity.class, shadowOf(item).getNextStartedActivity()).setup().get();
         assertEquals("草稿周报", ((EditText) write.findViewById(R.id.tv_email_theme)).getText().toString());
         write.findViewById(R.id.tv_register).performClick();
+        assertEquals("图片正在下载，请稍后再发送", ShadowToast.getTextOfLatestToast());
+        assertNull(routes.request("POST /v1/mail?"));
+
+        // the draft's image finishes downloading, and goes out from the file the download reports
+        DownloadManager downloads = (DownloadManager) write.getSystemService(Activity.DOWNLOAD_SERVICE);
+        Cursor queued = downloads.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        DownloadManager.Request image = shadowOf(downloads).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+        shadowOf(image).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        File file = new File(shadowOf(image).getDestination().getPath());
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "PNGDATA".getBytes());
+        write.findViewById(R.id.tv_register).performClick();
         routes.until("POST /v1/mail?");
         String body = routes.request("POST /v1/mail?");
         assertTrue(body, body.contains("name=\"id\"") && body.contains("13") && body.contains("to_uids[0][id]") && body.contains("正文13"));
+        assertTrue(body, body.contains("PNGDATA"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +98,9 @@ public class QuotationDetailsTest {
 
     @Test
     public void detailShowsChartsPreviousDayAndLiveQuote() throws Exception {
-        Activity a = open("rb1910", "螺纹1910", "SHFE");
+        ActivityController<QuotationsDetailsActivity> screen = Robolectric.buildActivity(QuotationsDetailsActivity.class,
+                intent("rb1910", "螺纹1910", "SHFE")).setup();
+        Activity a = screen.get();
         View root = a.getWindow().getDecorView();
         routes.until("GET /v1/quote/minute/SHFE/rb1910?access-token=tok");
         for (String period : new String[]{"5m", "15m", "30m", "60m"}) {
@@ -116,6 +120,17 @@ public class QuotationDetailsTest {
         TextView last = QuotesTest.feed(md, root, "eTick.rb1910", 3050.0, "3050.0");
         assertNotNull(last);
         assertEquals("500", ((TextView) a.findViewById(R.id.tv_yes_openInterest)).getText().toString());
+        // a price step after a price mode is picked starts from the quote, also the second time
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.lin_pd_price).performClick();
+            a.findViewById(R.id.bt_reduce_price).performClick();
+            assertTrue(((TextView) a.findViewById(R.id.et_price)).getText().toString().matches("[1-9][0-9.]*"));
+        }
+        // leaving the screen ends its receive thread, with no more ticks coming
+        Thread receive = ReflectionHelpers.getField(a, "mdThread");
+        screen.pause().stop().destroy();
+        receive.join(5000);
+        assertFalse(receive.isAlive());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -316,11 +318,15 @@ public class QuotesTest {
     public void olderQuoteScreensShowTheFeed() throws Exception {
         for (Class<? extends Activity> c : Arrays.asList(HangQingActivity.class, QuotationsActivity.class)) {
             md.requests.clear();
-            Activity a = Robolectric.buildActivity(c).setup().get();
-            View root = a.getWindow().getDecorView();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c).setup();
+            View root = screen.get().getWindow().getDecorView();
             TestSupport.until(() -> !md.requests("subscribeLocal").isEmpty());
             assertNotNull(feed(md, root, "eTick.rb1910", 3050.0, "3050.0"));
-            a.finish();
+            // leaving the screen ends its receive thread, with no more ticks coming
+            Thread receive = ReflectionHelpers.getField(screen.get(), "mdThread");
+            screen.pause().stop().destroy();
+            receive.join(5000);
+            assertFalse(receive.isAlive());
         }
     }
 }

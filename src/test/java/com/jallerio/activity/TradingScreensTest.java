@@ -30,7 +30,9 @@ import org.msgpack.MessagePack;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.common.util.MD5;
 
 import java.util.ArrayList;
@@ -152,7 +154,8 @@ public class TradingScreensTest {
 
     @Test
     public void bindsALiveAccountAfterTheTradeServerAcceptsIt() throws Exception {
-        Activity a = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        ActivityController<AddAccountActivity> screen = Robolectric.buildActivity(AddAccountActivity.class).setup();
+        Activity a = screen.get();
         a.findViewById(R.id.iv_broken_id).performClick();
         TradeUi.pickInPopup(R.id.lv_qihuo, 0);
         ((EditText) a.findViewById(R.id.et_account)).setText("888003");
@@ -171,6 +174,13 @@ public class TradingScreensTest {
             for (String c : calls) if (c.startsWith("POST /v1/trader/ship ")) form = c;
         }
         assertTrue(form, form.contains("broken_id=0155") && form.contains("account_id=888003") && form.contains("is_main=1"));
+        // once the screen is gone, its account subscription ends at the next push
+        Thread subscription = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "subscribe"), "subscribeThread");
+        screen.pause().stop().destroy();
+        TestSupport.until(() -> {
+            zmq.publish(TradeStandIn.LIVE, "eAccount." + sub, map("balance", 1.0));
+            return !subscription.isAlive();
+        });
     }
 
     @Test

@@ -308,7 +308,9 @@ public abstract class BaseKChartView extends View {
                 }
             }
             if (item instanceof IVolume) {
-                mVolumeMaxValue = Math.max(mVolumeMaxValue, ((IVolume) item).getVolume());
+                IVolume volume = (IVolume) item;
+                mVolumeMaxValue = Math.max(mVolumeMaxValue, volume.getVolume());
+                mVolumeMaxValue = Math.max(mVolumeMaxValue, Math.max(volume.getMA5Volume(), volume.getMA10Volume()));
             }
         }
         if (mMainMaxValue < mMainMinValue) {

@@ -1,6 +1,9 @@
 package com.qz.trader.ui.quotation;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -198,6 +203,13 @@ public class InstrumentDetailTest {
         // two daily bars from the feed, then today's bar (trading day 20240104) from the quote
         TestSupport.until(() -> chart.getAdapter().getCount() == 3);
         assertEquals(3512f, ((KLineEntity) chart.getAdapter().getItem(2)).Close, 0.01);
+        // narrowed to today's bar, the volume scale still holds its volume averages, which take in the older bars
+        KLineEntity today = (KLineEntity) chart.getAdapter().getItem(2);
+        int width = (int) (float) ReflectionHelpers.callInstanceMethod(chart, "getPointWidth");
+        chart.layout(0, 0, width, chart.getHeight());
+        chart.draw(new Canvas(Bitmap.createBitmap(width, chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        float top = ReflectionHelpers.callInstanceMethod(chart, "getVolumeY", ClassParameter.from(float.class, today.getMA5Volume()));
+        assertTrue(today.getMA5Volume() > today.getVolume() && top >= ((Rect) ReflectionHelpers.getField(chart, "mVolumeRect")).top);
         // the CTA icon in the title row (the period row folds away behind it) offers the strategies
         TestSupport.until(() -> HTTP.stream().anyMatch(r -> r.startsWith("/v2/quote/cta-signal"))); // the strategies are in
         tapAt(kline.getView().findViewById(R.id.kline_cta));
