@@ -801,10 +801,11 @@ public class HangQingActivity extends SwipeBackActivity implements View.OnClickL
 
     /**
      * Clearing flag takes effect only after the blocking recv returns; onDestroy also terminates
-     * the context, which makes recv throw. The thread then closes sub_md.
+     * the context, which makes recv throw. The thread then closes sub_md. The subscribe threads
+     * read flag too, so it is volatile.
      */
     public class MdThread extends Thread {
-        public boolean flag = true;
+        public volatile boolean flag = true;
 
         @Override
         public void run() {
